@@ -1,0 +1,7 @@
+package com.renberen.vscreen;
+
+/**
+ * Declares no members. CJSlider never refers to it.
+ */
+class CJSlider$1 {
+}

@@ -1,0 +1,129 @@
+package wallview;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.Random;
+
+class RectWindow extends Rectangle {
+	public static final int DIR_SW = 0;
+	public static final int DIR_NW = 1;
+	public static final int DIR_SE = 2;
+	public static final int DIR_NE = 3;
+	private static Random rand = new Random(System.currentTimeMillis());
+	int MDir;
+	private static Dimension dimScreenSize = null;
+	double TraverseTangens;
+	int TraverseX;
+    int WinNumber;
+
+	// Constructor; stores the window number and randomly selects the initial
+	// direction
+
+	RectWindow(
+	    int WinNumber_cons, 
+	    Point P, 
+	    Dimension dim, 
+	    Dimension dimScreenSize_cons) {
+		super(P, dim);
+		
+		RectWindow.dimScreenSize = dimScreenSize_cons;
+		WinNumber = WinNumber_cons;
+		// nextInt(3) yields 0, 1 or 2, so the starting direction is DIR_SW, DIR_NW or DIR_SE.
+		MDir = (int) rand.nextInt(3);
+		if (MDir == DIR_SW || MDir == DIR_NE) {
+			// nextInt needs a positive bound, so the window's x must be greater than 0 here.
+			TraverseX = (int) rand.nextInt(getLocation().x);
+			if (TraverseX==(int)getLocation().x) {
+				TraverseX = (int)getLocation().x-
+				              (int)getLocation().x/2;
+			}
+			TraverseTangens = 1;
+			// Path passes through the current position
+			TraverseX = x - y;
+		}
+		else {
+			TraverseX = (int)rand.nextInt(dimScreenSize_cons.width-
+			                              (int)getLocation().x);
+			if (TraverseX==0) {
+				TraverseX = getLocation().x+
+				           (dimScreenSize_cons.width-getLocation().x)/2;
+			}
+			else {
+				TraverseX += getLocation().x;
+			}
+			TraverseTangens = 1;
+			// Path passes through the current position
+			TraverseX = x + y;
+		}
+	}
+    
+	// Changes direction in case of walls/other windows collisions
+
+	public void SetColDirection(int MDir_cons) {
+		// Moves the path to the other diagonal through the current point: TraverseX = x - y
+		// becomes x + y. Example: x=100, y=40 turns 60 into 140.
+		TraverseX = (int)(2 * x - TraverseX);
+		MDir = MDir_cons;
+	}
+
+	public void SetDirection(int MDir_cons) {
+		// These turns move the path to the other diagonal family, so the intercept is mirrored
+		// about the current x.
+		if (MDir == DIR_NE && MDir_cons == DIR_NW 
+		    || MDir == DIR_NW && MDir_cons == DIR_SW 
+		    || MDir == DIR_SE && MDir_cons == DIR_SW 
+		    || MDir == DIR_NE && MDir_cons == DIR_SE) {
+			TraverseX = (int)(2 * x - TraverseX);
+		}
+
+		// For these two turns only the sign of the intercept flips. Any other pair keeps TraverseX
+		// unchanged.
+		if (MDir == DIR_NW && MDir_cons == DIR_NE 
+		    || MDir == DIR_SW && MDir_cons == DIR_SE) {
+			TraverseX = (int)(-TraverseX);
+		}
+		MDir = MDir_cons;
+	}
+
+	public int GetDirection() {
+		return MDir;
+	}
+
+	public int GetWindowNumber() {
+		return WinNumber;
+	}
+
+	public Point GetNextPosition(int MoveBy) {
+		switch (MDir) {
+			case DIR_SW :{
+				// Arguments use the x from before the move. Example: x=100, y=40, TraverseX=60,
+				// MoveBy=5 gives (95, 35).
+				setLocation(getLocation().x - (int) MoveBy, 
+				    (int) Math.round((getX() - TraverseX - MoveBy) 
+				    * TraverseTangens));
+				break;
+			}
+			case DIR_NW :{
+				// With TraverseX = x + y, the new y is y + MoveBy.
+				setLocation(getLocation().x - (int) MoveBy, 
+				    (int) Math.round((TraverseX - getX() + MoveBy) 
+				    * TraverseTangens));
+				break;
+			}
+			case DIR_SE :{
+				setLocation(getLocation().x 
+				    + (int) MoveBy, (int) Math.round((TraverseX - getX() - MoveBy)
+				    * TraverseTangens));
+				break;
+			}
+			case DIR_NE :{
+				setLocation(getLocation().x + (int) MoveBy, 
+				    (int) Math.round((getX() - TraverseX + MoveBy) 
+				    * TraverseTangens));
+				break;
+			}
+		}
+		return getLocation();
+	}
+}

@@ -1,0 +1,73 @@
+package wallview;
+
+import com.renberen.cmdmngr.ParameterChangeListener;
+import com.renberen.cmdmngr.ProductConfiguration;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.JToggleButton;
+
+class StandardVScreenActionHandler implements ActionListener {
+	private ParameterChangeListener PCListener;
+	private ProductConfiguration ProdConfig;
+	private boolean ActionEnabled = true;
+	private boolean saveAsPreset = false;
+	private int screenNumber;
+	
+	public StandardVScreenActionHandler(ProductConfiguration louterConfig, ParameterChangeListener louterListener, int louterScreenNumber){
+		super();
+		PCListener = louterListener;
+		screenNumber = louterScreenNumber;
+		ProdConfig = louterConfig;
+	}
+  
+	public void actionPerformed(ActionEvent e){
+		String eventName = e.getActionCommand();
+		// While ActionEnabled is false, button events are ignored. The two-argument overload can
+		// still be called directly.
+		if(ActionEnabled)
+			actionPerformed(eventName, e.getSource());
+	}
+	
+	public void actionPerformed(String eventName, Object source)
+	{
+    int delta=0;
+    // The save toggle only arms saving; the next preset button click does the saving.
+    if(eventName.equals("_vscrsavebtn_"))
+      saveAsPreset = ((JToggleButton)source).isSelected();
+		else
+		if(eventName.equals("_vscrqvbtn_"))
+		{
+      if(ProdConfig.ProductID == 5)
+        delta = 168;
+      else
+        delta = 144;
+      PCListener.ParameterChanged(screenNumber, 0, delta, null);
+		}
+	  else
+    if(eventName.equals("_vscrprstbtn_")){
+      eventName = ((AbstractButton)source).getName();
+      if(!saveAsPreset)
+        PCListener.ParameterChanged(screenNumber, 0, 108, eventName);
+      else{
+        String newPreset = JOptionPane.showInputDialog(null,
+                                                         "Optional preset name can be entered here:",
+                                                         " "+"Save as preset "+eventName,
+                                                         JOptionPane.WARNING_MESSAGE);
+
+        // Cancelling the dialog sends nothing, but saving is still disarmed below.
+        if(newPreset != null){
+          if(newPreset.length() == 0)
+            newPreset = "\"\"";
+          // Both notifications go out, in this order, only after the name dialog is confirmed.
+          PCListener.ParameterChanged(screenNumber, 0, 112, eventName+" "+newPreset);
+          PCListener.ParameterChanged(screenNumber, 0, 111, eventName);
+        }
+        saveAsPreset = false;
+			}
+		}
+	}
+}
