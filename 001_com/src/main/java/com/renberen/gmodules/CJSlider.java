@@ -1,5 +1,6 @@
 package com.renberen.gmodules;
 
+import com.renberen.vscreen.CSliderEventListener;
 import java.awt.BasicStroke;
 import java.awt.Cursor;
 import java.awt.Dimension;

@@ -1,5 +1,6 @@
 package com.renberen.gmodules;
 
+import com.renberen.vscreen.CSliderEventListener;
 import com.renberen.cmdmngr.CmdManager;
 import com.renberen.cmdmngr.ParameterChangeListener;
 import com.renberen.cmdmngr.ProductConfiguration;

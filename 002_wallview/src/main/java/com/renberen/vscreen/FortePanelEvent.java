@@ -10,7 +10,8 @@ public interface FortePanelEvent
 
 
 	public void CurrentWindowChanged(ForteVirtualWindowPanel PanelRef, int WindowNum);
-	public void WindowConstraintsChanged(ForteVirtualWindowPanel PanelRef, int WindowNum, int XPos, int YPos, int Width, int Height, int Priority, boolean isShared);
+	public void WindowConstraintsChanged(ForteVirtualWindowPanel PanelRef, int WindowNum, int XPos, int YPos, int Width, int Height, boolean isFinal);
+	public default void WindowGroupConstraintsChanged(ForteVirtualWindowPanel PanelRef, int GroupID, int XPos, int YPos, int Width, int Height, boolean clear) {}
 	public void PanelMouseStatus(ForteVirtualWindowPanel PanelRef, int WindowNum, MouseEvent me);
 
 }
