@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.net.URL;
+import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -91,6 +92,41 @@ import javax.swing.border.BevelBorder;
                                           "ilfieldrev", "wcpdata"
     };
 
+
+    /**
+     * IDs of the 001 control panel and their words; the IDs it shares with CmdIDList mean the
+     * same command.
+     */
+    private static final Object[] CmdIDList001 = {13, "inprop", 14, "ilmode", 15, "ilfieldrev", 16, "invmap",
+        17, "invmapclr", 25, "INTIMINGUL", 26, "INTIMINGLR", 32, "rev", 33, "ineq", 234, "systime", 236, "settz",
+        237, "csync", 239, "ntsip", 240, "csyncper", 248, "fs", 249, "wallmullions", 250, "inphase",
+        252, "windowlayout", 253, "windowlayoutlist", 256, "bgsrc", 259, "insyncth", 260, "yuvconvert",
+        400, "opprop", 401, "optype", 402, "opanalogformat", 406, "OUTTIMINGUL", 407, "OUTTIMINGLR", 419, "tp",
+        424, "underscan", 425, "overscan", 426, "ar", 427, "sharp", 429, "bglist", 430, "bgload", 431, "bgsave",
+        432, "bgdel", 433, "fgsave", 434, "fgdel", 435, "fglist", 436, "fgload", 437, "fgen", 438, "fgpos",
+        439, "sysprop", 440, "SETWALLCONFIG", 441, "clockcolor", 442, "clockformat", 443, "clocksize",
+        449, "cursoren", 450, "cursortype", 451, "cursorpos", 452, "clockenable", 453, "clockpos", 454, "bglayer",
+        455, "bgwinprop", 456, "bgintm", 457, "bgbri", 458, "bgcon", 459, "bgsat", 460, "bghue", 461, "bgsharp",
+        462, "bginload", 463, "bginname", 464, "bgineq", 465, "edidlist", 466, "edidinfo", 467, "edidcapture",
+        468, "edidrename", 469, "ediddel", 470, "edidload", 471, "ediddefault", 472, "edidexport", 473, "edidimport",
+        474, "fade", 475, "duallink", 476, "datecolor", 477, "dateformat", 478, "dateenable", 479, "dateposition",
+        480, "httpport", 481, "ipport", 482, "ftpport", 483, "winpresethide", 484, "sv4kwallconfig",
+        600, "CONFIRMINSAVE", 601, "CONFIRMOPSAVE", 602, "CONFIRMTMDEL", 603, "sysrst", 800, "winprop",
+        801, "windestrect", 802, "wsr", 803, "winen", 804, "priseq", 805, "wbwidth", 806, "wbcolor",
+        807, "wlbgcolor", 808, "wlcolor", 809, "wlen", 810, "wlname", 811, "wlpos", 812, "wljust", 813, "wpload",
+        814, "wlsize", 815, "CONFIRMWPS", 816, "wpname", 817, "wplist", 818, "unzoom", 819, "frz", 820, "winid",
+        821, "winsrc", 822, "wplistname", 824, "chcnt", 825, "wingroupprop", 826, "wingroup", 827, "wingroupclear",
+        828, "windowgroupdestinationrectangle", 1600, "clistshow", 1601, "clistset", 1602, "clistentry",
+        1603, "clistplay", 1604, "cliststop", 1605, "clistpause", 1606, "clistresume", 1607, "clistassign",
+        1608, "clistdwell", 1609, "clistfreeze"};
+
+    /** The ID-to-word table of both command sets, for TCmdProcessor. */
+    public static Hashtable<Integer, String> CreatWallViewCmdVector() {
+        Hashtable<Integer, String> CmdVector = new TCmdProcessor(CmdIDList, SerCmdList, 0).GetCmdVector();
+        for (int i = 0; i < CmdIDList001.length; i += 2)
+            CmdVector.put((Integer)CmdIDList001[i], (String)CmdIDList001[i + 1]);
+        return CmdVector;
+    }
 
    SimTerminal CmdTerminal;
    TCmdProcessor TCmdProc=   new TCmdProcessor(CmdIDList,SerCmdList,500);
@@ -317,7 +353,7 @@ import javax.swing.border.BevelBorder;
         // Wall size is encoded as ten times the rows plus the columns. For example, 2 displays
         // high by 3 wide gives 23. This is decodable only while each count stays below 10. It is
         // set before the model is matched, so every detected model gets it.
-        ProdConfig.WallConfig = 10*pCmdManager.GetSystemProperty("WALL_VERT_DISPLAY") + pCmdManager.GetSystemProperty("WALL_HORIZ_DISPLAY");
+        ProdConfig.WallConfig = new Dimension(pCmdManager.GetSystemProperty("WALL_HORIZ_DISPLAY"), pCmdManager.GetSystemProperty("WALL_VERT_DISPLAY"));
 
         // The name checks are independent, case-insensitive ifs. A name matching none of them
         // leaves ProductID unchanged, which init() and start() then treat according to its value.

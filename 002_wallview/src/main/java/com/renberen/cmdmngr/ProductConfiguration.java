@@ -1,5 +1,7 @@
 package com.renberen.cmdmngr;
 
+import java.awt.Dimension;
+
 //----------------------------------------------------------------------------------------
 // This class uses for saving product information.
 //----------------------------------------------------------------------------------------
@@ -39,11 +41,23 @@ public final class ProductConfiguration {
 		
 		public int WallNumberFactorX = 0; 
 		public int WallNumberFactorY = 0;
-		public int WallConfig;
+		public Dimension WallConfig = new Dimension();	// width = horizontal displays, height = vertical displays
 		public int SingleWallOutpResX = 0;
 		public int SingleWallOutpResY = 0;
 		
 		private int[] DualWindowLocation;
+
+		public int TotalWindows = 0;
+		public String ProductFaceName;
+		public int[] InputTypeBuf;			// per window: 1 video, 2 graphics, 4 HDSDI, 6 graphics with EDID, 0 none
+		public boolean[] WindowExposureFilter;	// null exposes every window
+		public boolean fSuperWall = false;
+		public boolean fVideoCardPresent = false;
+		public boolean fInDualLinkMode = false;
+		public boolean fIsMW2900Family = false;
+		public boolean fIsSV4KFamily = false;
+		public boolean fSuperView4K = false;
+		public boolean fKvMCSAgent = false;
 //-----------------------------------------------------------------------
 public int GetBindedWindowLocation(int Wid)
 {
@@ -146,6 +160,38 @@ public boolean IsDualUserMode()
 public boolean IsKVMAvailable()
 {
 	return (SystemConfigOptions & 0x8) != 0;
+}
+//-----------------------
+public boolean IsKVMforWindowsAvailable()
+{
+	return IsKVMAvailable();
+}
+//-----------------------
+public boolean IsKVMforLinuxAvailable()
+{
+	// Further option bits: 0x10 KVM for Linux, 0x20 dual link output, 0x40 security display.
+	return (SystemConfigOptions & 0x10) != 0;
+}
+//-----------------------
+public boolean IsDualLinkModeEnabled()
+{
+	return (SystemConfigOptions & 0x20) != 0;
+}
+//-----------------------
+public boolean IsSecurityDisplayAvailable()
+{
+	return (SystemConfigOptions & 0x40) != 0;
+}
+//-----------------------
+public boolean[] GetWindowExposureFilter()
+{
+	return WindowExposureFilter;
+}
+//-----------------------
+public boolean IsWindowExposed(int Wid)
+{
+	// Wid is 1-based.
+	return WindowExposureFilter == null || (Wid >= 1 && Wid <= WindowExposureFilter.length && WindowExposureFilter[Wid-1]);
 }
 }
 //---------------------------------------------------------------------------------------------
