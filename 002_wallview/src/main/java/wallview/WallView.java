@@ -330,13 +330,14 @@ import javax.swing.border.BevelBorder;
 
 
         // try the alternative form paths until the model name can be read
+        // The 001 command manager gives null for a missing key.
         String modelname = pCmdManager.GetSystemPropertyStr("SYSTEM_MODEL_NAME");
-        if (modelname.equals("")){
+        if (modelname == null || modelname.equals("")){
             TCmdProc.SetBasePath(hostname + "goform/MiloGoForm/MiloGoForm");
             pCmdManager.ReadSystemProperties();
 
             modelname = pCmdManager.GetSystemPropertyStr("SYSTEM_MODEL_NAME");
-            if (modelname.equals("")){
+            if (modelname == null || modelname.equals("")){
                 TCmdProc.SetBasePath(hostname + "goform/MW2500GoForm/MW2500GoForm");
                 pCmdManager.ReadSystemProperties();
 
@@ -345,7 +346,7 @@ import javax.swing.border.BevelBorder;
             }
 
 
-            if (modelname.equals(""))
+            if (modelname == null || modelname.equals(""))
                 return;
 
         }
@@ -465,7 +466,50 @@ import javax.swing.border.BevelBorder;
             ProdConfig.SystemConfigOptions = pCmdManager.GetSystemProperty("SYSTEM_CONFIG_OPTIONS");
 
         }
+
+        // The products of ID 10 and 11 report the name the product is sold under; the hardware it
+        // is built on is the product name.
+        for (int i = 0; i < ProductFaceNames11.length; i++)
+            if (modelname.equalsIgnoreCase(ProductFaceNames11[i])) {
+                ProdConfig.ProductID = 11;
+                ProdConfig.ProductName = ProductNames11[i];
+            }
+        if (modelname.equalsIgnoreCase("QuadView HD") || modelname.equalsIgnoreCase("QuadView HDx")) {
+            ProdConfig.ProductID = 10;
+            ProdConfig.ProductName = modelname.equalsIgnoreCase("QuadView HD") ? "QuadView HD" : "QuadView HDx";
+        }
+        ProdConfig.ProductFaceName = modelname;
+        ProdConfig.fSuperWall = modelname.equalsIgnoreCase("SuperWall");
+        ProdConfig.fIsMW2900Family = "MediaWall 2900".equals(ProdConfig.ProductName);
+        ProdConfig.fSuperView4K = modelname.equalsIgnoreCase("SuperView 4K");
+        ProdConfig.fIsSV4KFamily = ProdConfig.fSuperView4K;
+        ProdConfig.fVideoCardPresent = pCmdManager.GetSystemPropertyStr("OPTION_VIDEO_INPUT_CARD_REV_1") != null;
+        ProdConfig.fInDualLinkMode = "YES".equalsIgnoreCase(pCmdManager.GetSystemPropertyStr("SYSTEM_OUTPUT_DUALLINK"));
+        ProdConfig.TotalWindows = pCmdManager.GetSystemProperty("SYSTEM_WIN_COUNT");
+        if (ProdConfig.TotalWindows <= 0)
+            ProdConfig.TotalWindows = ProdConfig.TotalInputs;
+        if (ProdConfig.ProductID == 10 || ProdConfig.ProductID == 11) {
+            // Inputs are counted by kind: see the input bases of CmnCmdManager.
+            if (ProdConfig.ProductID == 10)
+                ProdConfig.TotalInputs = ProdConfig.ProductName.equals("QuadView HDx") ? 42 : 41;
+            else
+                ProdConfig.TotalInputs = (ProdConfig.fIsMW2900Family ? 5 : 7) * ProdConfig.TotalWindows;
+            ProdConfig.TotalPresets = 24;
+            ProdConfig.LogoFileName = ProdConfig.ProductName.toLowerCase().replace(" ", "") + "logo";
+            ProdConfig.SystemConfigOptions = pCmdManager.GetSystemProperty("SYSTEM_CONFIG_OPTIONS");
+        }
+        ProdConfig.InputTypeBuf = new int[ProdConfig.TotalWindows];
+        for (int i = 0; i < ProdConfig.TotalWindows; i++)
+            ProdConfig.InputTypeBuf[i] = ProdConfig.IsGraphicInput(i + 1) || ProdConfig.GraphicInputBuf == null ? 2 : 1;
+        ProdConfig.WindowExposureFilter = ProdConfig.ProductID == 11 ?
+            pCmdManager.GetWindowExposureFilter(ProdConfig.TotalWindows) : null;
     }
+
+    /** The names the products of ID 11 are sold under, and the product each is built on. */
+    private static final String[] ProductFaceNames11 = {"MediaWall 4500", "MediaWall 4200", "SuperView 5000",
+        "SuperView 4100", "MediaWall 2900", "SuperView XMP", "MediaWall 1900", "SuperView 4K", "SuperWall"};
+    private static final String[] ProductNames11 = {"MediaWall 4500", "MediaWall 4200", "SuperView 5000",
+        "MediaWall 4500", "MediaWall 2900", "MediaWall 2900", "MediaWall 2900", "MediaWall 2900", "MediaWall 4500"};
 
      public void start() {
          String wcpVersion = WallView.WCP_VERSION;
@@ -686,14 +730,14 @@ import javax.swing.border.BevelBorder;
 
          public void SetVirtualPanel()
     {
-        SetVirtualPanel(ProdConfig,VirtualPanel,pCmdManager);
+        InitVirtualPanel(ProdConfig,VirtualPanel,pCmdManager);
      
     }
 
      /**
       * Windows are numbered 1 to TotalInputs, while prio is indexed from 0, hence prio[i-1].
       */
-     public static void SetVirtualPanel( ProductConfiguration configuration,ForteVirtualWindowPanel virtualPanel, CmnCmdManager manager)
+     public static void InitVirtualPanel( ProductConfiguration configuration,ForteVirtualWindowPanel virtualPanel, CmnCmdManager manager)
     {
         int prio[]=new int[configuration.TotalInputs];
          String status,size;
