@@ -42,6 +42,21 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
      */
 	public ProofedTCmdProcessor(Hashtable<Integer, String> URLTable, int CmdSetID){
 		super(URLTable, CmdSetID);
+		StartPostTask();
+	}
+
+    /**	Constructor
+     * @param Ipd is the list of command IDs
+     * @param Cmd is the list of command words matching Ipd
+     * @param DelayP1S is the delay between posts
+     */
+	public ProofedTCmdProcessor(int[] Ipd, String[] Cmd, int DelayP1S){
+		super(Ipd, Cmd, DelayP1S);
+		StartPostTask();
+	}
+
+	/** starts the supervised post thread */
+	private void StartPostTask(){
 		PostTask = new Thread(this, POST_TASK_NAME);
 		fHasResponse = false;
 		fDoPost = false;
