@@ -323,6 +323,21 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
         
     }
 
+    public void ReadOutputProperties() {
+        // Output properties are kept with the system properties, where GetOutputPropertyStr reads
+        // them; their OUTPUT_ and CONFIG prefixes become OUTPROP.
+        pCmdProcessor.AddTCommand(106, null);
+        pCmdProcessor.CmdExecute();
+        String sProperties = PropGeneralizer(pCmdProcessor.GetRespLine(1), "OUTPROP", GENR_OUTPROP_SUBST_LIST);
+        if (sProperties != null) {
+            try {
+                SystemProperties.load(new ByteArrayInputStream(sProperties.getBytes()));
+            } catch (Exception ex) {
+                System.out.println("Read Output Properties: parsing exception");
+            }
+        }
+    }
+
     public String GetSystemPropertyStr(String PropName) {
     	return GetOutputPropertyStr(PropName);
     }
@@ -546,6 +561,81 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
 	        }
     }
 
+    public void ReadInputWindowProperties(int win) {
+        // 0 reads every window, any other value that 1-based window
+        int first = (win == 0) ? 1 : win;
+        int last = (win == 0) ? TotalWindows : win;
+        if (pProdConfig.fDualWall) {
+            for (int i = first; i <= last; i++)
+                ReadDualWallInputWindowProperties(i);
+            return;
+        }
+        // Two commands are queued per window in one batch, so window i answers on lines l (input)
+        // and l+1 (window).
+        for (int i = first; i <= last; i++) {
+            pCmdProcessor.AddTCommand(90, String.valueOf(i));
+            pCmdProcessor.AddTCommand(85, String.valueOf(i));
+        }
+        pCmdProcessor.CmdExecute();
+        for (int i = first, l = 1; i <= last; i++, l += 2) {
+            LoadInputProperties(i, pCmdProcessor.GetRespLine(l));
+            LoadWindowProperties(i, pCmdProcessor.GetRespLine(l + 1));
+        }
+    }
+
+    private void ReadDualWallInputWindowProperties(int winnum) {
+        // Each wall is read on its own path; the starting path is restored at the end.
+        String sInitPath = pCmdProcessor.GetBasePath();
+        String[] WallPath = {pProdConfig.LeftWallURLPath, pProdConfig.RightWallURLPath};
+        Properties[] WallWinProp = new Properties[2];
+        // Element 0 is the left wall input, element 1 the right; 0 means that wall has no input
+        // for this window.
+        int[] wall_inp_num = pProdConfig.GetInputNumber(winnum);
+        for (int w = 0; w < 2; w++) {
+            if (wall_inp_num[w] == 0) continue;
+            pCmdProcessor.SetBasePath(WallPath[w]);
+            pCmdProcessor.AddTCommand(90, String.valueOf(wall_inp_num[w]));
+            pCmdProcessor.AddTCommand(85, String.valueOf(wall_inp_num[w]));
+            pCmdProcessor.CmdExecute();
+            LoadInputProperties(winnum, pCmdProcessor.GetRespLine(1));
+            LoadWindowProperties(winnum, pCmdProcessor.GetRespLine(2));
+            WallWinProp[w] = (Properties) WindowProperties[winnum - 1].clone();
+        }
+        if (wall_inp_num[0] != 0 && wall_inp_num[1] != 0) {
+            // The right wall takes the left wall's window priority.
+            String pri = WallWinProp[0].getProperty("WINPROP_PRIORITY");
+            if (!pri.equals(WallWinProp[1].getProperty("WINPROP_PRIORITY"))) {
+                pCmdProcessor.SetBasePath(pProdConfig.RightWallURLPath);
+                pCmdProcessor.AddTCommand(89, String.valueOf(wall_inp_num[1]) + " " + pri);
+                pCmdProcessor.CmdExecute();
+            }
+            boolean left_enable = WallWinProp[0].getProperty("WINPROP_ENABLE").equals("ON");
+            boolean right_enable = WallWinProp[1].getProperty("WINPROP_ENABLE").equals("ON");
+            // The left window's geometry wins while it is on; with both off, the wall holding the
+            // bound window (2 = right) gives it.
+            SetDualWallGeometry(winnum, WallWinProp, !left_enable
+                    && (right_enable || pProdConfig.GetBindedWindowLocation(winnum) == 2) ? 1 : 0);
+            WindowProperties[winnum - 1].setProperty("WINPROP_ENABLE", left_enable || right_enable ? "ON" : "OFF");
+        } else if (wall_inp_num[0] != 0 || wall_inp_num[1] != 0)
+            SetDualWallGeometry(winnum, WallWinProp, wall_inp_num[0] != 0 ? 0 : 1);
+        pCmdProcessor.SetBasePath(sInitPath);
+    }
+
+    private void SetDualWallGeometry(int winnum, Properties[] WallWinProp, int wall) {
+        String sX = WallWinProp[wall].getProperty("WINPROP_DESTINATION_X");
+        String sY = WallWinProp[wall].getProperty("WINPROP_DESTINATION_Y");
+        if (wall == 1) {
+            // Right wall coordinates are local to that wall and are shifted into the combined
+            // space: local X 100 with SingleWallOutpResX 1920 and WallNumberFactorX 1 gives 2020.
+            sX = String.valueOf(Integer.parseInt(sX) + pProdConfig.SingleWallOutpResX * pProdConfig.WallNumberFactorX);
+            sY = String.valueOf(Integer.parseInt(sY) + pProdConfig.SingleWallOutpResY * pProdConfig.WallNumberFactorY);
+        }
+        WindowProperties[winnum - 1].setProperty("WINPROP_DESTINATION_X", sX);
+        WindowProperties[winnum - 1].setProperty("WINPROP_DESTINATION_Y", sY);
+        WindowProperties[winnum - 1].setProperty("WINPROP_DESTINATION_WIDTH", WallWinProp[wall].getProperty("WINPROP_DESTINATION_WIDTH"));
+        WindowProperties[winnum - 1].setProperty("WINPROP_DESTINATION_HEIGHT", WallWinProp[wall].getProperty("WINPROP_DESTINATION_HEIGHT"));
+    }
+
     public Date GetSystemTime() {
     	// Stays the current local time if the reply cannot be parsed.
     	Date dTs = new Date();
@@ -759,10 +849,20 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
         return pCmdProcessor.GetRespBufNLR(1);
     }
 
+    public String[] GetBgImageList() {
+        pCmdProcessor.AddTCommand(104, null);
+        pCmdProcessor.CmdExecute();
+        return pCmdProcessor.GetRespBufNLR(1);
+    }
+
     public String[] GetTimingList(String timFlag) {
         pCmdProcessor.AddTCommand(5, timFlag);
         pCmdProcessor.CmdExecute();
         return pCmdProcessor.GetRespBufNLR(1);
+    }
+
+    public String[] GetTimingList() {
+        return GetTimingList(null);
     }
     
     public LayoutDescriptor[] GetWindowLayoutDescriptors() {
