@@ -32,6 +32,7 @@ public class StandardWinMenuProvider
     SendBackwardMI = new JMenuItem("Send Backward"),
     TurnOffMI    = new JMenuItem("Turn off"),
     MainUndoMI   = new JMenuItem("Undo"),
+    UndoMI       = new JMenuItem("Undo"),
     AlignRightMI = new JMenuItem("Align next right"),
     AlignLeftMI = new JMenuItem("Align next left"),
     AlignUpMI = new JMenuItem("Align next up"),
@@ -42,7 +43,8 @@ public class StandardWinMenuProvider
   JCheckBoxMenuItem FreezeMI = new JCheckBoxMenuItem("Freeze", false),
     LockMI   = new JCheckBoxMenuItem("Lock in place", false);
   private boolean  fFSWasRequested = false,
-    fFSubMenu, fMenuConstructed = false;
+    fMenuConstructed = false;
+  boolean fFSubMenu;
   ProductConfiguration ProdConfig;
   int WLockStatus;
   static final String FS_MI_ACTS = "fs_mi", FS_UNDO_NAME = "fs_undo_mi";
@@ -55,6 +57,9 @@ public class StandardWinMenuProvider
   WCPDataStorage pPropStorage;
 
   int LowestPriority;
+  //full screen undo of FullScreenMode: the window, its rectangle and the window priorities
+  boolean fCanUndo = false;
+  int SavedCurWin, SavedWDR[] = new int[4], SavedPrt[];
 
   public StandardWinMenuProvider(
       ForteVirtualWindowPanel pVirtualPanel,
@@ -141,6 +146,23 @@ public class StandardWinMenuProvider
     // Signal the current wlock state
     pCmdDispatcher.ParameterChanged(CompId, -1, 10000,
                                     new Integer(WLockStatus));
+  }
+
+  // without undo manager and property storage; FullScreenMode keeps its own undo
+  public StandardWinMenuProvider(
+      ForteVirtualWindowPanel pVirtualPanel,
+      ParameterChangeListener Dsptchr,
+      int CompId,
+      CmdManager pCmdMngr
+  )
+  {
+    this(pVirtualPanel, Dsptchr, ((CmnCmdManager) pCmdMngr).GetProductConfiguration(), null,
+         CompId, pCmdMngr, null);
+    // Sized once from the window count; the priority snapshot for undo assumes it stays.
+    SavedPrt = new int[pVirtualPanel.GetWindowCount()];
+    UndoMI.addActionListener(this);
+    UndoMI.setActionCommand(FS_MI_ACTS);
+    UndoMI.setName(FS_UNDO_NAME);
   }
 
   public void SetExtFSMenuEnabled(boolean value)
@@ -491,6 +513,52 @@ public class StandardWinMenuProvider
         pUndoManager.PopState();
       pCmdDispatcher.ParameterChanged(CompID, 0, 0, null);
       fFSWasRequested = false;
+    }
+  }
+
+  // While undo is pending, any toggle restores the previous layout, whatever cmd is.
+  public void FullScreenModeToggle(String cmd)
+  {
+    if (fCanUndo)
+      FullScreenMode(FS_UNDO_NAME);
+    else
+      FullScreenMode(cmd);
+  }
+
+  public void FullScreenMode(String cmd)
+  {
+    int CurWin = pVirtualPanel.VGetCurrentWindow();
+
+    if (cmd.equals(FS_UNDO_NAME))
+    {
+      // Restores the window saved at full-screen time, which may no longer be the current one.
+      pCmdDispatcher.ParameterChanged(CompID, SavedCurWin, 86, SavedWDR);
+      pCmdDispatcher.ParameterChanged(CompID, 0, 89, SavedPrt);
+      fCanUndo = false;
+      return;
+    }
+    SavedCurWin = CurWin;
+    fCanUndo = true;
+    try {
+      // Index is priority minus one and the value is the window number: window 2 at priority 1
+      // gives SavedPrt[0]=2. A failure disables undo but full screen still goes ahead.
+      for (int j = 0; j < SavedPrt.length; j++)
+        SavedPrt[pCmdManager.GetWindowProperty(j + 1, "WINPROP_PRIORITY") - 1] = j + 1;
+    } catch (Exception e) {
+      fCanUndo = false;
+    }
+    // Captured before command 124 moves the window.
+    SavedWDR[0] = pCmdManager.GetWindowProperty(CurWin, "WINPROP_DESTINATION_X");
+    SavedWDR[1] = pCmdManager.GetWindowProperty(CurWin, "WINPROP_DESTINATION_Y");
+    SavedWDR[2] = pCmdManager.GetWindowProperty(CurWin, "WINPROP_DESTINATION_WIDTH");
+    SavedWDR[3] = pCmdManager.GetWindowProperty(CurWin, "WINPROP_DESTINATION_HEIGHT");
+
+    // A non-null reply is an error text: the window is taken as unchanged, so undo is cleared.
+    String error = pCmdDispatcher.ParameterChanged(CompID, CurWin, 124, cmd);
+    if (error != null)
+    {
+      JOptionPane.showMessageDialog(pVirtualPanel, error, " Full Screen", JOptionPane.WARNING_MESSAGE);
+      fCanUndo = false;
     }
   }
 
