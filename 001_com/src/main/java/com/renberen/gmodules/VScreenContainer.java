@@ -153,6 +153,19 @@ public class VScreenContainer extends JFrame implements ActionListener
 		VSaveBtn.addActionListener(VSEventListener);
 		VSaveBtn.addActionListener(this);
 	}
+
+	/**
+	 * Images are read from ImgFolder beside the package of ClassPath (the class path folder of
+	 * the same files); the decoration panels are built at once.
+	 */
+	public VScreenContainer(Class ClassPath, String ImgFolder, Container PnlContainer,
+							ProductConfiguration PrC, int MaxBankButtons,
+							ActionListener Listener)
+	{
+		this(ClassPath.getPackageName().replace('.', '/') + "/" + ImgFolder, PnlContainer, PrC,
+				MaxBankButtons, Listener);
+		Reshape();
+	}
 		
 	
 	public void actionPerformed(ActionEvent E)
@@ -249,6 +262,13 @@ public class VScreenContainer extends JFrame implements ActionListener
 	{ 
 		CurrentWallLayout.setSize( Ratio); 
 		ComputeActiveAspectRatio();
+	}
+	
+	/** WallLayout is rows * 10 + columns, e.g. 23 for 2 rows of 3; Width is the new screen width */
+	public void SetAspectRatio(int WallLayout, int Width)
+	{
+		SetAspectRatio(new Dimension(WallLayout % 10, WallLayout / 10));
+		SetScreenSize(Width);
 	}
 	
 	private void ComputeActiveAspectRatio()	
