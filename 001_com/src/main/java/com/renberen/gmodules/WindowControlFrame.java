@@ -400,6 +400,13 @@ public class WindowControlFrame extends JFrame implements ActionListener,
 		SetCurrentWindow(CurrentWindow);
 	}
 
+	// Images are read from respath beside the package of base; the window count is the
+	// product's TotalWindows. There is no command manager, so SetKeepAspectRatio stays off.
+	public WindowControlFrame(int compid, Class base, String respath, int NumWin,
+			ProductConfiguration pc, ParameterChangeListener pcl) {
+		this(compid, base.getPackageName().replace('.', '/') + "/" + respath, null, pc, pcl);
+	}
+
 	public void SetKeepAspectRatio(boolean fAR) {
 		fKeepWinAR = fAR;
 	}
