@@ -364,6 +364,21 @@ public class InputControlFrame extends JFrame implements ActionListener, TimingL
         fIntEnabled = true;
     }
     /**
+     * Constructor for a product known by its input count: images are read from ResFolder beside
+     * the package of ResClass; fDualComposite shows the two composite sources.
+     */
+    public InputControlFrame(int CompID, Class ResClass, String ResFolder, int NumofInputs,
+            CmdManager CmdManager, ParameterChangeListener ParamChgListener, boolean fDualComposite, AccessManager pAccessManagerRef) {
+        this(CompID, ResClass.getPackageName().replace('.', '/') + "/" + ResFolder, InputCountConfig(NumofInputs),
+                CmdManager, ParamChgListener, fDualComposite, pAccessManagerRef);
+    }
+    private static ProductConfiguration InputCountConfig(int NumofInputs)
+    {
+        ProductConfiguration config = new ProductConfiguration();
+        config.TotalWindows = NumofInputs;
+        return config;
+    }
+    /**
      * Sets the sharpness range
      */
     public void SetSharpnessRange(int min, int max)
@@ -393,6 +408,14 @@ public class InputControlFrame extends JFrame implements ActionListener, TimingL
         {
             LoadInputControls();
         }
+    }
+    /**
+     * Sets the combo box timings list and reloads the input controls
+     */
+    public void SetTimingList(String[] TimingList, int SelIdx)
+    {
+        InputTListPanel.SetList(TimingList, SelIdx);
+        LoadInputControls();
     }
     /**
      * Modifies the specified button appearence
