@@ -71,7 +71,7 @@ import javax.swing.border.BevelBorder;
     // directory used to read Frames Images
     public static final String F_IMAGES = "images/";
     /**
-     * Both lists hold 84 entries and are handed together to TCmdProcessor. Keep them the same
+     * Both lists hold 84 entries and are handed together to TCmdProcessor, through CreatWallViewCmdVector. Keep them the same
      * length and in step: position 12 pairs 86 with "windestrect", the command that
      * WindowConstraintsChanged sends.
      */
@@ -129,7 +129,7 @@ import javax.swing.border.BevelBorder;
     }
 
    SimTerminal CmdTerminal;
-   TCmdProcessor TCmdProc=   new TCmdProcessor(CmdIDList,SerCmdList,500);
+   TCmdProcessor TCmdProc=   new TCmdProcessor(CreatWallViewCmdVector(),500);
    CmnCmdManager pCmdManager;
    JLabel InfoLabel;
 
