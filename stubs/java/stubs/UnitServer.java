@@ -1,0 +1,316 @@
+/*
+ * Stand-in for the unit: the video-wall processor the control panel drives, a device this project
+ * cannot have. It serves the unit's goform paths on a loopback address only, keeps the unit's state
+ * in memory, loaded from a model file (stubs/models/<model>.properties), and carries out each
+ * command as the table commands.properties beside the model file describes it.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.StringJoiner;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class UnitServer
+{
+	static final String[] FORM_PATHS = {"/goform/GoForm/GoForm", "/goform/MiloGoForm/MiloGoForm", "/goform/MW2500GoForm/MW2500GoForm"};
+	static final Pattern ARGUMENT = Pattern.compile("\\{(\\d+)\\}");
+
+	final Properties State = new Properties();
+	final Properties Commands = new Properties();
+	final HttpServer Server;
+
+	public UnitServer(String address, int port, String modelFile) throws IOException
+	{
+		InetAddress host = InetAddress.getByName(address);
+		if (!host.isLoopbackAddress())
+			throw new IOException("the stand-in unit serves loopback addresses only, not " + address);
+		File model = new File(modelFile).getAbsoluteFile();
+		try (InputStream in = new FileInputStream(model)) { State.load(in); }
+		try (InputStream in = new FileInputStream(new File(model.getParentFile(), "commands.properties"))) { Commands.load(in); }
+		Server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		for (String path : FORM_PATHS)
+			Server.createContext(path, this::Serve);
+		Server.start();
+	}
+
+	public int GetPort()
+	{
+		return Server.getAddress().getPort();
+	}
+
+	public Properties GetState()
+	{
+		return State;
+	}
+
+	public void Stop()
+	{
+		Server.stop(0);
+	}
+
+	void Serve(HttpExchange exchange) throws IOException
+	{
+		String form = exchange.getRequestMethod().equalsIgnoreCase("POST")
+				? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+				: exchange.getRequestURI().getRawQuery();
+		Map<String, String> fields = new HashMap<>();
+		for (String pair : form == null ? new String[0] : form.split("&"))
+		{
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		StringBuilder reply = new StringBuilder("<html>\n;");
+		synchronized (State)
+		{
+			for (int i = 1; fields.containsKey("SREQ" + i); i++)
+			{
+				StringJoiner chain = new StringJoiner(";");
+				for (String command : fields.get("SREQ" + i).split(";"))
+					if (!command.isBlank())
+						chain.add(Execute(command.trim()));
+				reply.append(chain).append(';');
+			}
+		}
+		byte[] body = reply.append("\n</html>").toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html");
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+
+	/** One command line: its word picks the table entry "word.<argument count>", else "word". */
+	String Execute(String command)
+	{
+		List<String> args = new ArrayList<>(), rest = new ArrayList<>();
+		Matcher m = Pattern.compile("\\S+").matcher(command);
+		while (m.find())
+		{
+			args.add(m.group());
+			rest.add(command.substring(m.start()));
+		}
+		String word = args.remove(0);
+		rest.remove(0);
+		String entry = Commands.getProperty(word.toLowerCase() + "." + args.size(), Commands.getProperty(word.toLowerCase()));
+		if (entry == null)
+			return "Error: unknown command " + word;
+		String[] p = entry.trim().split("\\s+");
+		try
+		{
+			switch (p[0])
+			{
+			case "set":
+			case "check":
+				return SetOrCheck(command, p, args, rest);
+			case "prop":
+			{
+				StringBuilder lines = new StringBuilder();
+				for (String key : new TreeSet<>(State.stringPropertyNames()))
+					for (int j = 1; j < p.length; j++)
+						if (key.startsWith(Substitute(p[j], args)))
+						{
+							lines.append(key).append('=').append(State.getProperty(key)).append('\n');
+							break;
+						}
+				return lines.toString();
+			}
+			case "value":
+			case "item":
+			{
+				StringJoiner values = new StringJoiner(" ");
+				for (int j = 1; j < p.length; j++)
+				{
+					String value = State.getProperty(Substitute(p[j], args));
+					if (value == null && p[0].equals("item"))
+						return "Error: " + command + ": no such item";
+					values.add(value == null ? "" : value);
+				}
+				return values.toString().trim();
+			}
+			case "list":
+				return List(p, args);
+			case "copy":
+			{
+				String from = Substitute(p[1], args), to = Substitute(p[2], args);
+				Properties copied = new Properties();
+				for (String key : State.stringPropertyNames())
+					if (key.startsWith(from))
+						copied.setProperty(to + key.substring(from.length()), State.getProperty(key));
+				if (copied.isEmpty())
+					return "Error: " + command + ": nothing stored";
+				State.keySet().removeIf(key -> ((String) key).startsWith(to));
+				State.putAll(copied);
+				return "";
+			}
+			case "pri":
+				return Priority(args.get(Integer.parseInt(p[1]) - 1), Integer.parseInt(args.get(Integer.parseInt(p[2]) - 1)));
+			case "full":
+				return FullScreen(args);
+			case "time":
+				return SystemTime(args);
+			}
+			return "Error: bad table entry for " + word;
+		}
+		catch (RuntimeException e)
+		{
+			return "Error: " + command + ": " + e;
+		}
+	}
+
+	/** Argument i goes to key i ("-" skips it, "*" takes the rest of the line, "?" may be left out, "A,B" both). */
+	String SetOrCheck(String command, String[] p, List<String> args, List<String> rest)
+	{
+		int needed = 0;
+		for (int j = 1; j < p.length; j++)
+			if (!p[j].endsWith("?"))
+				needed = j;
+		if (args.size() < needed)
+			return "Error: " + command + ": " + needed + " arguments needed";
+		for (int j = 1; j < p.length && j <= args.size(); j++)
+		{
+			String key = p[j].replace("?", ""), value = args.get(j - 1);
+			if (key.equals("-"))
+				continue;
+			if (key.endsWith("*"))
+			{
+				key = key.substring(0, key.length() - 1);
+				value = rest.get(j - 1).stripTrailing();
+			}
+			for (String k : Substitute(key, args).split(","))
+				if (p[0].equals("set"))
+					State.setProperty(k, value);
+				else if (!value.equals(State.getProperty(k)))
+					return "Error: Login incorrect";
+		}
+		return "";
+	}
+
+	/** list KEY COUNT MISSING FORMAT: the header KEY with {i}=0, then one line per i (COUNT 0: up to the first gap). */
+	String List(String[] p, List<String> args)
+	{
+		int count = Integer.parseInt(p[2]);
+		String format = Substitute(String.join(" ", java.util.Arrays.copyOfRange(p, 4, p.length)), args);
+		StringBuilder lines = new StringBuilder();
+		String header = State.getProperty(Substitute(p[1].replace("{i}", "0"), args));
+		if (header != null)
+			lines.append(header).append('\n');
+		for (int i = 1; count == 0 || i <= count; i++)
+		{
+			String value = State.getProperty(Substitute(p[1].replace("{i}", String.valueOf(i)), args));
+			if (value == null)
+			{
+				if (count == 0)
+					break;
+				if (p[3].equals("-"))
+					continue;
+				value = p[3];
+			}
+			lines.append(format.replace("{i}", String.valueOf(i)).replace("{v}", value)).append('\n');
+		}
+		return lines.toString();
+	}
+
+	String Substitute(String template, List<String> args)
+	{
+		Matcher m = ARGUMENT.matcher(template);
+		StringBuilder out = new StringBuilder();
+		while (m.find())
+		{
+			int k = Integer.parseInt(m.group(1));
+			if (k > args.size())
+				throw new IllegalArgumentException("argument " + k + " missing");
+			m.appendReplacement(out, Matcher.quoteReplacement(args.get(k - 1).toUpperCase()));
+		}
+		return m.appendTail(out).toString();
+	}
+
+	/** Moves a window to a priority level; the windows in between move one level the other way. */
+	String Priority(String window, int level)
+	{
+		String own = "WINDOW_" + window + "_PRIORITY";
+		if (State.getProperty(own) == null)
+			return "Error: no window " + window;
+		int old = Integer.parseInt(State.getProperty(own));
+		for (String key : State.stringPropertyNames())
+			if (key.matches("WINDOW_\\d+_PRIORITY") && !key.equals(own))
+			{
+				int q = Integer.parseInt(State.getProperty(key));
+				if (old < level && q > old && q <= level)
+					q--;
+				else if (level < old && q >= level && q < old)
+					q++;
+				State.setProperty(key, String.valueOf(q));
+			}
+		State.setProperty(own, String.valueOf(level));
+		return "";
+	}
+
+	/** fs N [display]: window N covers the whole wall, or the one display (1-based, row by row). */
+	String FullScreen(List<String> args)
+	{
+		String prefix = "WINDOW_" + args.get(0) + "_DESTINATION_";
+		if (State.getProperty(prefix + "X") == null)
+			return "Error: no window " + args.get(0);
+		int ha = Number("OUTPUT_TIMING_1_HORIZ_ACTIVE"), va = Number("OUTPUT_TIMING_1_VERT_ACTIVE");
+		int h = Number("WALL_HORIZ_DISPLAY"), v = Number("WALL_VERT_DISPLAY");
+		int[] r = {0, 0, h * ha, v * va};
+		if (args.size() > 1)
+		{
+			int d = Integer.parseInt(args.get(1)) - 1;
+			if (d < 0 || d >= h * v)
+				return "Error: no display " + args.get(1);
+			r = new int[] {d % h * ha, d / h * va, ha, va};
+		}
+		String[] names = {"X", "Y", "WIDTH", "HEIGHT"};
+		for (int j = 0; j < 4; j++)
+			State.setProperty(prefix + names[j], String.valueOf(r[j]));
+		return "";
+	}
+
+	int Number(String key)
+	{
+		return Integer.parseInt(State.getProperty(key, "0").trim());
+	}
+
+	/** systime: the unit's clock as "YYYY/MM/DD hh:mm:ss"; with year month day hour minute second it is set. */
+	String SystemTime(List<String> args)
+	{
+		long offset = Long.parseLong(State.getProperty("STANDIN_TIME_OFFSET", "0"));
+		if (args.isEmpty())
+			return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() + offset));
+		String[] t = String.join(" ", args).split("[ /:]+");
+		int[] n = new int[6];
+		for (int i = 0; i < 6; i++)
+			n[i] = Integer.parseInt(t[i]);
+		long set = new GregorianCalendar(n[0], n[1] - 1, n[2], n[3], n[4], n[5]).getTimeInMillis();
+		State.setProperty("STANDIN_TIME_OFFSET", String.valueOf(set - System.currentTimeMillis()));
+		return "";
+	}
+
+	public static void main(String[] args) throws IOException
+	{
+		UnitServer unit = new UnitServer(args[0], Integer.parseInt(args[1]), args[2]);
+		System.out.println("Stand-in unit \"" + unit.State.getProperty("SYSTEM_MODEL_NAME") + "\" serves http://"
+				+ args[0] + ":" + unit.GetPort() + "/goform/GoForm/GoForm");
+	}
+}
