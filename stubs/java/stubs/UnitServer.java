@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -209,7 +210,7 @@ public class UnitServer
 	String List(String[] p, List<String> args)
 	{
 		int count = Integer.parseInt(p[2]);
-		String format = Substitute(String.join(" ", java.util.Arrays.copyOfRange(p, 4, p.length)), args);
+		String format = Substitute(String.join(" ", Arrays.copyOfRange(p, 4, p.length)), args);
 		StringBuilder lines = new StringBuilder();
 		String header = State.getProperty(Substitute(p[1].replace("{i}", "0"), args));
 		if (header != null)
