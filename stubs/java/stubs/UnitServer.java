@@ -200,8 +200,8 @@ public class UnitServer
 			for (String k : Substitute(key, args).split(","))
 				if (p[0].equals("set"))
 					State.setProperty(k, value);
-				else if (!value.equals(State.getProperty(k)))
-					return "Error: Login incorrect";
+				else if (!value.equals(State.getProperty(k)) && !"OFF".equalsIgnoreCase(State.getProperty("SYSTEM_WCP_PASSWORD_PROTECT")))
+					return "Error: Login incorrect";	// with the protection off every login goes on
 		}
 		return "";
 	}
