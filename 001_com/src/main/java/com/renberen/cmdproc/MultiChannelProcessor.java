@@ -25,6 +25,10 @@ public class MultiChannelProcessor implements Runnable {
 		fReportInputLost = aEnabled;
 	}
 	
+	public void SetConnectionTestEnabled(boolean fCTE) {
+		ChannelCommander.SetConnectionTestEnabled(fCTE);
+	}
+
 	public void SetLogPipe(LogPipe aTerminal) {
 		pTerminal = aTerminal;
 	}

@@ -33,6 +33,8 @@ public class TCmdProcessor {
 	private LogPipe pLogPipe;
 	private ArrayList<String> CmdQueue = new ArrayList<String>();
 	private String[] RespFields = new String[0];
+	private MultiChannelProcessor MCProcessor = new MultiChannelProcessor();
+	private boolean fMCEnabled = false;
 
 	public TCmdProcessor(Hashtable<Integer, String> cmdVector) {
 		this(cmdVector, 0);
@@ -124,8 +126,30 @@ public class TCmdProcessor {
 		return lines.toArray(new String[lines.size()]);
 	}
 
-	/** Sends the SREQn fields to the unit and returns the raw reply, or null on failure. */
+	/** Reply n without its surrounding blanks and line breaks; "" means the command succeeded. */
+	public String SResponseParser(int n) {
+		String r = GetRespLine(n);
+		return r == null ? null : r.trim();
+	}
+
+	/** The channels that take the posts while multi-channel mode is on. */
+	public MultiChannelProcessor GetMCProcessor() {
+		return MCProcessor;
+	}
+
+	public void SetMCEnabled(boolean fEnable) {
+		fMCEnabled = fEnable;
+	}
+
+	public boolean IsMCEnabled() {
+		return fMCEnabled;
+	}
+
+	/** Sends the SREQn fields to the unit, or to the selected channel in multi-channel mode, and
+	 * returns the raw reply, or null on failure. */
 	public String doPost(Properties outParms) {
+		if (fMCEnabled)
+			return (String) MCProcessor.MCCmdExecute(outParms);
 		StringBuilder body = new StringBuilder();
 		try {
 			for (int i = 1; outParms.getProperty("SREQ" + i) != null; i++) {

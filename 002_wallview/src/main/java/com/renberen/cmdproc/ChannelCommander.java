@@ -209,6 +209,15 @@ class ChannelCommander implements Runnable {
 
 
   /**
+   * The last status poll named a state the machine runs in; a failed poll or a status word
+   * outside the known ones counts as no valid input.
+   */
+  public boolean IsInputTimingValid() {
+    return MStatus != -1;
+  }
+
+
+  /**
    * Reads the second ';' field as whitespace-separated words mapped to codes: RECORD 3, RECPAUSE
    * 2, PLAY 1, PLAYPAUSE 2, STOP 0, the stream words and unknown words -1. With fewer than two
    * fields, the raw split result is matched instead.
