@@ -1,14 +1,20 @@
-package wallview;
+package com.renberen.cmdproc;
 
 import com.renberen.cmdmngr.ProductConfiguration;
-import com.renberen.cmdproc.ProofedTCmdProcessor;
 
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.io.StringReader;
+import java.util.Properties;
 
 import javax.swing.JOptionPane;
 
-class RemoteDesktopHandler{
+/**
+ * Sends the keys and the mouse of the wall's cursor pad to the remote desktop agents of the PCs
+ * shown in the windows, and asks an agent for its information.
+ */
+public class RemoteDesktopHandler{
 // Maps key codes to RDA scan codes (0 = not supported)
 	private static final int[] rdaKeyCodes = {
   0,0,0,0,0,0,0,0,
@@ -78,6 +84,7 @@ class RemoteDesktopHandler{
 	private static final int STATE_OFF = 0;
 	private static final int STATE_ON = 1;
   public static final String RDA_GOFORM_PATH = "/goform/RDAGoForm/RDAGoForm";
+  public static final int DEFAULT_RDA_PORT = 9092;
   
 	private int[][] windowTypes;
 	private String[][] windowNames;
@@ -89,19 +96,19 @@ class RemoteDesktopHandler{
   public final static int INPUT_RGB = 0;
   public final static int INPUT_DVI = 1;
   
-	public RemoteDesktopHandler(ProductConfiguration louterConfig) {
-		// Only inputs flagged in GraphicInputBuf count, and window numbers 1..inputCount map to
-		// them.
-		for(int i = 0; i < louterConfig.GraphicInputBuf.length; i++)
-		{
-			if(louterConfig.GraphicInputBuf[i])
-				inputCount++;
-		}
+	/**
+	 * Every window 1..TotalWindows can show a computer. The agents' traffic goes to the log pipe,
+	 * when one is given.
+	 */
+	public RemoteDesktopHandler(ProductConfiguration louterConfig, LogPipe pLogPipe) {
+		inputCount = louterConfig.TotalWindows;
 		// The first index is dvioInput (INPUT_RGB or INPUT_DVI). It is not range-checked, so
 		// callers must pass 0 or 1.
 		windowTypes = new int[2][inputCount];
 		windowNames = new String[2][inputCount];
 		cmdProcessor = new ProofedTCmdProcessor(null, null, 100);
+		cmdProcessor.SetTCPPort(DEFAULT_RDA_PORT);
+		cmdProcessor.SetLogPipe(pLogPipe);
 
 		// Names start as "" rather than null, so the equals calls in SetComputerWindow can run on
 		// every slot.
@@ -114,6 +121,57 @@ class RemoteDesktopHandler{
 		encryptionEnabled = false;
 	}
 	
+	/** The agents' TCP port, for every address. */
+	public void SetTCPort(int port){
+		cmdProcessor.SetTCPPort(port);
+	}
+
+	/** Did the last command reach its agent? */
+	public boolean IsConnected(){
+		return cmdProcessor.IsConnected();
+	}
+
+	/**
+	 * Asks the agent at the address for its information (RDA_VERSION, RDA_COMPUTER_NAME,
+	 * RDA_CONNECTION_ACCEPTED, RDA_PBE, the monitors and the lock keys), always unencrypted.
+	 * Returns null when the agent does not answer.
+	 */
+	public Properties ObtainRDAInfo(String address){
+		String response = ExecuteCommand(address, "RDAGetInfo", false);
+		if(response == null)
+			return null;
+		Properties info = new Properties();
+		try{
+			info.load(new StringReader(response));
+		} catch (Exception ex){
+			return null;
+		}
+		return info;
+	}
+
+	/** The same for the computer of the window; null when the window shows none. */
+	public Properties ObtainRDAInfo(int winNumber, int dvioInput){
+		if(!IsComputerWindow(winNumber, dvioInput))
+			return null;
+		return ObtainRDAInfo(windowNames[dvioInput][winNumber-1]);
+	}
+
+	/**
+	 * 1 when the window's agent takes commands from here, below 0 when it refuses them (it denies
+	 * this address, or its encryption setting differs from ours), 0 when the window shows no
+	 * computer or its agent does not answer.
+	 */
+	public int IsRDAPermitted(int winNumber, int dvioInput){
+		Properties info = ObtainRDAInfo(winNumber, dvioInput);
+		if(info == null)
+			return 0;
+		if(!"YES".equals(info.getProperty("RDA_CONNECTION_ACCEPTED")))
+			return -1;
+		if("ON".equals(info.getProperty("RDA_PBE")) != encryptionEnabled)
+			return -2;
+		return 1;
+	}
+
 	public void ClearPassword(){
 		encryptionEnabled = false;
 		passwordSet = false;
@@ -238,8 +296,12 @@ class RemoteDesktopHandler{
   		    case MouseEvent.MOUSE_RELEASED:
   			    command = "RDAMouseUp " + event.getButton() + " " + xpart + " " + ypart;
                 break;
+  		    case MouseEvent.MOUSE_WHEEL:
+  			    command = "RDAMouseWheel " + ((MouseWheelEvent)event).getWheelRotation() + " " + xpart + " " + ypart;
+                break;
   		  }
-  		  ExecuteCommand(windowNames[dvioInput][winNumber-1], command, true);
+  		  if(command != null)
+  		    ExecuteCommand(windowNames[dvioInput][winNumber-1], command, true);
   		}
   	}
   	catch(Exception ex){
