@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
@@ -735,15 +736,15 @@ import javax.swing.border.BevelBorder;
     }
 
      /**
-      * Windows are numbered 1 to TotalInputs, while prio is indexed from 0, hence prio[i-1].
+      * Windows are numbered 1 to the panel's window count, while prio is indexed from 0, hence prio[i-1].
       */
      public static void InitVirtualPanel( ProductConfiguration configuration,ForteVirtualWindowPanel virtualPanel, CmnCmdManager manager)
     {
-        int prio[]=new int[configuration.TotalInputs];
+        int prio[]=new int[virtualPanel.GetWindowCount()];
          String status,size;
         int bW;
           
-        for (int i=1;i<=configuration.TotalInputs;i++)
+        for (int i=1;i<=virtualPanel.GetWindowCount();i++)
         {
                
                 virtualPanel.VSetPosition (i ,   manager.GetWindowProperty (i , "WINPROP_DESTINATION_X"),manager.GetWindowProperty (i , "WINPROP_DESTINATION_Y"));
@@ -793,6 +794,10 @@ import javax.swing.border.BevelBorder;
         }
         // Priorities are applied once, after all windows are positioned.
         virtualPanel.VSetPriority(prio);
+        // The groups the unit reported last: a row holds the group number and, from column 6, its windows.
+        int groups[][]=manager.GetWindowGroupInfo();
+        for (int k=0;groups!=null && k<groups.length;k++)
+            virtualPanel.AddWindowGroup(groups[k][0], Arrays.copyOfRange(groups[k], 6, 10));
         
     }
 

@@ -11,6 +11,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
@@ -70,6 +71,10 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 	private double VSizeY[];
 
 	private boolean fExtBorder = false;   //Enables extended use of boder area
+	private boolean[] VExposureFilter = null;	// windows marked false are never shown; null shows all
+	private int[] VGroupID;		// group of each window, -1 for none
+	private ForteGroupLockManager pGroupLockManager = null;
+	private boolean fWinARLocked = false;	// side resizes keep the window aspect ratio too
 
 	private int CurrentWindow;
 	private Color BgColor;
@@ -110,7 +115,9 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 	public static final int BASIC_GRID_STYLE = 0;
 	public static final int SIMPLE_GRID_STYLE = 1;
 
-	private int SGridPattern = SCREEN_GRID_PATTERN_NONE;
+	private Dimension SGridPattern = new Dimension(1, 1);	// columns x rows of displays
+	private int[] SWGridX = null;	// super wall region edges, in displays from the left
+	private int[] SWGridY = null;	// and from the top
 	private static final String GLASS_PANE_NAME = "glspane";
 
 	private Color GridColor;
@@ -167,6 +174,8 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 		VBorderEnabled = new boolean[VTotalNumber];
 		VPriority =  new int[VTotalNumber];
 		SrcTypeTags = new String[VTotalNumber];
+		VGroupID = new int[VTotalNumber];
+		Arrays.fill(VGroupID, -1);
 
 		for (int i = 0; i < WindowList.length; i++) //Defines the property of Windows
 		{
@@ -237,6 +246,22 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 		}
 		VSetPriority(VPriority);    ////Set the priority for the windows
 	}	
+
+	/**
+	 * As above; the windows the exposure filter marks false are never shown (null shows all)
+	 */
+	public ForteVirtualWindowPanel(int VNumber, boolean[] ExposureFilter) {
+		this(VNumber);
+		VExposureFilter = ExposureFilter;
+		VSetWindowEnabled(0, true);
+	}
+
+	/**
+	 * Registers who tells whether a window is locked in place; a group with a locked window does not move
+	 */
+	public void registerForteGroupLockManager(ForteGroupLockManager GLM) {
+		pGroupLockManager = GLM;
+	}
 
 	/**
 	 * Returns currently present event listeners
@@ -451,12 +476,16 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 		} else {
 			if (windowno == 0) {  //Apply to all windows
 				for (int i = 0; i < WindowList.length; i++) {
-					WindowList[i].setVisible(fEnabled);
+					WindowList[i].setVisible(fEnabled && IsWindowExposed(i+1));
 				}
 			} else {
-				WindowList[windowno-1].setVisible(fEnabled);
+				WindowList[windowno-1].setVisible(fEnabled && IsWindowExposed(windowno));
 			}
 		}
+	}
+
+	private boolean IsWindowExposed(int WindowNo) {
+		return (VExposureFilter == null) || ((WindowNo <= VExposureFilter.length) && VExposureFilter[WindowNo-1]);
 	}
 
 	/**
@@ -786,14 +815,137 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 		if ((WNo > VTotalNumber) || (WNo == 0)) {
 			// Invalid window number; ignored
 		} else {
-			// The previous window is returned to the enabled colour before the new one is marked,
-			// so only one window shows the selected colour.
-			WindowList[CurrentWindow-1].setBackground(VEnColor);
-			((Container)DispPanelList[CurrentWindow-1]).setBackground(VEnColor);
+			// The current window and the rest of its group show the selected colour, all others
+			// the enabled one.
 			CurrentWindow = WNo;
-			WindowList[CurrentWindow-1].setBackground(VSelColor);
-			((Container)DispPanelList[CurrentWindow-1]).setBackground(VSelColor);
+			for (int i = 1; i <= VTotalNumber; i++) {
+				selectDeselectWindow(i, (i == WNo) || ((VGroupID[i-1] >= 0) && (VGroupID[i-1] == VGroupID[WNo-1])));
+			}
 		}
+	}
+
+	/**
+	 * As above; with fNotify the listeners hear of the change as of a click on the window
+	 */
+	public void VSetCurrentWindow(int WNo, boolean fNotify) {
+		if (fNotify) {
+			SetCurrentWindow(WNo);
+		} else {
+			VSetCurrentWindow(WNo);
+		}
+	}
+
+	/**
+	 * Shows the window in the selected or in the enabled colour
+	 */
+	public void selectDeselectWindow(int WinNo, boolean fSelect) {
+		if ((WinNo > 0) && (WinNo <= VTotalNumber)) {
+			Color C = fSelect ? VSelColor : VEnColor;
+			WindowList[WinNo-1].setBackground(C);
+			((Container)DispPanelList[WinNo-1]).setBackground(C);
+		}
+	}
+
+	/**
+	 * Makes the windows one group: they are selected together, move as one and are reported by
+	 * WindowGroupConstraintsChanged
+	 */
+	public void AddWindowGroup(int GroupID, int[] WinNumbers) {
+		for (int i = 0; i < WinNumbers.length; i++) {
+			if ((WinNumbers[i] > 0) && (WinNumbers[i] <= VTotalNumber)) {
+				VGroupID[WinNumbers[i]-1] = GroupID;
+			}
+		}
+		VSetCurrentWindow(CurrentWindow);
+	}
+
+	/**
+	 * Dissolves all window groups
+	 */
+	public void RemoveAllWindowGroups() {
+		Arrays.fill(VGroupID, -1);
+		VSetCurrentWindow(CurrentWindow);
+	}
+
+	/**
+	 * Returns the group of the window, or -1 when it is in none
+	 */
+	public int GetGroupID(int WinNo) {
+		if ((WinNo > 0) && (WinNo <= VTotalNumber)) {
+			return VGroupID[WinNo-1];
+		}
+		return -1;
+	}
+
+	/**
+	 * Returns the numbers of the windows in the group, in ascending order (none for an unknown group)
+	 */
+	public int[] GetGroupWinNumbers(int GroupID) {
+		int n = 0;
+		int[] Wins = new int[VTotalNumber];
+		for (int i = 0; i < VTotalNumber; i++) {
+			if ((GroupID >= 0) && (VGroupID[i] == GroupID)) {
+				Wins[n++] = i+1;
+			}
+		}
+		return Arrays.copyOf(Wins, n);
+	}
+
+	/**
+	 * Whether a window of the window's group is locked in place
+	 */
+	private boolean IsGroupLockedInPlace(int WinNo) {
+		int[] Wins = GetGroupWinNumbers(GetGroupID(WinNo));
+		for (int i = 0; (pGroupLockManager != null) && (i < Wins.length); i++) {
+			if (pGroupLockManager.isGroupLockedInPlace(Wins[i])) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Moves the other windows of the group by dx, dy panel pixels
+	 */
+	private void MoveGroupMembers(int GroupID, int WinNo, double dx, double dy) {
+		int[] Wins = GetGroupWinNumbers(GroupID);
+		for (int i = 0; i < Wins.length; i++) {
+			if (Wins[i] != WinNo) {
+				VPosX[Wins[i]-1] += dx;
+				VPosY[Wins[i]-1] += dy;
+				WindowList[Wins[i]-1].setLocation((int)VPosX[Wins[i]-1], (int)VPosY[Wins[i]-1]);
+				// Re-applies the outward offset of an extended border
+				VBorderControl(Wins[i], VBorderEnabled[Wins[i]-1], VBorderWidth[Wins[i]-1]);
+				DispPanelList[Wins[i]-1].UpdateVirtualWindowContent();
+			}
+		}
+	}
+
+	/**
+	 * Tells the listeners the rectangle the group's windows cover; fFinal as for WindowConstraintsChanged
+	 */
+	private void FireGroupConstraintsChanged(int GroupID, boolean fFinal) {
+		int[] Wins = GetGroupWinNumbers(GroupID);
+		Rectangle R = new Rectangle(VGetPosition(Wins[0]), VGetSize(Wins[0]));
+		for (int i = 1; i < Wins.length; i++) {
+			R.add(new Rectangle(VGetPosition(Wins[i]), VGetSize(Wins[i])));
+		}
+		for (int i = 0; i < FortePanelEventListeners.length; i++) {
+			if (FortePanelEventListeners[i] != null) {
+				FortePanelEventListeners[i].WindowGroupConstraintsChanged(this, GroupID, R.x, R.y, R.width, R.height, fFinal);
+			}
+		}
+	}
+
+	/**
+	 * Locks the window aspect ratio: resizing by a side then keeps it, as resizing by a corner always does
+	 */
+	public void SetWindowAspectRatioLocked(boolean fLocked) {
+		fWinARLocked = fLocked;
+	}
+
+	public boolean IsWindowAspectRatioLocked() {
+		return fWinARLocked;
 	}
 
 	/**
@@ -916,21 +1068,42 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 	}
 
 	/**
-	 * Shows the current screen grid pattern
+	 * Shows the current screen grid pattern: columns x rows
 	 */
-	public int GetGridPattern() {
-		return SGridPattern;
+	public Dimension GetGridPattern() {
+		return new Dimension(SGridPattern);
 	}
 
 	/**
 	 * Sets the screen grid pattern
 	 */
 	public void SetGridPattern(int gridpattern) {
+		// The pattern's decimal value encodes the grid: the last digit is the column count and
+		// the tens digit is the row count. For example 0x0017 is 23, giving 3 columns and 2
+		// rows, and 0x000B is 11, giving a single cell with no lines drawn.
+		SetGridPattern(new Dimension(gridpattern%10, gridpattern/10));
+	}
+
+	/**
+	 * Sets the screen grid pattern: width columns by height rows (a wall's displays); 0 counts as 1
+	 */
+	public void SetGridPattern(Dimension gridpattern) {
+		Dimension P = new Dimension(Math.max(gridpattern.width, 1), Math.max(gridpattern.height, 1));
 		// A repaint happens only on an actual change.
-		if (SGridPattern != gridpattern) {
-			SGridPattern = gridpattern;   ////Refresh the window
+		if (!SGridPattern.equals(P)) {
+			SGridPattern = P;   ////Refresh the window
 			repaint();
 		}
+	}
+
+	/**
+	 * Marks the edges of the super wall regions over the grid: the running totals of the regions'
+	 * displays across and down
+	 */
+	public void SetSuperWallGridPattern(int[] widths, int[] heights) {
+		SWGridX = widths;
+		SWGridY = heights;
+		repaint();
 	}
 
 	/**
@@ -966,12 +1139,8 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 			int XSize =  getWidth();
 			int YSize = getHeight();
 
-			// The pattern's decimal value encodes the grid: the last digit is the column count and
-			// the tens digit is the row count. For example 0x0017 is 23, giving 3 columns and 2
-			// rows, and 0x000B is 11, giving a single cell with no lines drawn. A value whose last
-			// digit or tens digit is zero would make the division below fail.
-			int XDiv = SGridPattern%10;
-			int YDiv = (SGridPattern/10);
+			int XDiv = SGridPattern.width;
+			int YDiv = SGridPattern.height;
 
 			// Steps use integer division, so with a width of 641 and 2 columns, the line is at
 			// 320.
@@ -984,6 +1153,19 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 
 			for (int i = 1; i < YDiv; i++) {
 				g2.drawLine(0, YStep*i,XSize,YStep*i);
+			}
+
+			// Region edges inside the wall are drawn three times as thick
+			g2.setStroke(new BasicStroke(GridStroke.getLineWidth()*3));
+			for (int i = 0; (SWGridX != null) && (i < SWGridX.length); i++) {
+				if ((SWGridX[i] > 0) && (SWGridX[i] < XDiv)) {
+					g2.drawLine(XStep*SWGridX[i], 0, XStep*SWGridX[i], YSize);
+				}
+			}
+			for (int i = 0; (SWGridY != null) && (i < SWGridY.length); i++) {
+				if ((SWGridY[i] > 0) && (SWGridY[i] < YDiv)) {
+					g2.drawLine(0, YStep*SWGridY[i], XSize, YStep*SWGridY[i]);
+				}
 			}
 
 			// Only the stroke is restored; the paint stays set to GridColor.
@@ -1028,6 +1210,7 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 		int XTPos, YTPos;
 		boolean fCanDrag = false;
 		boolean fConnerResize = false;
+		boolean fSideResize = false;	// a top or bottom resize while the aspect ratio is locked
 		double VWRatio;
 		int LockedReszHeight = 0;
 
@@ -1061,6 +1244,11 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 			if (WindowList[WinNo-1].isEnabled()==false) {   //If this window is locked cannot move
 				return;
 			}
+			// A group with a window locked in place does not move
+			if (IsGroupLockedInPlace(WinNo)) {
+				return;
+			}
+			int GroupID = GetGroupID(WinNo);
 
 			// The frame's own UI may already have moved or resized it through its border. The
 			// stored position is first pulled back in line with the actual frame location,
@@ -1094,6 +1282,9 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 				} else {
 					trgtwind.setLocation((int)VPosX[WinNo-1], (int)VPosY[WinNo-1]);
 				}
+				if (GroupID >= 0) {  //The rest of the group moves along
+					MoveGroupMembers(GroupID, WinNo, dx, dy);
+				}
 
 			}
 
@@ -1119,9 +1310,17 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 					VSetPosition(WinNo,WP.x,WP.y);
 				}
 			}
+			if (fSideResize) {  //The width follows the height
+				VSetSize(WinNo,(int)Math.round(VGetSize(WinNo).height*VWRatio),VGetSize(WinNo).height);
+			}
 
 
 			DispPanelList[WinNo-1].UpdateVirtualWindowContent();
+			// A group is reported as a whole
+			if (GroupID >= 0) {
+				FireGroupConstraintsChanged(GroupID, false);
+				return;
+			}
 			// Advising to the listeners for Panel Resynchronization
 			for (int i = 0; i < FortePanelEventListeners.length; i++) {
 				if (FortePanelEventListeners[i] != null) {
@@ -1154,6 +1353,10 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 
 			int WinNo = Integer.parseInt(((Component)e.getSource()).getName());
 
+			if (GetGroupID(WinNo) >= 0) {
+				FireGroupConstraintsChanged(GetGroupID(WinNo), true);
+				return;
+			}
 			for (int i = 0; i < FortePanelEventListeners.length; i++) {
 				if (FortePanelEventListeners[i] != null) {
 					FortePanelEventListeners[i].WindowConstraintsChanged(
@@ -1201,10 +1404,13 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 				fCanDrag = (e.getModifiersEx() == InputEvent.BUTTON1_DOWN_MASK);
 			}
 
+			// With the aspect ratio locked, a left or right resize is handled as a corner one
 			fConnerResize = ((TCurs == Cursor.NE_RESIZE_CURSOR) ||
 					(TCurs == Cursor.SE_RESIZE_CURSOR) ||
 					(TCurs == Cursor.NW_RESIZE_CURSOR) ||
-					(TCurs == Cursor.SW_RESIZE_CURSOR) );
+					(TCurs == Cursor.SW_RESIZE_CURSOR) ||
+					(fWinARLocked && ((TCurs == Cursor.E_RESIZE_CURSOR) || (TCurs == Cursor.W_RESIZE_CURSOR))));
+			fSideResize = fWinARLocked && ((TCurs == Cursor.N_RESIZE_CURSOR) || (TCurs == Cursor.S_RESIZE_CURSOR));
 
 			// The ratio and locked bottom edge are taken from the current window, not from the
 			// frame under the mouse.
@@ -1242,9 +1448,13 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 			if (WindowList[WinNo-1].isEnabled()==false) {   //If this window is locked cannot move
 				return;
 			}
+			// A group with a window locked in place does not move
+			if (IsGroupLockedInPlace(WinNo)) {
+				return;
+			}
 			///Generating stepping values
-			int XDiv = SGridPattern%10;
-			int YDiv = (SGridPattern/10);
+			int XDiv = SGridPattern.width;
+			int YDiv = SGridPattern.height;
 
 			int[] XSList = new int[WindowList.length+XDiv];
 			int[] YSList = new int[WindowList.length+YDiv];
@@ -1368,7 +1578,18 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 
 			}
 
+			double OldX = VPosX[WinNo-1];
+			double OldY = VPosY[WinNo-1];
 			VSetPosition(WinNo,XP,YP);
+
+			// The rest of a group follows, and the group's rectangle is broadcast instead
+			int GroupID = GetGroupID(WinNo);
+			if (GroupID >= 0) {
+				MoveGroupMembers(GroupID, WinNo, VPosX[WinNo-1]-OldX, VPosY[WinNo-1]-OldY);
+				FireGroupConstraintsChanged(GroupID, false);
+				FireGroupConstraintsChanged(GroupID, true);
+				return;
+			}
 
 			//Broadcasting this window location change
 			for (int i = 0; i < FortePanelEventListeners.length; i++) {
