@@ -10,6 +10,7 @@ import java.awt.Point;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JWindow;
 
 public class SelectedWinNumberFrame extends WindowControlFrame{
@@ -21,6 +22,18 @@ public class SelectedWinNumberFrame extends WindowControlFrame{
       ParameterChangeListener louterListener){
     super(louterSourceLabel, louterType, louterTitle, defaultButton,
             louterConfig, louterListener);
+    InitSelPanel(louterConfig);
+  }
+
+  // Images are read from respath; a click on a window button goes to the listener's
+  // CurrentWindowChanged.
+  public SelectedWinNumberFrame(String respath, ProductConfiguration config,
+      ParameterChangeListener listener){
+    super(0, respath, null, config, listener);
+    InitSelPanel(config);
+  }
+
+  private void InitSelPanel(ProductConfiguration louterConfig){
     ProdConfig = louterConfig;
     
     Container contentPane = getContentPane();
@@ -35,6 +48,11 @@ public class SelectedWinNumberFrame extends WindowControlFrame{
     WSelPanel.setMinimumSize(louterSize);
   }
   
+  // The panel of window buttons, for a frame that shows it in place of the popup
+  public JPanel GetBtnSelPanel(){
+    return WSelPanel;
+  }
+
   public void ShowSelPanel(JFrame louterParent){
     // Only one popup exists at a time; a visible one is disposed before the new one is built.
     if(WinSelWindow != null && WinSelWindow.isVisible())

@@ -28,13 +28,27 @@ public class WindowStateFrame extends WindowControlFrame {
         // The panels removed below are created by this superclass constructor, so it must run
         // first.
         super(child, childClass, pname, type, WallConfig, pcl);
+        Redesign(WallConfig.TotalInputs);
+    }
 
+    /**
+     * As above, with the images read from respath and the window states from cmdmngr; the frame
+     * is as wide as the product's windows need.
+     */
+    public WindowStateFrame(int compid, String respath, CmnCmdManager cmdmngr, ProductConfiguration pc, ParameterChangeListener pcl)
+    {
+        super(compid, respath, cmdmngr, pc, pcl);
+        Redesign(pc.TotalWindows);
+    }
+
+    private void Redesign(int Buttons)
+    {
         //----------------------------------------------
         //  Now lets redesign the panel
         //----------------------------------------------
 
-        setSize( 100 + (29*(WallConfig.TotalInputs+1)), 0);  //make it narrow  - 29 is magic number
-        // The width set above grows 29 per input plus one slot, so 8 inputs give 100 + 29*9 = 361.
+        setSize( 100 + (29*(Buttons+1)), 0);  //make it narrow  - 29 is magic number
+        // The width set above grows 29 per button plus one slot, so 8 buttons give 100 + 29*9 = 361.
         FrameConstHeight = 100;
 
         Container cp = this.getContentPane();
