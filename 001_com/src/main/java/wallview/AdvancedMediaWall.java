@@ -11,7 +11,6 @@ import com.renberen.gmodules.AccessManager;
 import com.renberen.vscreen.ForteGroupLockManager;
 import com.renberen.vscreen.FortePanelEvent;
 import com.renberen.vscreen.ForteVirtualWindowPanel;
-import com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -287,7 +286,8 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				// restore Wall configuration
 				ProdConfig.WallConfig.setSize(new Dimension(2, 1));
 			}
-			UIManager.setLookAndFeel(new WindowsClassicLookAndFeel());
+			// This look and feel is found on Windows only; elsewhere the current one stays.
+			try { UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel"); } catch (Exception e) {}
 			SwingUtilities.updateComponentTreeUI(winprop_frame);
 			SwingUtilities.updateComponentTreeUI(winstate_frame);
 			SwingUtilities.updateComponentTreeUI(oper_frame);
