@@ -375,7 +375,7 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
         return sProperties;
     }
 
-    private String GetTestPattern() {
+    public String GetTestPattern() {
         pCmdProcessor.AddTCommand(419, null);
         pCmdProcessor.CmdExecute();
         String strTmp;
