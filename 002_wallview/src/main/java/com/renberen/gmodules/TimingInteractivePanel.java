@@ -44,7 +44,15 @@ public class TimingInteractivePanel extends JPanel implements ActionListener
 
  private int[] IntrAdjFactors=new int[4];
 
- public TimingInteractivePanel(int CompID, Class P, String ImageDir, ParameterChangeListener PL)
+ /**
+  * Loads the arrow icons from a resource folder, as the 001 frames name them.
+  */
+ public TimingInteractivePanel(int CompID, String ResPath, ParameterChangeListener PL)
+ {
+   this(CompID, ResPath, "", PL);
+ }
+
+ public TimingInteractivePanel(int CompID, Object P, String ImageDir, ParameterChangeListener PL)
  {
    this.IntrIintmRButtonSelGroup=new ButtonGroup();
    this.CompID=CompID;

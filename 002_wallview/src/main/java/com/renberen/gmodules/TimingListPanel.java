@@ -147,9 +147,17 @@ public class TimingListPanel extends JPanel implements ActionListener
   return fEnableStatus;
  }
 
+ /**
+  * The item of slot i, counted from 1.
+  */
  public String GetListEntry(int i)
  {
-  return (String) TListBox.getItemAt(i);
+  return (String) TListBox.getItemAt(i - 1);
+ }
+
+ public void SetList(String[] strArr)
+ {
+  SetList(strArr, SelIndex);
  }
 
  public void SetList(String[] strArr, int SelIdx)
