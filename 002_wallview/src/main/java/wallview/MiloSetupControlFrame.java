@@ -232,7 +232,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
   }
 
   /**
-   * Only spinner events are handled, and only while fIntEnabled is set. LoadSetupControls clears
+   * Only spinner events are handled, and only while fEventsEnabled is set. LoadSetupControls clears
    * the flag, so filling the spinners from controller values does not send those values back as
    * changes.
    */
@@ -240,7 +240,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
     if (e.getSource() instanceof JSpinner) {
       String name = ((JSpinner)e.getSource()).getName();
 
-      if (fIntEnabled)
+      if (fEventsEnabled)
         stateChanged(e, name);
     }
   }
@@ -592,13 +592,13 @@ public class MiloSetupControlFrame extends SetupControlFrame
 
   /**
    * Fills every control from controller state. The setValue and setSelected calls below fire
-   * listeners, so fIntEnabled stays false until the very end to keep them from sending parameters.
+   * listeners, so fEventsEnabled stays false until the very end to keep them from sending parameters.
    */
   public void LoadSetupControls(CmnCmdManager p_CmdManager, Date p_Date, String bgImgList[], String fgImgList[]) {
     super.LoadSetupControls(p_CmdManager);
 
     // Disable interactive control
-    fIntEnabled = false;
+    fEventsEnabled = false;
 
     // Configuration
     for (int idx = 0; idx < ConfigBox.getItemCount(); idx++) {
@@ -781,7 +781,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
     UpdateAlarms();
 
     //Enable interactive control
-    fIntEnabled = true;
+    fEventsEnabled = true;
   }
 
   /**

@@ -2,6 +2,8 @@ package wallview;
 
 import com.renberen.cmdmngr.CmdManager;
 import com.renberen.cmdmngr.ParameterChangeListener;
+import com.renberen.cmdmngr.ProductConfiguration;
+import com.renberen.cmdproc.ResourceManager;
 import com.renberen.gmodules.AccessManager;
 import com.renberen.gmodules.CustomColorEditor;
 import com.renberen.gmodules.TimingInteractivePanel;
@@ -63,9 +65,20 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
      * programmatic selections, clicks and text changes are not sent back as parameter changes. It
      * starts false, so nothing is handled until the first LoadSetupControls finishes.
      */
-    boolean fIntEnabled = false;
-  //Construct the frame
-  public SetupControlFrame(int ID, Class TheClass, String ResourcePath,
+    boolean fEventsEnabled = false;
+  /**
+   * For the 001 frames: resources by folder name, and the frame keeps the size its subclass sets.
+   */
+  public SetupControlFrame(int ID, String ResourcePath, CmnCmdManager cmdmngr,
+                           ParameterChangeListener callback, String wcpVerStr,
+                           ProductConfiguration ProdConfig, AccessManager util)
+  {
+    this(ID, ResourcePath, "", cmdmngr, callback, wcpVerStr, ProdConfig.ProductID, util);
+    FrameConstHeight = 0;
+  }
+
+  //Construct the frame; TheClass is a Class or a resource folder name
+  public SetupControlFrame(int ID, Object TheClass, String ResourcePath,
                            CmnCmdManager cmdmngr, ParameterChangeListener callback,
                            String wcpVerStr, int productID, AccessManager util)
   {
@@ -88,7 +101,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
     setLocation(450,150);
     setVisible(false);
     setResizable(false);
-    setIconImage(Toolkit.getDefaultToolkit().createImage(TheClass.getResource(ResourcePath + "logo_icon.gif")));
+    setIconImage(Toolkit.getDefaultToolkit().createImage(ResourceManager.GetResource(TheClass, ResourcePath + "logo_icon.gif")));
     WCPVersionLabel = new JLabel(wcpVerStr);
     SettingsTabPane.setMinimumSize(new Dimension(460,440));
     SettingsTabPane.setPreferredSize(SettingsTabPane.getMinimumSize());
@@ -133,14 +146,14 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
    * pressed or selected, so a toggle button stays looking pressed. The preferred size is the icon
    * size plus 3 pixels in width, so a 20 x 16 icon gives 23 x 16.
    */
-  public static void SetFButtonStyle(Class TheClass, AbstractButton btn, String BaseIconName)
+  public static void SetFButtonStyle(Object TheClass, AbstractButton btn, String BaseIconName)
   {
     btn.setMargin(new Insets(0,0,0,0));
     btn.setFocusable(false);
     btn.setContentAreaFilled(false);
-    btn.setIcon(new ImageIcon(TheClass.getResource(BaseIconName + "_unp.gif")));
-    btn.setPressedIcon(new ImageIcon(TheClass.getResource(BaseIconName + "_prs.gif")));
-    btn.setSelectedIcon(new ImageIcon(TheClass.getResource(BaseIconName + "_prs.gif")));
+    btn.setIcon(new ImageIcon(ResourceManager.GetResource(TheClass, BaseIconName + "_unp.gif")));
+    btn.setPressedIcon(new ImageIcon(ResourceManager.GetResource(TheClass, BaseIconName + "_prs.gif")));
+    btn.setSelectedIcon(new ImageIcon(ResourceManager.GetResource(TheClass, BaseIconName + "_prs.gif")));
     btn.setBorderPainted(false);
     btn.setPreferredSize(new Dimension(btn.getIcon().getIconWidth() + 3, btn.getIcon().getIconHeight()));
     btn.setMinimumSize(btn.getPreferredSize());
@@ -149,9 +162,9 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
   public void actionPerformed(ActionEvent ae)
   {
     String CmdStr = ae.getActionCommand();
-    // Only this entry point checks fIntEnabled. Calling the String overload directly always runs
+    // Only this entry point checks fEventsEnabled. Calling the String overload directly always runs
     // the handler.
-    if(fIntEnabled)
+    if(fEventsEnabled)
     {
         actionPerformed(CmdStr, ae.getSource());
     }
@@ -499,7 +512,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
     MaxBoardTempLabel.setForeground(FLabelColor);
     WCPVersionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     FrmwVLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-    AlarmPanelPSB.setBackground(ALARM_OK_COLOR);
+    AlarmPanelPSB.setBackground(NOALARM_PCOLOR);
     AlarmPanelPSB.setBorder(border13);
     AlarmPanelPSB.setMinimumSize(new Dimension(12, 12));
     AlarmPanelPSB.setPreferredSize(new Dimension(12, 12));
@@ -507,11 +520,11 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
     TempAlarmPanel.setMinimumSize(new Dimension(12, 12));
     TempAlarmPanel.setOpaque(true);
     TempAlarmPanel.setPreferredSize(new Dimension(12, 12));
-    TempAlarmPanel.setBackground(ALARM_OK_COLOR);
+    TempAlarmPanel.setBackground(NOALARM_PCOLOR);
     AlarmPanelPSA.setBorder(border13);
     AlarmPanelPSA.setMinimumSize(new Dimension(12, 12));
     AlarmPanelPSA.setPreferredSize(new Dimension(12, 12));
-    AlarmPanelPSA.setBackground(ALARM_OK_COLOR);
+    AlarmPanelPSA.setBackground(NOALARM_PCOLOR);
     TempTitleLabel.setText("Temperature:");
     AlarmContainer.setBorder(titledBorder23);
     AlarmContainer.setLayout(gridBagLayout22);
@@ -812,6 +825,11 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
     LoadSetupControls();
   }
 
+  public void SetTimingList(String[] astrTimingList)
+  {
+    SetTimingList(astrTimingList, 0);
+  }
+
   public void LoadEntry(String strPanelName, int nSelectedEntry)
   {
     if(strPanelName.equals(OutputTListPanel.getName()))
@@ -855,7 +873,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
         // least 13 entries.
         if(astrTimingVal[12].equals(FLAG_ON))
           strDescr = INTERLACED_STR;
-        OutputTimingPanel.SetTimingName(OutputTListPanel.GetListEntry(nSelectedEntry - 1), strDescr);
+        OutputTimingPanel.SetTimingName(OutputTListPanel.GetListEntry(nSelectedEntry), strDescr);
       }
       else
       {
@@ -879,7 +897,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
         if(nContainerEntry == 0)
           OutputTimingPanel.SetTimingName("Custom timing", strDescr);
         else
-          OutputTimingPanel.SetTimingName(OutputTListPanel.GetListEntry(nContainerEntry - 1), strDescr);
+          OutputTimingPanel.SetTimingName(OutputTListPanel.GetListEntry(nContainerEntry), strDescr);
       }
       OutputTimingPanel.SetPreviewModeEnabled(fPreviewEnabled);
       SetOptmAuxPanelPreviewModeEnabled(fPreviewEnabled, astrTimingVal);
@@ -892,8 +910,8 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
   {
     // Saves and restores the gate instead of setting it true at the end, so a caller that had it
     // cleared, such as LoadSetupControls, keeps it cleared.
-    boolean fLoadIntarded = fIntEnabled;
-    fIntEnabled = false;
+    boolean fLoadIntarded = fEventsEnabled;
+    fEventsEnabled = false;
     if (fPreviewEnabled && (astrTimingVal != null))
     {
       SyncFormatBox.setForeground(Color.RED);
@@ -989,7 +1007,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
       }
     }
 
-    fIntEnabled = fLoadIntarded;
+    fEventsEnabled = fLoadIntarded;
   }
 
   /**
@@ -1126,7 +1144,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
     // Cleared before any control is touched, because setSelectedItem on the combo boxes below
     // fires action events that would otherwise be sent back. SetOptmAuxPanelPreviewModeEnabled
     // restores the value it finds, so the flag stays false until the last line.
-    fIntEnabled = false;
+    fEventsEnabled = false;
     // The eight values go in this order: horizontal front porch, sync, back porch and active, then
     // the same four for vertical. This matches entries 0..7 of previewed values, where 4..7 are
     // summed for the vertical frequency.
@@ -1144,14 +1162,13 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
     String strInterlaced = cmdmngr.GetOutputPropertyStr("OUTPROP_INTERLACE");
     if (strInterlaced.equalsIgnoreCase("ON"))
       strDescr = INTERLACED_STR;
-    // 0 marks a custom timing. Other numbers are 1-based list positions, so entry 3 is
-    // GetListEntry(2).
+    // 0 marks a custom timing. Other numbers are 1-based list positions.
     if(nOutputEntry == 0)
     {
       OutputTimingPanel.SetTimingName("Custom timing", strDescr);
     }
     else
-      OutputTimingPanel.SetTimingName(OutputTListPanel.GetListEntry(nOutputEntry - 1), strDescr);
+      OutputTimingPanel.SetTimingName(OutputTListPanel.GetListEntry(nOutputEntry), strDescr);
     validate();
     OutputTimingPanel.SetPreviewModeEnabled(false);
     OutputTListPanel.SetPreviewModeEnabled(false);
@@ -1185,7 +1202,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
     BoardTempLabel.setText(strBTemp + " C");
     // Set last so that events from every step above are ignored. A null manager returns before
     // both assignments, and the flag keeps its old value.
-    fIntEnabled = true;
+    fEventsEnabled = true;
   }
 
   /**
@@ -1213,7 +1230,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
   //------------------------------------------------------------------------------------
   protected void InitBckgSrc(CmnCmdManager cmdmngr)
   {
-    // Runs inside LoadSetupControls with fIntEnabled false, so the action event from
+    // Runs inside LoadSetupControls with fEventsEnabled false, so the action event from
     // setSelectedItem is ignored.
     String strSelPattern = cmdmngr.GetTestPattern();
     TestPatternBox.setSelectedItem(strSelPattern);
@@ -1313,50 +1330,67 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
 
   public void UpdateAlarms()
   {
-    String sTMP = pCmdManager.GetSystemPropertyStr("SYSTEM_BOARD_TEMPERATURE");
+    UpdateAlarms(pCmdManager);
+  }
+
+  public void UpdateAlarms(CmdManager cmdmngr)
+  {
+    String sTMP = cmdmngr.GetSystemPropertyStr("SYSTEM_BOARD_TEMPERATURE");
     int nPointPos = sTMP.indexOf('.');
     if (nPointPos > 0)
       sTMP = sTMP.substring(0, nPointPos);
     BoardTempLabel.setText(sTMP + " C");
-    sTMP = pCmdManager.GetSystemPropertyStr("SYSTEM_MAX_TEMPERATURE");
+    sTMP = cmdmngr.GetSystemPropertyStr("SYSTEM_MAX_TEMPERATURE");
     // Same truncation as for the board temperature.
     nPointPos = sTMP.indexOf('.');
     if (nPointPos > 0)
       sTMP = sTMP.substring(0, nPointPos);
     MaxBoardTempLabel.setText(sTMP + " C");
-    sTMP = pCmdManager.GetSystemPropertyStr("SYSTEM_TEMPERATURE_ALARM").toUpperCase();
+    sTMP = cmdmngr.GetSystemPropertyStr("SYSTEM_TEMPERATURE_ALARM").toUpperCase();
     // Compared after upper-casing, so "yes" also raises the alarm.
     if (sTMP.equals("YES"))
     {
-      TempAlarmPanel.setBackground(ALARM_COLOR);
-      // The modal dialog blocks until it is closed. Ticking the box suppresses it while the alarm
-      // lasts. The flag is reset once the alarm clears, so the next alarm warns again.
-      if (!tempAlarmWarningHidden)
-      {
-        JPanel msg = new JPanel(new BorderLayout());
-        JCheckBox tempAlarmOff = new JCheckBox("Do not show this message again");
-        msg.add(new JLabel("Warning! Maximum temperature exceeded"), BorderLayout.CENTER);
-        msg.add(tempAlarmOff, BorderLayout.SOUTH);
-        JOptionPane.showMessageDialog(this, msg, " Temperature Alarm", JOptionPane.WARNING_MESSAGE);
-        tempAlarmWarningHidden = tempAlarmOff.isSelected();
-      }
+      TempAlarmPanel.setBackground(ALARM_PCOLOR);
+      // Ticking the box suppresses the message while the alarm lasts. The flag is reset once the
+      // alarm clears, so the next alarm warns again.
+      if (!fSupressTempWarn)
+        fSupressTempWarn = ShowAlarmMessage(" Temperature Alarm", "Warning! Maximum temperature exceeded");
     }
     else
     {
-      TempAlarmPanel.setBackground(ALARM_OK_COLOR);
-      tempAlarmWarningHidden = false;
+      TempAlarmPanel.setBackground(NOALARM_PCOLOR);
+      fSupressTempWarn = false;
     }
-    sTMP = pCmdManager.GetSystemPropertyStr("SYSTEM_POWER_SENSE_A").toUpperCase();
+    sTMP = cmdmngr.GetSystemPropertyStr("SYSTEM_POWER_SENSE_A").toUpperCase();
     // Only "NO", in any case, marks a supply as failed. Any other text, including empty, shows OK.
     if (sTMP.equals("NO"))
-      AlarmPanelPSA.setBackground(ALARM_COLOR);
+      AlarmPanelPSA.setBackground(ALARM_PCOLOR);
     else
-      AlarmPanelPSA.setBackground(ALARM_OK_COLOR);
-    sTMP = pCmdManager.GetSystemPropertyStr("SYSTEM_POWER_SENSE_B").toUpperCase();
+      AlarmPanelPSA.setBackground(NOALARM_PCOLOR);
+    sTMP = cmdmngr.GetSystemPropertyStr("SYSTEM_POWER_SENSE_B").toUpperCase();
     if (sTMP.equals("NO"))
-      AlarmPanelPSB.setBackground(ALARM_COLOR);
+      AlarmPanelPSB.setBackground(ALARM_PCOLOR);
     else
-      AlarmPanelPSB.setBackground(ALARM_OK_COLOR);
+      AlarmPanelPSB.setBackground(NOALARM_PCOLOR);
+  }
+
+  /**
+   * Shows a warning with a "Do not show this message again" box and returns whether it was ticked.
+   * While one alarm message is open no other is shown, and false is returned.
+   */
+  public boolean ShowAlarmMessage(String strTitle, String strMessage)
+  {
+    if (fAlarmDialogShown)
+      return false;
+    JPanel msg = new JPanel(new BorderLayout());
+    JCheckBox AlarmOff = new JCheckBox("Do not show this message again");
+    msg.add(new JLabel(strMessage), BorderLayout.CENTER);
+    msg.add(AlarmOff, BorderLayout.SOUTH);
+    // The modal dialog blocks until it is closed.
+    fAlarmDialogShown = true;
+    JOptionPane.showMessageDialog(this, msg, strTitle, JOptionPane.WARNING_MESSAGE);
+    fAlarmDialogShown = false;
+    return AlarmOff.isSelected();
   }
 
   public static String IPAddressParser(String strIPAddress)
@@ -1423,9 +1457,10 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
   private static final String AUX_PANEL_ACTION_STR = "_auxpnlactstr_";
   private final String PARSING_ERROR_TITLE = " Parsing Error ";
   private static final String[] BAUD_RATES = {"9600", "19200", "38400", "57600", "115200"};
-  private static final Color ALARM_OK_COLOR = Color.GREEN;
-  private static final Color ALARM_COLOR = Color.RED;
-  private boolean tempAlarmWarningHidden = false;
+  static final Color NOALARM_PCOLOR = Color.GREEN;
+  static final Color ALARM_PCOLOR = Color.RED;
+  boolean fSupressTempWarn = false;
+  boolean fAlarmDialogShown = false;
   private static final String CUSTOM_COLOR_NAME = "Custom Color";
   private static final String BG_CUSTOM_EDIT_STR = "_otpbckgcled_";
 
