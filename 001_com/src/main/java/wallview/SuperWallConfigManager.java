@@ -206,13 +206,30 @@ public class SuperWallConfigManager implements ActionListener {
 	 }
 	 
 	 
+	 public static void main(String[] args)
+	 {
+		 new SuperWallConfigManager("resources/images/");
+	 }
+	 
+	 
+	 /**
+	  * The link to the SuperWall server on this machine; the system property SuperWallServerPort
+	  * gives it a port other than 80.
+	  */
+	 private static TCmdProcessor GetServerCmdProcessor()
+	 {
+		 TCmdProcessor CmdProcessor = new TCmdProcessor(null);
+	        CmdProcessor.SetFullPath("http://localhost/goform/MiloGoForm/MiloGoForm", Integer.getInteger("SuperWallServerPort", -1));
+	        CmdProcessor.SetConnectTimeout(3000);
+	        CmdProcessor.SetFailedConnectStatusMessageEnabled(false);
+	        return(CmdProcessor);
+	 }
+	 
+	 
 	 private boolean StopServer()
 	 { //Synchronous stop...waits for response.........
 		 
-		 TCmdProcessor CmdProcessor = new TCmdProcessor(null);
-	        CmdProcessor.SetFullPath("http://localhost/goform/MiloGoForm/MiloGoForm", -1);
-	        CmdProcessor.SetConnectTimeout(3000);
-	        CmdProcessor.SetFailedConnectStatusMessageEnabled(false);
+		 TCmdProcessor CmdProcessor = GetServerCmdProcessor();
 	        
 	        // Sends the exit command to the local server, then waits 1.5 s before checking whether
 	        // it has stopped.
@@ -258,7 +275,7 @@ public class SuperWallConfigManager implements ActionListener {
 	 
 	 private boolean IsServerRunning()
 	 {
-		 return(false);
+		 return(GetServerCmdProcessor().DirectCmdExecute("systime")!=null);
 	 }
 	 
 
