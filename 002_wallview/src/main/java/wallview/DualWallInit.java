@@ -232,7 +232,7 @@ final class DualWallInit
     prodConfig.TotalInputs = prodConfig.TotalInputs * 2 - totalIntersections;
 
     prodConfig.fDualWall = true;
-    prodConfig.WallConfig = DualWallCfg;
+    prodConfig.WallConfig = new Dimension(DualWallCfg % 10, DualWallCfg / 10);
     // Restores region 1 as the default command target.
     cmdProcessor.SetBasePath(prodConfig.LeftWallURLPath);
 

@@ -511,7 +511,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
             // Dual walls use ProdConfig.WallConfig instead.
             ConfigBox.setSelectedIndex(configIndex);
             // Restore proper arrangement of inputs
-            SetupMVPanel(ProdConfig.fDualWall ? ProdConfig.WallConfig
+            SetupMVPanel(ProdConfig.fDualWall ? (10 * ProdConfig.WallConfig.height + ProdConfig.WallConfig.width)
                          : (pCmdManager.GetSystemProperty("WALL_VERT_DISPLAY") * 10 +
                             pCmdManager.GetSystemProperty("WALL_HORIZ_DISPLAY")));
           }
@@ -602,7 +602,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
 
     // Configuration
     for (int idx = 0; idx < ConfigBox.getItemCount(); idx++) {
-      // Selects the entry whose packed value equals ProdConfig.WallConfig. If none matches,
+      // Selects the entry whose rows and columns equal ProdConfig.WallConfig. If none matches,
       // ConfigBox and configIndex keep their previous values.
       StringTokenizer tokenizer =
         new StringTokenizer((String)ConfigBox.getItemAt(idx), "x ");
@@ -611,7 +611,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
         int Xsz = Integer.parseInt(tokenizer.nextToken());
         int Ysz = Integer.parseInt(tokenizer.nextToken());
 
-        if (ProdConfig.WallConfig == (Xsz * 10 + Ysz)) {
+        if (ProdConfig.WallConfig.height == Xsz && ProdConfig.WallConfig.width == Ysz) {
           ConfigBox.setSelectedIndex(idx);
           configIndex = idx;
 
@@ -624,9 +624,9 @@ public class MiloSetupControlFrame extends SetupControlFrame
     MulWSpinner.setValue(new Integer(p_CmdManager.GetSystemProperty("WALL_MULLION_WIDTH")));
     MulHSpinner.setValue(new Integer(p_CmdManager.GetSystemProperty("WALL_MULLION_HEIGHT")));
     HorzOverlapSpinner.setValue(new Integer(p_CmdManager.GetOutputProperty("OUTPROP_HORIZ_OVERLAP")));
-    // Horizontal overlap can be edited only for packed values below 20; among the box entries
+    // Horizontal overlap can be edited only for walls one display high; among the box entries
     // these are the "1 x n" rows.
-    HorzOverlapSpinner.setEnabled((ProdConfig.WallConfig < 20));
+    HorzOverlapSpinner.setEnabled((ProdConfig.WallConfig.height < 2));
 
     // Rebuild labels according to the current mode
     if (p_CmdManager.GetSystemProperty("WALL_MULLION_WIDTH") >= 0)
@@ -640,9 +640,9 @@ public class MiloSetupControlFrame extends SetupControlFrame
       MLHLabel.setText(OVERLAP_Y_LABEL);
 
     // Aspect Ratio
-    SetupMVPanel(ProdConfig.WallConfig);
+    SetupMVPanel(10 * ProdConfig.WallConfig.height + ProdConfig.WallConfig.width);
 
-    SetupWLayoutManager(ProdConfig.WallConfig);
+    SetupWLayoutManager(10 * ProdConfig.WallConfig.height + ProdConfig.WallConfig.width);
 
     // Background stuff
     if (bgImgList != null)
