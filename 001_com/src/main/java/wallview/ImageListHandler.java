@@ -495,7 +495,8 @@ class ImageListHandler extends JPanel implements ActionListener, Runnable
 		TCmdProcessor CProc = pCmdManager.GetCmdProcessor();
 		CProc.SetConnectTimeout(200000);
 		
-	    if (FTPClient.connect(CProc.GetHost(), "FTP_USER", "FTP_PASSWORD"))
+	    // The unit reports the port its FTP server listens on.
+	    if (FTPClient.connect(CProc.GetHost() + ":" + pCmdManager.GetSystemPropertyStr("SYSTEM_PORT_FTP"), "FTP_USER", "FTP_PASSWORD"))
 	    {
 	      if(FileList != null)
 	      {
