@@ -1162,7 +1162,7 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 		WGroupManager = new WindowGroupManager( pParamChangeListener, ProdConfig, this );
 		WLayoutFilterBox = new JComboBox();
 		
-		WindowControlFrame.SetFButtonStyle( QV_ID, FadeBtn,"scr_fade" );
+		SetupControlFrame.SetFButtonStyle( QV_ID, FadeBtn,"scr_fade" );
 		FadeBtn.setCursor (Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		
 		// Fade time in seconds, from 0 to 128 in steps of 0.1.
