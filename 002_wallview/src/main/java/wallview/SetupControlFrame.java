@@ -1141,6 +1141,8 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
   {
     if(cmdmngr == null)
       return;
+    // The output keys are read below in their OUTPROP_ form.
+    cmdmngr.ReadOutputProperties();
     // Cleared before any control is touched, because setSelectedItem on the combo boxes below
     // fires action events that would otherwise be sent back. SetOptmAuxPanelPreviewModeEnabled
     // restores the value it finds, so the flag stays false until the last line.
