@@ -1,0 +1,125 @@
+package wallview;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import stubs.UnitServer;
+
+/** Runs the control panel from its start against a stand-in unit, and finds its windows. */
+public class Harness {
+
+	/** The code the program last tried to exit with, or null; its System.exit is turned into this. */
+	public static volatile Integer ExitCode;
+
+	static {
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission p) {}
+			public void checkExit(int status) {
+				// Only the program's own exits are caught, not the test runner's.
+				if (StackWalker.getInstance().walk(f -> f.anyMatch(s -> s.getClassName().startsWith("wallview.") && !s.getClassName().startsWith("wallview.Harness")))) {
+					ExitCode = status;
+					throw new SecurityException("exit " + status);
+				}
+			}
+		});
+	}
+
+	/** A stand-in unit of the model (a file name under stubs/models/) on a free loopback port. */
+	public static UnitServer Unit(String model) throws Exception {
+		return new UnitServer("127.0.0.1", 0, "stubs/models/" + model + ".properties");
+	}
+
+	/** Runs ForteMediaWall.main with the arguments on its own thread. */
+	public static Thread Start(String... args) {
+		ExitCode = null;
+		Thread t = new Thread(() -> {
+			try {
+				ForteMediaWall.main(args);
+			}
+			catch (SecurityException e) {}
+		}, "ForteMediaWall.main");
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	/** Starts the control panel at the unit and logs in as administrator; returns the virtual screen. */
+	public static MWVirtualScreen StartLoggedIn(UnitServer unit, String password) throws Exception {
+		Start("127.0.0.1:" + unit.GetPort());
+		Login(password, true);
+		return WaitWindow(MWVirtualScreen.class, null, 30000);
+	}
+
+	/** Answers the login box: the password, and the administrator or user choice where it shows. */
+	public static void Login(String password, boolean admin) throws Exception {
+		JDialog box = WaitWindow(JDialog.class, " Login", 20000);
+		OnEdt(() -> {
+			Find(box, JPasswordField.class, f -> true).setText(password);
+			JRadioButton role = Find(box, JRadioButton.class, b -> b.getText().equals(admin ? "Administrator" : "User"));
+			if (role != null)
+				role.setSelected(true);
+			Find(box, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
+		});
+	}
+
+	/** Waits for a showing window of the type whose title (where given) is the text. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Window> T WaitWindow(Class<T> type, String title, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing()
+						&& (title == null || title.equals(w instanceof java.awt.Frame ? ((java.awt.Frame) w).getTitle()
+								: w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle() : null)))
+					return (T) w;
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	/** The first component of the type under the container that the test accepts, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Component> T Find(Container c, Class<T> type, Predicate<T> test) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && test.test((T) child))
+				return (T) child;
+			if (child instanceof Container) {
+				T found = Find((Container) child, type, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	public static void OnEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Waits until the test holds, up to the time given. */
+	public static boolean WaitFor(java.util.function.BooleanSupplier test, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!test.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			Thread.sleep(100);
+		}
+		return true;
+	}
+
+	/** Closes every window the run left open. */
+	public static void CloseAll() throws Exception {
+		OnEdt(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
+}
