@@ -19,6 +19,9 @@ public class Harness {
 	/** The code the program last tried to exit with, or null; its System.exit is turned into this. */
 	public static volatile Integer ExitCode;
 
+	/** The thread that runs the program's main. */
+	static Thread Main;
+
 	static {
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(java.security.Permission p) {}
@@ -48,7 +51,7 @@ public class Harness {
 		}, "ForteMediaWall.main");
 		t.setDaemon(true);
 		t.start();
-		return t;
+		return Main = t;
 	}
 
 	/** Starts the control panel at the unit and logs in as administrator; returns the virtual screen. */
@@ -56,6 +59,14 @@ public class Harness {
 		Start("127.0.0.1:" + unit.GetPort());
 		Login(password, true);
 		return WaitWindow(MWVirtualScreen.class, null, 30000);
+	}
+
+	/** The control panel behind the virtual screen: it listens to the screen's navigation buttons. */
+	public static AdvancedMediaWall Panel(MWVirtualScreen vs) {
+		for (java.awt.event.ActionListener l : vs.SysSetBtn.getActionListeners())
+			if (l instanceof AdvancedMediaWall)
+				return (AdvancedMediaWall) l;
+		return null;
 	}
 
 	/** Answers the login box: the password, and the administrator or user choice where it shows. */
@@ -115,11 +126,22 @@ public class Harness {
 		return true;
 	}
 
-	/** Closes every window the run left open. */
+	/** Closes every window the run left open, until the program's main has ended, and stops the
+	 * panels' unit polling. */
 	public static void CloseAll() throws Exception {
+		do
+			Dispose();
+		while (Main != null && Main.isAlive() && !WaitFor(() -> !Main.isAlive(), 500));
+		Dispose();
+	}
+
+	static void Dispose() throws Exception {
 		OnEdt(() -> {
-			for (Window w : Window.getWindows())
+			for (Window w : Window.getWindows()) {
+				if (w instanceof MWVirtualScreen && Panel((MWVirtualScreen) w) != null && Panel((MWVirtualScreen) w).SMTimer != null)
+					Panel((MWVirtualScreen) w).SMTimer.stop();
 				w.dispose();
+			}
 		});
 	}
 }
