@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 public class UnitServer
 {
 	static final String[] FORM_PATHS = {"/goform/GoForm/GoForm", "/goform/MiloGoForm/MiloGoForm", "/goform/MW2500GoForm/MW2500GoForm"};
-	static final Pattern ARGUMENT = Pattern.compile("\\{(\\d+)\\}");
+	static final Pattern ARGUMENT = Pattern.compile("\\{(\\d+|[A-Z_]+)\\}");
 
 	final Properties State = new Properties();
 	final Properties Commands = new Properties();
@@ -167,6 +167,8 @@ public class UnitServer
 				return Priority(args.get(Integer.parseInt(p[1]) - 1), Integer.parseInt(args.get(Integer.parseInt(p[2]) - 1)));
 			case "full":
 				return FullScreen(args);
+			case "grid":
+				return Grid(Integer.parseInt(p[1]), Integer.parseInt(p[2]));
 			case "time":
 				return SystemTime(args);
 			}
@@ -237,6 +239,11 @@ public class UnitServer
 		StringBuilder out = new StringBuilder();
 		while (m.find())
 		{
+			if (!Character.isDigit(m.group(1).charAt(0)))
+			{
+				m.appendReplacement(out, Matcher.quoteReplacement(State.getProperty("STANDIN_" + m.group(1), "")));
+				continue;
+			}
 			int k = Integer.parseInt(m.group(1));
 			if (k > args.size())
 				throw new IllegalArgumentException("argument " + k + " missing");
@@ -272,7 +279,7 @@ public class UnitServer
 		String prefix = "WINDOW_" + args.get(0) + "_DESTINATION_";
 		if (State.getProperty(prefix + "X") == null)
 			return "Error: no window " + args.get(0);
-		int ha = Number("OUTPUT_TIMING_1_HORIZ_ACTIVE"), va = Number("OUTPUT_TIMING_1_VERT_ACTIVE");
+		int ha = Number(OutputTiming() + "HORIZ_ACTIVE"), va = Number(OutputTiming() + "VERT_ACTIVE");
 		int h = Number("WALL_HORIZ_DISPLAY"), v = Number("WALL_VERT_DISPLAY");
 		int[] r = {0, 0, h * ha, v * va};
 		if (args.size() > 1)
@@ -282,10 +289,31 @@ public class UnitServer
 				return "Error: no display " + args.get(1);
 			r = new int[] {d % h * ha, d / h * va, ha, va};
 		}
+		SetRectangle(args.get(0), r);
+		return "";
+	}
+
+	/** grid C R: windows 1 to C*R take the cells of a C by R grid over the wall, row by row. */
+	String Grid(int cols, int rows)
+	{
+		int w = Number("WALL_HORIZ_DISPLAY") * Number(OutputTiming() + "HORIZ_ACTIVE") / cols;
+		int h = Number("WALL_VERT_DISPLAY") * Number(OutputTiming() + "VERT_ACTIVE") / rows;
+		for (int n = 0; n < cols * rows; n++)
+			SetRectangle(String.valueOf(n + 1), new int[] {n % cols * w, n / cols * h, w, h});
+		return "";
+	}
+
+	void SetRectangle(String window, int[] r)
+	{
 		String[] names = {"X", "Y", "WIDTH", "HEIGHT"};
 		for (int j = 0; j < 4; j++)
-			State.setProperty(prefix + names[j], String.valueOf(r[j]));
-		return "";
+			State.setProperty("WINDOW_" + window + "_DESTINATION_" + names[j], String.valueOf(r[j]));
+	}
+
+	/** The prefix of the output timing keys, which differs between models. */
+	String OutputTiming()
+	{
+		return State.getProperty("STANDIN_OUTPUT_TIMING", "OUTPUT_TIMING_1_");
 	}
 
 	int Number(String key)
