@@ -165,7 +165,7 @@ import javax.swing.border.BevelBorder;
            mediaWallLaunched = false;
 
            ProdConfig = new ProductConfiguration();
-           String host = "http://203.0.113.10/";
+           String host = "http://" + getParameter("host") + "/";
            GetProductConfiguration(TCmdProc, host, ProdConfig);
 
            // ID 0 is the value start() reports as "Configuration failed." IDs 3, 6, 7, 8 and 9
@@ -179,7 +179,7 @@ import javax.swing.border.BevelBorder;
                case 8:
                case 9:
                    URL u = new URL(host);
-                   String hostname = u.getHost();
+                   String hostname = u.getAuthority();
                    ForteMediaWall.main(new String[]{hostname});
                    mediaWallLaunched = true;
                    break;
@@ -214,6 +214,8 @@ import javax.swing.border.BevelBorder;
                            ProdConfig, 12, new StandardVScreenActionHandler(ProdConfig, RootCmdDispatcher, ROOT_FRAME));
 
 
+                   // The menu takes the lowest window priority from the window properties read here.
+                   pCmdManager.ReadInputWindowProperties(0);
                    WinMenuHandler = new StandardWinMenuProvider(VirtualPanel, RootCmdDispatcher, WINMENU_CTR, pCmdManager);
 
                    switch (ProdConfig.ProductID) {
@@ -639,6 +641,8 @@ import javax.swing.border.BevelBorder;
             
         }        
         vsc_frame.setVisible(true);
+        // Laid out once shown: the panel's scale is taken from its size then.
+        vsc_frame.Reshape();
         vsc_frame.setExtendedState(Frame.NORMAL);
        SetVirtualPanel();
         
@@ -993,6 +997,8 @@ try {return Class.forName(className);}
 
            String answer=null;
            boolean hpassperty=false;
+           // The window menu's service codes (window lock state and the like) are the main window's; none is sent.
+           if (cmdID >= AdvancedMediaWall.SERVICE_SET_WINLOCK_STATUS) return answer;
 
            switch (CmdObject)
            {
