@@ -96,6 +96,7 @@ public class SuperWallConfigManager implements ActionListener {
 			 ServerCtrBtn.setActionCommand("_srvctrbtnacstr_");
 			 ServerCtrBtn.setMinimumSize(new Dimension(65, 21));
 			 ServerCtrBtn.setPreferredSize(new Dimension(65, 21));
+			 ServerCtrBtn.setMargin(new Insets(0, 0, 0, 0));
 			 
 			 ErrLogBtn= new JButton("Error Log");
 			 ErrLogBtn.addActionListener(this);
@@ -188,11 +189,18 @@ public class SuperWallConfigManager implements ActionListener {
                      GridBagConstraints.HORIZONTAL, new Insets(15,15,15,15), 0, 0);		 
              MainPanel.add(BtnPanel, CurrGBC);
              
+             MainPanel.add(ServerPanel, new GridBagConstraints(0, 1, 1, 1, 1, 0, GridBagConstraints.CENTER,
+                     GridBagConstraints.HORIZONTAL, new Insets(0,15,5,15), 0, 0));
+             MainPanel.add(CfgInfoPanel, new GridBagConstraints(0, 2, 1, 1, 1, 1, GridBagConstraints.CENTER,
+                     GridBagConstraints.BOTH, new Insets(5,15,15,15), 0, 0));
+             
 			 
-	         MainContFrame.setSize(450, 100);
+	         MainContFrame.setSize(450, 330);
 	         MainContFrame.getContentPane().add(MainPanel, BorderLayout.CENTER);
 			 
 			 ForteMediaWall.CenterFrame(MainContFrame, null);
+			 
+			 ShowServerState();
 			 
 			 MainContFrame.setVisible(true);
 			 
@@ -278,6 +286,22 @@ public class SuperWallConfigManager implements ActionListener {
 		 return(GetServerCmdProcessor().DirectCmdExecute("systime")!=null);
 	 }
 	 
+	 
+	 /** Shows whether the server runs, offers to start or stop it, and sums up the configuration file. */
+	 private void ShowServerState()
+	 {
+		 boolean fRunning=IsServerRunning();
+		 StatPanel.setBackground(fRunning ? Color.green : Color.red);
+		 StatLabel.setText(fRunning ? "Server is running" : "Server is stopped");
+		 ServerCtrBtn.setText(fRunning ? "Stop" : "Start");
+		 
+		 Properties Cfg= new Properties();
+		 try (FileInputStream In= new FileInputStream(CFG_FILENAME)) {Cfg.load(In);} catch(Exception e) {}
+		 CfgInfoArea.setText(Cfg.isEmpty() ? "No configuration" : "Super wall of "+Cfg.getProperty(SW_PROPKEY_CONFIG_VERT)+" x "+
+				 Cfg.getProperty(SW_PROPKEY_CONFIG_HORIZ)+" displays on "+Cfg.getProperty(SW_PROPKEY_WALL_COUNT)+" regions, "+
+				 Cfg.getProperty(SW_PROPKEY_VWIN_COUNT)+" windows");
+	 }
+	 
 
 	    private static void SynchronizeRegionSettings(String [] RegionsIPList, TCmdProcessor CP, final Dimension WallConf[])
 	    {
@@ -321,9 +345,8 @@ public class SuperWallConfigManager implements ActionListener {
 	    			 ComMgr.ReadSystemProperties();
 	    			
 	    			 Cmd="pritop ";
-	    			 // Repeats the zero-based region index once per window, e.g. region index 1
-	    			 // with TotalWindows 3 gives "pritop 1 1 1".
-	    			 for (int p=1; p<=ProductConf.TotalWindows; p++) Cmd+=j2+" ";
+	    			 // Puts the windows back in their own order, e.g. TotalWindows 3 gives "pritop 1 2 3".
+	    			 for (int p=1; p<=ProductConf.TotalWindows; p++) Cmd+=p+" ";
 	    			 
 	    			 CP.DirectCmdExecute(Cmd.trim());
 	    			 
@@ -773,6 +796,7 @@ public class SuperWallConfigManager implements ActionListener {
 	    {
 	    	if (!IsServerRunning()) StartServer();
 	    	else StopServer();
+	    	ShowServerState();
 	        return;
 	    } else if (ActStr.equals(ConfigBtn.getActionCommand())) // Read the configuration file..........
 	    {	    	
@@ -804,6 +828,7 @@ public class SuperWallConfigManager implements ActionListener {
 	        	 FileOutputStream ConfigOut= new FileOutputStream(CFG_FILENAME);
 		         
 		         Result.store(ConfigOut, "Super Wall Configuration");
+		         ShowServerState();
 		         
 		         JOptionPane.showMessageDialog(MainContFrame, " Configuration file \""+
 		        		 CFG_FILENAME+"\" has been updated successfully", " Super Wall Configuration " , 
