@@ -46,6 +46,11 @@ public class SuperWallServer
 		Server.start();
 	}
 
+	public int GetPort()
+	{
+		return Server.getAddress().getPort();
+	}
+
 	public void Stop()
 	{
 		Server.stop(0);

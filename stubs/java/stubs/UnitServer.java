@@ -53,6 +53,11 @@ public class UnitServer
 		Server.start();
 	}
 
+	public String GetAddress()
+	{
+		return Server.getAddress().getAddress().getHostAddress();
+	}
+
 	public int GetPort()
 	{
 		return Server.getAddress().getPort();
@@ -165,6 +170,13 @@ public class UnitServer
 			}
 			case "pri":
 				return Priority(args.get(Integer.parseInt(p[1]) - 1), Integer.parseInt(args.get(Integer.parseInt(p[2]) - 1)));
+			case "order":
+			{
+				String error = "";
+				for (int k = 0; k < args.size() && error.isEmpty(); k++)
+					error = Priority(args.get(k), k + 1);
+				return error;
+			}
 			case "full":
 				return FullScreen(args);
 			case "time":
