@@ -334,6 +334,7 @@ public final class LordaNia
                         SCmdResult = SendCmdToAllRegions(SCmd, null);
                         break;
 
+                    case OPPROP:
                     case TMLIST:
                     case BGLIST:
                     case FGLIST:
