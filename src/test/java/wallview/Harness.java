@@ -37,6 +37,19 @@ public class Harness {
 		return new UnitServer("127.0.0.1", 0, "stubs/models/" + model + ".properties");
 	}
 
+	/** A stand-in unit of the model on port 80 of a free loopback address, for the places that take an address without a port. */
+	public static UnitServer UnitOnPort80(String model) throws Exception {
+		for (int tries = 1; ; tries++)
+			try {
+				return new UnitServer("127.0." + (1 + new java.util.Random().nextInt(254)) + "." + (2 + new java.util.Random().nextInt(253)), 80,
+						System.getProperty("basedir", ".") + "/stubs/models/" + model + ".properties");
+			}
+			catch (java.net.BindException e) {
+				if (tries == 20)
+					throw e;
+			}
+	}
+
 	/** Runs ForteMediaWall.main with the arguments on its own thread. */
 	public static Thread Start(String... args) {
 		ExitCode = null;
