@@ -14,6 +14,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -22,6 +23,7 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.renberen.cmdproc.SimTerminal;
 import com.renberen.cmdproc.TCmdProcessor;
 
 import stubs.UnitServer;
@@ -150,5 +152,16 @@ public class SuperWallConfigManagerTest {
 		assertTrue(Harness.WaitFor(() -> "Server is stopped".equals(state.getText()), 10000));
 		assertEquals("Start", start.getText());
 		assertNull(Server().DirectCmdExecute("systime"));
+	}
+
+	@Test
+	public void AServerThatFailsToStartIsNotSeenRunningAndItsLogSaysWhy() throws Exception {
+		JButton log = Harness.Find(Utility, JButton.class, b -> "Error Log".equals(b.getText()));
+		Click(Utility, "Start");	// there is no superwall.config
+		assertTrue(Harness.WaitFor(log::isVisible, 20000));
+		assertNotNull(Harness.Find(Utility, JButton.class, b -> "Start".equals(b.getText())));
+		Click(Utility, "Error Log");
+		SimTerminal shown = Harness.WaitWindow(SimTerminal.class, " Log File", 5000);
+		assertTrue(Harness.Find(shown.getContentPane(), JTextArea.class, a -> true).getText().contains("superwall.config"));
 	}
 }

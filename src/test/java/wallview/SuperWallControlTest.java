@@ -25,6 +25,7 @@ public class SuperWallControlTest {
 	UnitServer Left, Right;
 	File Config;
 	SuperWallServer Server;
+	AdvancedMediaWall Wall;
 
 	/** superwall.config of two 2x3 regions side by side, window 1 global and the others regional, as the utility writes it. */
 	static Properties WallConfig(UnitServer... units) {
@@ -60,6 +61,8 @@ public class SuperWallControlTest {
 
 	@After
 	public void StopAll() throws Exception {
+		if (Wall != null)
+			Wall.SMTimer.stop();	// its polls would find the units gone
 		Harness.CloseAll();
 		if (Server != null)
 			Server.Stop();
@@ -74,9 +77,7 @@ public class SuperWallControlTest {
 		Harness.Start("127.0.0.1:" + Server.GetPort());
 		Harness.Login("admin", true);
 		MWVirtualScreen vsc = Harness.WaitWindow(MWVirtualScreen.class, null, 30000);
-		AdvancedMediaWall amw = (AdvancedMediaWall) vsc.WinStateBtn.getActionListeners()[0];
-		assertTrue(Harness.WaitFor(() -> amw.SMTimer != null, 10000));
-		DrivesTheWall(amw);
+		DrivesTheWall((AdvancedMediaWall) vsc.WinStateBtn.getActionListeners()[0]);
 	}
 
 	@Test
@@ -91,7 +92,39 @@ public class SuperWallControlTest {
 		DrivesTheWall(new AdvancedMediaWall("resources/images/", pc, cm, "admin"));
 	}
 
+	@Test
+	public void WindowsAndFullScreenKeepToTheRegionsTheyReach() throws Exception {
+		WallCmdProcessor proc = new WallCmdProcessor(WallView.CreatWallViewCmdVector(), 500);
+		proc.SetIntegratedSuperWallEnabled(true);
+		assertNull(proc.LoadSuperWallConfiguration(Config.getPath()));
+		Properties l = Left.GetState(), r = Right.GetState();
+		proc.DirectCmdExecute("windestrect 2 5000 0 1280 1024");	// the left unit's own window, wholly on the right unit
+		assertEquals("1280 1280", l.getProperty("WINDOW_2_DESTINATION_X") + " " + r.getProperty("WINDOW_2_DESTINATION_X"));
+		proc.DirectCmdExecute("windestrect 1 5000 0 1280 1024");	// the global window is parked where it does not reach
+		assertEquals("-50 20 1160", l.getProperty("WINDOW_1_DESTINATION_X") + " " + l.getProperty("WINDOW_1_DESTINATION_WIDTH")
+				+ " " + r.getProperty("WINDOW_1_DESTINATION_X"));
+		proc.DirectCmdExecute("fs 1 8");	// display 8 is the second one of the lower row
+		assertEquals("1280 1024 -50", l.getProperty("WINDOW_1_DESTINATION_X") + " " + l.getProperty("WINDOW_1_DESTINATION_Y")
+				+ " " + r.getProperty("WINDOW_1_DESTINATION_X"));
+	}
+
+	@Test
+	public void TheSuperWallRefusesRegionsItCannotDrive() throws Exception {
+		WallCmdProcessor proc = new WallCmdProcessor(WallView.CreatWallViewCmdVector(), 500);
+		assertTrue(proc.LoadSuperWallConfiguration(Config.getPath() + ".none").startsWith("Failed to load"));
+		UnitServer other = Harness.UnitOnPort80("mw2000");
+		try (FileOutputStream out = new FileOutputStream(Config)) {
+			WallConfig(Left, other).store(out, null);
+		}
+		assertTrue(proc.LoadSuperWallConfiguration(Config.getPath()).contains("MediaWall 2000 is found at " + other.GetAddress()));
+		other.Stop();
+		assertTrue(proc.LoadSuperWallConfiguration(Config.getPath()).contains("Unable to connect to a media wall processor at: " + other.GetAddress()));
+	}
+
 	void DrivesTheWall(AdvancedMediaWall amw) throws Exception {
+		Wall = amw;
+		assertTrue(Harness.WaitFor(() -> amw.SMTimer != null, 10000));	// the start is over, on its thread
+		Harness.OnEdt(() -> {});	// and on the event thread
 		assertTrue(amw.ProdConfig.fSuperWall);
 		assertEquals(7, amw.VirtualPanel.GetWindowCount());
 		Properties l = Left.GetState(), r = Right.GetState();
