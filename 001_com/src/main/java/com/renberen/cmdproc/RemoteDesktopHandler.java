@@ -110,8 +110,6 @@ public class RemoteDesktopHandler{
 		cmdProcessor.SetTCPPort(DEFAULT_RDA_PORT);
 		cmdProcessor.SetLogPipe(pLogPipe);
 
-		// Names start as "" rather than null, so the equals calls in SetComputerWindow can run on
-		// every slot.
 		for(int i = 0; i < 2; i++)
 			for(int j = 0; j < inputCount; j++){
 				windowTypes[i][j] = 0;
@@ -220,15 +218,9 @@ public class RemoteDesktopHandler{
   
   public boolean SetComputerWindow(int winNumber, int dvioInput, String address)
   {
+			// Several windows may show one computer: an extended desktop spans them.
 			if (winNumber > 0 && winNumber <= inputCount)
 			{
-				for(int i = 0; i < inputCount; i++)
-				{
-					// An address can belong to only one window per input. Empty addresses are
-					// exempt and may repeat.
-					if(!address.equals("") && i != (winNumber-1) && windowNames[dvioInput][i].equals(address))
-						return false;
-				}
 				windowTypes[dvioInput][winNumber-1] = STATE_ON;
 				windowNames[dvioInput][winNumber-1] = address;
 				return true;

@@ -1,0 +1,246 @@
+package wallview;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.renberen.cmdproc.ResourceManager;
+
+import stubs.RdaAgent;
+import stubs.UnitServer;
+
+/** The Remote Desktop tab of the setup frame and the extended desktop manager, against a unit with KVM. */
+public class RemoteDesktopTest {
+
+	UnitServer Unit;
+	List<RdaAgent> Agents = new ArrayList<>();
+
+	@Before
+	public void StartUnit() throws Exception {
+		Unit = Harness.Unit("mw4500");
+	}
+
+	@After
+	public void Stop() throws Exception {
+		Agents.forEach(RdaAgent::Stop);
+		Unit.Stop();
+		Harness.CloseAll();
+	}
+
+	/** A port free on 127.0.0.1 and 127.0.0.2 that the setup frame accepts (1..50000). */
+	static int FreePort() {
+		for (int port = 20000 + new Random().nextInt(25000); ; port++)
+			try (ServerSocket a = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
+					ServerSocket b = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.2"))) {
+				return port;
+			}
+			catch (IOException e) {}
+	}
+
+	/**
+	 * The main window object behind the virtual screen's navigation buttons, once it has built
+	 * itself (its last step, the look and feel of the frames, races the event thread).
+	 */
+	static AdvancedMediaWall Wall(MWVirtualScreen vs) throws Exception {
+		for (ActionListener l : vs.SysSetBtn.getActionListeners())
+			if (l instanceof AdvancedMediaWall) {
+				AdvancedMediaWall w = (AdvancedMediaWall) l;
+				assertTrue(Harness.WaitFor(() -> w.SMTimer != null, 10000));
+				return w;
+			}
+		return null;
+	}
+
+	/** Clicks the button from the event queue, for buttons that open a modal dialog. */
+	static void ClickLater(AbstractButton b) {
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** The message of the dialog with the title; its text field (where it has one) gets the input, then OK. */
+	static String Answer(String title, String input) throws Exception {
+		JDialog d = Harness.WaitWindow(JDialog.class, title, 10000);
+		assertNotNull(title, d);
+		String message = String.valueOf(Harness.Find(d.getContentPane(), JOptionPane.class, p -> true).getMessage());
+		Harness.OnEdt(() -> {
+			if (input != null)
+				Harness.Find(d.getContentPane(), JTextField.class, f -> true).setText(input);
+			Harness.Find(d.getContentPane(), JButton.class, b -> "OK".equals(b.getText())).doClick();
+		});
+		return message;
+	}
+
+	SystemSetupFrame RemoteDesktopTab(AdvancedMediaWall w) throws Exception {
+		SystemSetupFrame s = w.setup_frame;
+		Harness.OnEdt(() -> {
+			w.vsc_frame.SysSetBtn.doClick();
+			JTabbedPane tabs = Harness.Find(s.getContentPane(), JTabbedPane.class, t -> true);
+			tabs.setSelectedIndex(tabs.indexOfTab("Remote Desktop"));
+		});
+		return s;
+	}
+
+	/** The current window's PC at the address and port: typed in, then the enable box checked. */
+	static void Enable(SystemSetupFrame s, String address, int port) throws Exception {
+		Harness.OnEdt(() -> {
+			s.RDAIPField.setText(address);
+			s.RDAPortField.setText("" + port);
+			s.RDAEnableChckBox.doClick();
+		});
+	}
+
+	/** The agents' password typed in, then encryption switched on. */
+	static void Encrypt(SystemSetupFrame s, String password) throws Exception {
+		Harness.OnEdt(() -> {
+			s.RDAPswField.setText(password);
+			s.RDAPswField.postActionEvent();
+			s.RDAPBEEnableChckBox.doClick();
+		});
+	}
+
+	@Test
+	public void TheRemoteDesktopTabSetsUpTheAgentOfAWindow() throws Exception {
+		int port = FreePort();
+		Agents.add(new RdaAgent("127.0.0.1", port, "PC-ONE", null));
+		Agents.add(new RdaAgent("127.0.0.2", port, "PC-TWO", "secret"));
+		AdvancedMediaWall w = Wall(Harness.StartLoggedIn(Unit, "admin"));
+		SystemSetupFrame s = RemoteDesktopTab(w);
+		Enable(s, "127.0.0.1", port);
+		Harness.OnEdt(s.RDAConTestBtn::doClick);
+		assertEquals("Remote Desktop Agent (stand-in) 1.0\nComputer name: PC-ONE", s.RDAStatusArea.getText());
+		String stored = Unit.GetState().getProperty("WCP_DATA");
+		assertTrue(stored, stored.contains("$@R1=1_127.0.0.1$@") && stored.contains("$@RDA_PORT=" + port + "$@"));
+
+		// The window's PC is now one whose agent wants its commands encoded.
+		Harness.OnEdt(() -> {
+			s.RDAIPField.setText("127.0.0.2");
+			s.RDAIPField.postActionEvent();
+		});
+		ClickLater(s.RDAConTestBtn);
+		assertTrue(Answer(" Validate connection", null).contains("requires encryption"));
+		ClickLater(s.RDAPBEEnableChckBox);
+		assertEquals("Password is not set. Enter the password first", Answer("Encryption", null));
+		assertFalse(s.RDAPBEEnableChckBox.isSelected());
+		Encrypt(s, "secret");
+		ClickLater(s.RDAConTestBtn);
+		assertTrue(Answer("Validate connection", null).contains("Password appears to be correct"));
+		w.pRDAgent.SendKeyEvent(1, 0, KeyEvent.VK_A, false);
+		assertEquals(List.of("RDAKeyDown 65 158"), Agents.get(1).GetLog());
+	}
+
+	@Test
+	public void AWrongPasswordIsReportedAndItsCommandsAreRefused() throws Exception {
+		int port = FreePort();
+		Agents.add(new RdaAgent("127.0.0.1", port, "PC-ONE", "secret"));
+		AdvancedMediaWall w = Wall(Harness.StartLoggedIn(Unit, "admin"));
+		SystemSetupFrame s = RemoteDesktopTab(w);
+		Enable(s, "127.0.0.1", port);
+		Encrypt(s, "guess");
+		ClickLater(s.RDAConTestBtn);
+		assertTrue(Answer("Validate connection", null).contains("Password is invalid"));
+		w.pRDAgent.SendKeyEvent(1, 0, KeyEvent.VK_A, false);
+		assertEquals(List.of(), Agents.get(0).GetLog());
+	}
+
+	@Test
+	public void APortOutsideOneTo50000IsRefusedAndTheDefaultStored() throws Exception {
+		SystemSetupFrame s = RemoteDesktopTab(Wall(Harness.StartLoggedIn(Unit, "admin")));
+		Harness.OnEdt(() -> {
+			s.RDAIPField.setText("127.0.0.1");
+			s.RDAPortField.setText("50001");
+		});
+		ClickLater(s.RDAEnableChckBox);
+		assertEquals("Invalid RDA port number", Answer(" Error", null));
+		assertTrue(Harness.WaitFor(() -> Unit.GetState().getProperty("WCP_DATA").contains("$@RDA_PORT=9092$@"), 5000));
+	}
+
+	@Test
+	public void TheAgentFilesAreSavedInTheChosenFolder() throws Exception {
+		File dir = Files.createTempDirectory("rda").toFile();
+		SystemSetupFrame s = RemoteDesktopTab(Wall(Harness.StartLoggedIn(Unit, "admin")));
+		for (AbstractButton b : new AbstractButton[] {s.GetWindowsRDABtn, s.GetLinuxRDABtn}) {
+			ClickLater(b);
+			JDialog d = Harness.WaitWindow(JDialog.class, " Select folder to save files to", 10000);
+			Harness.OnEdt(() -> {
+				JFileChooser fc = Harness.Find(d.getContentPane(), JFileChooser.class, c -> true);
+				fc.setSelectedFile(dir);
+				fc.approveSelection();
+			});
+			assertTrue(Answer("Get Remote Desktop Agent", null).startsWith("The following file"));
+		}
+		for (String f : new String[] {"rda.exe", "rdacfg.txt", "rgb.tgz"})
+			assertArrayEquals(f, ResourceManager.GetResource("resources/utilities/", f), Files.readAllBytes(new File(dir, f).toPath()));
+	}
+
+	@Test
+	public void ExtendedDesktopsAreFoundArrangedSavedAndReadBackOnTheNextConnection() throws Exception {
+		int port = FreePort();
+		Agents.add(new RdaAgent("127.0.0.1", port, "PC-ONE", null));
+		Agents.add(new RdaAgent("127.0.0.2", port, "PC-TWO", null));
+		AdvancedMediaWall w = Wall(Harness.StartLoggedIn(Unit, "admin"));
+		SystemSetupFrame s = RemoteDesktopTab(w);
+		KvMVirtualDesktopManager m = w.pVDManager;
+		Harness.OnEdt(() -> s.RDAPortField.setText("" + port));
+		ClickLater(s.VDManagerButton);
+		assertNotNull(Harness.WaitWindow(JDialog.class, " Extended Desktop Manager", 10000));
+		ClickLater(m.NewVDBtn);
+		Answer(" Create new extended desktop", "127.0.0.3");
+		assertEquals("Remote Desktop Agent is not found at: 127.0.0.3", Answer(" Create new extended desktop", null));
+		for (String pc : new String[] {"127.0.0.1", "127.0.0.2"}) {
+			ClickLater(m.NewVDBtn);
+			Answer(" Create new extended desktop", pc);
+			assertTrue(Harness.WaitFor(() -> pc.equals(m.VDBoxSelector.getSelectedItem()), 5000));
+		}
+		assertEquals("PC-TWO", m.CompNameLabel.getText());
+		assertEquals("3840 X 1080", m.VDResLabel.getText());
+		// PC-TWO's two monitors go to the DVI inputs of windows 3 and 4; both desktops are enabled.
+		Harness.OnEdt(() -> {
+			m.WinAsgnEditChkBox.doClick();
+			String[] cells = {"DVI 3", "DVI 4"};
+			for (int i = 0; i < 2; i++) {
+				final int c = i;
+				Harness.Find(m.WinHoldPanel, JComboBox.class, b -> b.getParent().getName().startsWith(c + " ")).setSelectedItem(cells[c]);
+			}
+			m.WinAsgnEditChkBox.doClick();
+			m.VDEnableChkBox.doClick();
+			m.VDBoxSelector.setSelectedItem("127.0.0.1");
+			m.VDEnableChkBox.doClick();
+		});
+		Answer(" Extended Desktop Manager", null);
+		assertTrue(Harness.WaitFor(() -> Unit.GetState().getProperty("WCP_DATA").contains("$@VD2="), 5000));
+		String stored = Unit.GetState().getProperty("WCP_DATA");
+		for (String record : new String[] {"VD1=127.0.0.1_1_12_0R1_10R2_", "VD2=127.0.0.2_1_12_0D3_10D4_", "R2=1_127.0.0.1", "D4=1_127.0.0.2"})
+			assertTrue(stored, stored.contains("$@" + record + "$@"));
+
+		Harness.CloseAll();
+		AdvancedMediaWall again = Wall(Harness.StartLoggedIn(Unit, "admin"));
+		VirtualDesktopConfiguration[] vd = again.pVDManager.GetVDConfigurations();
+		assertEquals(2, vd.length);
+		assertEquals("127.0.0.2", vd[1].IpAddrStr);
+		assertTrue(vd[1].IsEnabled);
+		assertArrayEquals(new int[] {4, 1, 0, 0, 0, 1}, vd[1].DesktopLayout[1]);
+		assertTrue(again.pRDAgent.IsComputerWindow(4, 1));
+	}
+}
