@@ -32,8 +32,8 @@ class RectWindow extends Rectangle {
 		// nextInt(3) yields 0, 1 or 2, so the starting direction is DIR_SW, DIR_NW or DIR_SE.
 		MDir = (int) rand.nextInt(3);
 		if (MDir == DIR_SW || MDir == DIR_NE) {
-			// nextInt needs a positive bound, so the window's x must be greater than 0 here.
-			TraverseX = (int) rand.nextInt(getLocation().x);
+			// nextInt needs a positive bound; a window at x 0 gives 1.
+			TraverseX = (int) rand.nextInt(getLocation().x + 1);
 			if (TraverseX==(int)getLocation().x) {
 				TraverseX = (int)getLocation().x-
 				              (int)getLocation().x/2;
