@@ -35,8 +35,12 @@ public class CursorPadTest {
 	}
 
 	static void Mouse(Component c, int id, int x, int y, int clicks) throws Exception {
+		Mouse(c, id, x, y, clicks, MouseEvent.BUTTON1);
+	}
+
+	static void Mouse(Component c, int id, int x, int y, int clicks, int button) throws Exception {
 		Harness.OnEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
-				id == MouseEvent.MOUSE_MOVED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1)));
+				id == MouseEvent.MOUSE_MOVED ? 0 : InputEvent.getMaskForButton(button), x, y, clicks, false, button)));
 	}
 
 	/** Key presses (and releases) straight to the component's key listeners, as the keyboard would. */
@@ -94,6 +98,11 @@ public class CursorPadTest {
 		Mouse(p, MouseEvent.MOUSE_DRAGGED, x2 + 50, y2 + 40, 0);
 		assertEquals(1280 + 50 * dx, State("WINDOW_2_DESTINATION_X"), dx);
 		assertEquals(40 * dy, State("WINDOW_2_DESTINATION_Y"), dy);
+		// a right click brings window 3 to the front
+		Mouse(p, MouseEvent.MOUSE_MOVED, x3, y3, 0);
+		Mouse(p, MouseEvent.MOUSE_CLICKED, x3, y3, 1, MouseEvent.BUTTON3);
+		assertEquals(1, State("WINDOW_3_PRIORITY"));
+		Mouse(p, MouseEvent.MOUSE_MOVED, x2 + 50, y2 + 40, 0);
 
 		// window 2's agent refuses the unencoded control; a click on window 1 enters KVM mode, and
 		// its PC's agent gets the mouse and the keys

@@ -980,8 +980,12 @@ public class CursorPad extends JFrame {
 							if((blockpc&(1<<(CurrentWindow-1)))!=0) return;
 							if (pCmdManager.GetWindowProperty(CurrentWindow,"WINPROP_PRIORITY")!=1)
 								{
+								// Level then window, as the window menu sends it; window first
+								// on product 10 and the MW2900 family.
+								String Params="1 "+CurrentWindow;
+								if ((pProdConfig.ProductID==10)||pProdConfig.fIsMW2900Family) Params=CurrentWindow+" 1";
 								pMainCmdDispatcher.ParameterChanged(100, 0
-										,804, CurrentWindow+" "+"1");
+										,804, Params);
 								InitCursorPanel();
 								}
 							return;
