@@ -32,6 +32,8 @@ public class RdaAgent
 	final HttpServer Server;
 	final List<String> Log = Collections.synchronizedList(new ArrayList<String>());
 	boolean NumLock, CapsLock, ScrollLock;
+	// started on its own, it also prints what it gets
+	boolean Echo;
 
 	/** A null password: the agent takes plain commands only. */
 	public RdaAgent(String address, int port, String computerName, String password) throws Exception
@@ -103,6 +105,8 @@ public class RdaAgent
 		if (!args[0].regionMatches(true, 0, "RDAKey", 0, 6) && !args[0].regionMatches(true, 0, "RDAMouse", 0, 8))
 			return "Error: unknown command " + args[0];
 		Log.add(command);
+		if (Echo)
+			System.out.println(command);
 		// the lock keys toggle on their key down, as on the PC
 		if (args[0].equalsIgnoreCase("RDAKeyDown") && args.length > 1)
 			switch (Integer.parseInt(args[1]))
@@ -132,6 +136,7 @@ public class RdaAgent
 	public static void main(String[] args) throws Exception
 	{
 		RdaAgent agent = new RdaAgent(args[0], Integer.parseInt(args[1]), args[2], args.length > 3 ? args[3] : null);
+		agent.Echo = true;
 		System.out.println("Remote desktop agent stand-in on " + args[0] + ":" + agent.GetPort() + FORM_PATH);
 	}
 }
