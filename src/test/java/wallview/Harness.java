@@ -139,12 +139,14 @@ public class Harness {
 		return true;
 	}
 
-	/** Closes every window the run left open, until the program's main has ended, and stops the
-	 * panels' unit polling. */
+	/** Closes every window the run left open, until the program's main has ended (10 s at most),
+	 * and stops the panels' unit polling. */
 	public static void CloseAll() throws Exception {
-		do
+		for (int i = 0; i < 20; i++) {
 			Dispose();
-		while (Main != null && Main.isAlive() && !WaitFor(() -> !Main.isAlive(), 500));
+			if (Main == null || WaitFor(() -> !Main.isAlive(), 500))
+				break;
+		}
 		Dispose();
 	}
 

@@ -22,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
@@ -229,8 +230,11 @@ public final class ForteMediaWall
 		}
 		
 		// The password is passed on only for an administrator login. A user login passes null.
-		new AdvancedMediaWall("resources/images/", pProdConfig, pCmdManager, 
-				(Boolean)LoginResult[1] ? (String)LoginResult[0] : null); 
+		// The panel is built on the event thread, where the frames it shows are laid out meanwhile.
+		final String AdminPassword = (Boolean)LoginResult[1] ? (String)LoginResult[0] : null;
+		final CmnCmdManager CmdManager = pCmdManager;
+		SwingUtilities.invokeLater(() -> new AdvancedMediaWall("resources/images/", pProdConfig, CmdManager, 
+				AdminPassword)); 
 		
 		SimTerm.dispose();
 	}
