@@ -8,6 +8,7 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,8 +35,22 @@ public class UnitServer
 {
 	static final String[] FORM_PATHS = {"/goform/GoForm/GoForm", "/goform/MiloGoForm/MiloGoForm", "/goform/MW2500GoForm/MW2500GoForm"};
 	static final Pattern ARGUMENT = Pattern.compile("\\{(\\d+)\\}");
+	static final Pattern WINDOW_KEY = Pattern.compile("WINDOW_(\\d+)_.*");
+	/** The colours a name stands for in the colour commands: those the control panel's colour boxes offer. */
+	static final Map<String, String> COLOURS = Map.of("WHITE", "255 255 255", "YELLOW", "190 190 0", "CYAN", "0 190 190",
+			"GREEN", "0 190 0", "MAGENTA", "190 0 190", "RED", "190 0 0", "BLUE", "0 0 190", "BLACK", "0 0 0");
 
-	final Properties State = new Properties();
+	/** The unit's state; each change to a window's key counts up the window's CHANGE_COUNT_n (chcnt). */
+	final Properties State = new Properties()
+	{
+		public synchronized Object put(Object key, Object value)
+		{
+			Matcher m = WINDOW_KEY.matcher((String) key);
+			if (m.matches() && !value.equals(get(key)))
+				super.put("CHANGE_COUNT_" + m.group(1), String.valueOf(Integer.parseInt((String) getOrDefault("CHANGE_COUNT_" + m.group(1), "0")) + 1));
+			return super.put(key, value);
+		}
+	};
 	final Properties Commands = new Properties();
 	final HttpServer Server;
 
@@ -169,6 +184,14 @@ public class UnitServer
 				return FullScreen(args);
 			case "time":
 				return SystemTime(args);
+			case "source":
+				return Source(args.get(0), args.get(1), args.size() > 2 ? args.get(2) : null);
+			case "unzoom":
+				return Unzoom(args.get(0));
+			case "color":
+				return Colour(Substitute(p[2], args), args.subList(Integer.parseInt(p[1]) - 1, args.size()));
+			case "group":
+				return Group(word.toLowerCase(), args);
 			}
 			return "Error: bad table entry for " + word;
 		}
@@ -196,6 +219,8 @@ public class UnitServer
 			{
 				key = key.substring(0, key.length() - 1);
 				value = rest.get(j - 1).stripTrailing();
+				if (value.matches("\".*\""))	// a quoted text, "" for an empty one
+					value = value.substring(1, value.length() - 1);
 			}
 			for (String k : Substitute(key, args).split(","))
 				if (p[0].equals("set"))
@@ -286,6 +311,115 @@ public class UnitServer
 		for (int j = 0; j < 4; j++)
 			State.setProperty(prefix + names[j], String.valueOf(r[j]));
 		return "";
+	}
+
+	/** source W T [N]: window W shows input N (where left out, the number it has) of type T. */
+	String Source(String window, String type, String number)
+	{
+		String prefix = "WINDOW_" + window + "_SIGNAL_SOURCE";
+		if (State.getProperty(prefix) == null)
+			return "Error: no window " + window;
+		number = number == null ? State.getProperty(prefix + "_NUM") : number;
+		State.setProperty(prefix + "_TYPE", type.toUpperCase());
+		State.setProperty(prefix + "_NUM", number);
+		State.setProperty(prefix, type.toUpperCase() + " " + number);
+		return "";
+	}
+
+	/** unzoom W: window W shows the whole picture of its input again. */
+	String Unzoom(String window)
+	{
+		String prefix = "WINDOW_" + window + "_SOURCE_", source = "WINDOW_" + window + "_SIGNAL_SOURCE_";
+		String input = State.getProperty(source + "TYPE") + "_INPUT_TIMING_" + State.getProperty(source + "NUM") + "_";
+		if (State.getProperty(input + "HORIZ_ACTIVE") == null)
+			input = "INPUT_TIMING_" + State.getProperty(source + "NUM") + "_";
+		if (State.getProperty(input + "HORIZ_ACTIVE") == null)
+			return "Error: window " + window + " has no input";
+		SetRectangle(prefix, new Rectangle(Number(input + "HORIZ_ACTIVE"), Number(input + "VERT_ACTIVE")));
+		return "";
+	}
+
+	/** color J PREFIX: the arguments from J on are "red green blue" or a colour's name; PREFIX RED, GREEN, BLUE take them. */
+	String Colour(String prefix, List<String> rgb)
+	{
+		if (rgb.size() == 1 && COLOURS.containsKey(rgb.get(0).toUpperCase()))
+			rgb = Arrays.asList(COLOURS.get(rgb.get(0).toUpperCase()).split(" "));
+		if (rgb.size() != 3)
+			return "Error: a colour is red green blue or a name";
+		String[] names = {"RED", "GREEN", "BLUE"};
+		for (int j = 0; j < 3; j++)
+			State.setProperty(prefix + names[j], String.valueOf(Integer.parseInt(rgb.get(j))));
+		return "";
+	}
+
+	/**
+	 * The window groups, slots 1 to 15: "wingroup N WxH A" makes the W*H windows from A on group N;
+	 * "windowgroupdestinationrectangle N x y w h" moves and sizes the group, its windows keeping
+	 * their places in it; "wingroupclear N" ends it; "wingroupprop N" reads it.
+	 */
+	String Group(String word, List<String> args)
+	{
+		int n = Integer.parseInt(args.get(0));
+		if (n < 1 || n > 15)
+			return "Error: no window group " + n;
+		String g = "WINGROUP_" + n + "_";
+		switch (word)
+		{
+		case "wingroup":
+		{
+			String[] wh = args.get(1).toLowerCase().split("x");
+			int anchor = Integer.parseInt(args.get(2)), size = Integer.parseInt(wh[0]) * Integer.parseInt(wh[1]);
+			Rectangle all = null;
+			for (int w = anchor; w < anchor + size; w++)
+			{
+				if (State.getProperty("WINDOW_" + w + "_DESTINATION_X") == null)
+					return "Error: no window " + w;
+				all = all == null ? RectangleOf("WINDOW_" + w + "_DESTINATION_") : all.union(RectangleOf("WINDOW_" + w + "_DESTINATION_"));
+			}
+			State.setProperty(g + "ENABLE", "YES");
+			State.setProperty(g + "TYPE", args.get(1));
+			State.setProperty(g + "ANCHOR", String.valueOf(anchor - 1));
+			State.setProperty(g + "SIZE", String.valueOf(size));
+			SetRectangle(g + "DESTINATION_", all);
+			return "";
+		}
+		case "wingroupclear":
+			State.setProperty(g + "ENABLE", "NO");
+			return "";
+		case "windowgroupdestinationrectangle":
+		{
+			if (!"YES".equals(State.getProperty(g + "ENABLE")))
+				return "Error: no window group " + n;
+			Rectangle from = RectangleOf(g + "DESTINATION_"), to = new Rectangle(Integer.parseInt(args.get(1)), Integer.parseInt(args.get(2)),
+					Integer.parseInt(args.get(3)), Integer.parseInt(args.get(4)));
+			for (int w = Number(g + "ANCHOR") + 1, last = w + Number(g + "SIZE"); w < last; w++)
+			{
+				Rectangle r = RectangleOf("WINDOW_" + w + "_DESTINATION_");
+				SetRectangle("WINDOW_" + w + "_DESTINATION_", new Rectangle(to.x + (r.x - from.x) * to.width / from.width,
+						to.y + (r.y - from.y) * to.height / from.height, r.width * to.width / from.width, r.height * to.height / from.height));
+			}
+			SetRectangle(g + "DESTINATION_", to);
+			return "";
+		}
+		}
+		StringBuilder lines = new StringBuilder(g + "ENABLE=" + State.getProperty(g + "ENABLE", "NO") + "\n" + g + "SIZE=" + State.getProperty(g + "SIZE", "0") + "\n");
+		for (String key : new TreeSet<>(State.stringPropertyNames()))
+			if (key.startsWith(g) && !key.equals(g + "ENABLE") && !key.equals(g + "SIZE"))
+				lines.append(key).append('=').append(State.getProperty(key)).append('\n');
+		return lines.toString();
+	}
+
+	Rectangle RectangleOf(String prefix)
+	{
+		return new Rectangle(Number(prefix + "X"), Number(prefix + "Y"), Number(prefix + "WIDTH"), Number(prefix + "HEIGHT"));
+	}
+
+	void SetRectangle(String prefix, Rectangle r)
+	{
+		State.setProperty(prefix + "X", String.valueOf(r.x));
+		State.setProperty(prefix + "Y", String.valueOf(r.y));
+		State.setProperty(prefix + "WIDTH", String.valueOf(r.width));
+		State.setProperty(prefix + "HEIGHT", String.valueOf(r.height));
 	}
 
 	int Number(String key)
