@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.Box;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -197,7 +198,7 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			CmdTerminal = new SimTerminal(resourceFolder, "", " Terminal", cmd_manager.GetCmdProcessor());
 			cmd_manager.GetCmdProcessor().SetLogPipe(CmdTerminal);
 			CmdTerminal.SetLogShowDestHostEnabled(false);
-			new TerminalServiceKeyListener(CmdTerminal);
+			TerminalServiceKeyListener TermKeyListener = new TerminalServiceKeyListener(CmdTerminal);
 			pProblemReporter = new ProblemReportCreator(cmd_manager);
 			pAccessManager = new AccessManager(AMRules);
 			USMAgent pUSMAgent = new USMAgent(ProdConfig, cmd_manager, CmdTerminal, pAccessManager, AvtDoctorOperation);
@@ -226,6 +227,11 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			}
 			VirtualPanel.SetWindowMenu(WinMenuHandler.GetWindowMenu());
 			vsc_frame.addFocusListener(this);
+			// The service keys work on the virtual screen and its windows too, where Ctrl, Ctrl, T
+			// shows the terminal.
+			vsc_frame.addKeyListener(TermKeyListener);
+			for (JInternalFrame w : VirtualPanel.getAllFrames())
+				w.addKeyListener(TermKeyListener);
 			pRDAgent = new RemoteDesktopHandler(ProdConfig, null);
 			pVDManager = new KvMVirtualDesktopManager(ProdConfig, KvMVirtualDesktopManager.ReadVDConfigurations(pPropStorage));
 			setup_frame.SetRDAHandler(pRDAgent, pVDManager);
@@ -247,6 +253,15 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			if (AvtDoctorOperation != DefaultKey) {
 				pUSMAgent.AvtDoctor(AvtDoctorOperation, true, true);
 			}
+			// This look and feel is found on Windows only; elsewhere the current one stays. The
+			// frames take it before the virtual screen is shown below, not while it is.
+			try { UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel"); } catch (Exception e) {}
+			SwingUtilities.updateComponentTreeUI(winprop_frame);
+			SwingUtilities.updateComponentTreeUI(winstate_frame);
+			SwingUtilities.updateComponentTreeUI(oper_frame);
+			SwingUtilities.updateComponentTreeUI(setup_frame);
+			SwingUtilities.updateComponentTreeUI(CmdTerminal);
+			SwingUtilities.updateComponentTreeUI(WinMenuHandler.GetWindowMenu());
 			// Actions are ignored until this point, so events during construction are dropped.
 			fIntEnabled = true;
 			fFocusLostOnce = false;
@@ -286,14 +301,6 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				// restore Wall configuration
 				ProdConfig.WallConfig.setSize(new Dimension(2, 1));
 			}
-			// This look and feel is found on Windows only; elsewhere the current one stays.
-			try { UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel"); } catch (Exception e) {}
-			SwingUtilities.updateComponentTreeUI(winprop_frame);
-			SwingUtilities.updateComponentTreeUI(winstate_frame);
-			SwingUtilities.updateComponentTreeUI(oper_frame);
-			SwingUtilities.updateComponentTreeUI(setup_frame);
-			SwingUtilities.updateComponentTreeUI(CmdTerminal);
-			SwingUtilities.updateComponentTreeUI(WinMenuHandler.GetWindowMenu());
 			SMTimer = new Timer(3000, new SysMonTimerActioner());
 			
 			// The monitoring timer runs only outside the KvM agent mode.
@@ -889,6 +896,7 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				pCmdManager.ReadWindowProperties(LastCurrentWindow);
 				pCmdManager.ReadInputProperties(LastCurrentWindow);
 				break;
+			case 108:
 			case 813:
 				pCmdManager.ReadWindowProperties(0);
 				pCmdManager.ReadInputProperties(0);
@@ -958,6 +966,8 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				}
 				UpdateResInfoLabel(pCmdManager);
 				break;
+			case 111:
+			case 112:
 			case 815:
 			case 816:
 				vsc_frame.SetBtnsToolTipText(pCmdManager.GetWinPresetNames(ProdConfig.TotalPresets));
@@ -989,6 +999,7 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 					pUndoManager.PushCurrentState();
 				}
 				break;
+			case 108:
 			case 444:
 			case 448:
 			case 804:
@@ -1293,10 +1304,19 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 	private class TerminalServiceKeyListener extends KeyAdapter {
 		SimTerminal pSimTerminal;
 		boolean fReportStarted = false;
+		KeySeqDetector pShowSeqDetector = new KeySeqDetector(KeyEvent.VK_T);
 		
 		TerminalServiceKeyListener (SimTerminal pSimTerminal) {
 			this.pSimTerminal = pSimTerminal;
 			this.pSimTerminal.AddExternalKeyListener(this);
+		}
+		
+		@Override
+		public void keyReleased(KeyEvent e) {
+			if (pShowSeqDetector.KeySeqDetected(e)) {
+				pSimTerminal.setVisible(true);
+				pSimTerminal.setExtendedState(JFrame.NORMAL);
+			}
 		}
 		
 		@Override

@@ -49,7 +49,8 @@ class StandardVScreenActionHandler implements ActionListener {
 		}
 	  else
     if(eventName.equals("_vscrprstbtn_")){
-      eventName = ((AbstractButton)source).getName();
+      // The XLS preset buttons are named "<number>. <name>"
+      eventName = ((AbstractButton)source).getName().split("\\.")[0];
       if(!saveAsPreset)
         PCListener.ParameterChanged(screenNumber, 0, 108, eventName);
       else{
