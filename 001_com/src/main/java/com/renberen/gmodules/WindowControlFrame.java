@@ -1361,8 +1361,10 @@ public class WindowControlFrame extends JFrame implements ActionListener,
 			// two before being sent.
 			if (ProdConfig.ProductID == 9 && Position.x >= 5)
 				Position.x = Position.x + 2;
-			String TokenPriority = (String.valueOf(Position.x) + ' ' + String.valueOf(Position.y));
-			// Priority is sent for window 0 as the text "x y", e.g. "3 1".
+			// Window x takes priority y. It is sent for window 0 in the order the window menu uses:
+			// "x y" for product 10 and the MW2900 family, "y x" for the others, e.g. "1 3".
+			String TokenPriority = (ProdConfig.ProductID == 10 || ProdConfig.fIsMW2900Family)
+					? (String.valueOf(Position.x) + ' ' + String.valueOf(Position.y)) : (Position.y + " " + Position.x);
 			pParamChangeListener.ParameterChanged(CompID, 0,804,TokenPriority);
 			((Component) e.getSource()).setCursor(Cursor.getDefaultCursor());
 		}
