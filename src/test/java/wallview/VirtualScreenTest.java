@@ -11,43 +11,10 @@ import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import stubs.UnitServer;
-
 /** The virtual screen from the start: its aspect ratio kept on the unit, its frame buttons and the terminal. */
-public class VirtualScreenTest {
-
-	UnitServer Unit;
-	AdvancedMediaWall Wall;
-
-	@Before
-	public void StartUnit() throws Exception {
-		Unit = Harness.Unit("mw2000");
-	}
-
-	@After
-	public void StopUnit() throws Exception {
-		Stop(Wall);
-		Unit.Stop();
-	}
-
-	/** Starts the control panel at the unit, logs in and waits until its main window has all it builds. */
-	static AdvancedMediaWall Start(UnitServer unit) throws Exception {
-		AdvancedMediaWall w = (AdvancedMediaWall) Harness.StartLoggedIn(unit, "admin").WinPropBtn.getActionListeners()[0];
-		assertTrue(Harness.WaitFor(() -> w.SMTimer != null, 10000));
-		Harness.OnEdt(() -> {});	// after the start's own work on the event thread
-		return w;
-	}
-
-	/** Stops the wall's unit monitoring and closes its windows. */
-	static void Stop(AdvancedMediaWall w) throws Exception {
-		if (w != null)
-			w.SMTimer.stop();
-		Harness.CloseAll();
-	}
+public class VirtualScreenTest extends WallTestBase {
 
 	/** Width over height of the wall's picture on the screen. */
 	static double Ratio(AdvancedMediaWall w) {
@@ -56,11 +23,11 @@ public class VirtualScreenTest {
 
 	@Test
 	public void TheWallShowsAt43Or169AndTheChoiceIsKeptOnTheUnit() throws Exception {
-		AdvancedMediaWall w = Start(Unit);
+		AdvancedMediaWall w = Start("mw2000");
 		assertEquals("4:3 at the start", 4.0 / 3, Ratio(w), 0.02);
 		Harness.OnEdt(() -> w.setup_frame.AR169RBtn.doClick());
 		assertTrue("16:9 shows", Harness.WaitFor(() -> Math.abs(Ratio(w) - 16.0 / 9) < 0.02, 5000));
-		assertTrue(Unit.GetState().getProperty("WCP_DATA").contains("VSAR=169"));
+		assertTrue(State("WCP_DATA").contains("VSAR=169"));
 		Stop(w);
 
 		AdvancedMediaWall again = Wall = Start(Unit);
@@ -69,12 +36,12 @@ public class VirtualScreenTest {
 		assertTrue(again.setup_frame.AR169RBtn.isSelected());
 		Harness.OnEdt(() -> again.setup_frame.AR43RBtn.doClick());
 		assertTrue(Harness.WaitFor(() -> Math.abs(Ratio(again) - 4.0 / 3) < 0.02, 5000));
-		assertTrue(Unit.GetState().getProperty("WCP_DATA").contains("VSAR=43"));
+		assertTrue(State("WCP_DATA").contains("VSAR=43"));
 	}
 
 	@Test
 	public void MinimiseMaximiseRestoreTerminalAndLogOut() throws Exception {
-		AdvancedMediaWall w = Wall = Start(Unit);
+		AdvancedMediaWall w = Start("mw2000");
 		MWVirtualScreen vs = w.vsc_frame;
 		int width = vs.getWidth();
 		Harness.OnEdt(() -> vs.CtrMaxBtn.doClick());
