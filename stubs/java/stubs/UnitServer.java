@@ -192,6 +192,8 @@ public class UnitServer
 				return Colour(Substitute(p[2], args), args.subList(Integer.parseInt(p[1]) - 1, args.size()));
 			case "group":
 				return Group(word.toLowerCase(), args);
+			case "quad":
+				return QuadView();
 			}
 			return "Error: bad table entry for " + word;
 		}
@@ -407,6 +409,16 @@ public class UnitServer
 			if (key.startsWith(g) && !key.equals(g + "ENABLE") && !key.equals(g + "SIZE"))
 				lines.append(key).append('=').append(State.getProperty(key)).append('\n');
 		return lines.toString();
+	}
+
+	/** qv: windows 1 to 4 take the quarters of the output, in reading order (a QuadView's output timing keys have no number). */
+	String QuadView()
+	{
+		String output = State.getProperty("OUTPUT_TIMING_HORIZ_ACTIVE") != null ? "OUTPUT_TIMING_" : "OUTPUT_TIMING_1_";
+		int w = Number(output + "HORIZ_ACTIVE") / 2, h = Number(output + "VERT_ACTIVE") / 2;
+		for (int i = 0; i < 4; i++)
+			SetRectangle("WINDOW_" + (i + 1) + "_DESTINATION_", new Rectangle(i % 2 * w, i / 2 * h, w, h));
+		return "";
 	}
 
 	Rectangle RectangleOf(String prefix)

@@ -75,4 +75,14 @@ public class PresetsTest extends WallTestBase {
 		assertTrue("input source", Shows("WINDOW_2_SIGNAL_SOURCE", "DVI 2"));
 		assertTrue(Harness.WaitFor(() -> "DVI 2".equals(Wall.winprop_frame.InputSrcBox.getSelectedItem()), 5000));
 	}
+
+	@Test
+	public void QuickViewShowsFourWindows() throws Exception {
+		Start("qvhd");
+		assertEquals("1920", State("WINDOW_1_DESTINATION_WIDTH"));
+		Harness.OnEdt(() -> Harness.Find(Wall.vsc_frame, JButton.class, b -> "_vscrqvbtn_".equals(b.getActionCommand())).doClick());
+		assertTrue("quad view on the unit", Shows("WINDOW_1_DESTINATION_WIDTH", "960") && "960 540 960 540".equals(State("WINDOW_4_DESTINATION_X")
+				+ " " + State("WINDOW_4_DESTINATION_Y") + " " + State("WINDOW_4_DESTINATION_WIDTH") + " " + State("WINDOW_4_DESTINATION_HEIGHT")));
+		assertTrue("quad view on the wall", Harness.WaitFor(() -> Wall.VirtualPanel.VGetSize(1).width == 960, 10000));
+	}
 }
