@@ -40,13 +40,13 @@ public class UnitServer
 	static final Map<String, String> COLOURS = Map.of("WHITE", "255 255 255", "YELLOW", "190 190 0", "CYAN", "0 190 190",
 			"GREEN", "0 190 0", "MAGENTA", "190 0 190", "RED", "190 0 0", "BLUE", "0 0 190", "BLACK", "0 0 0");
 
-	/** The unit's state; each change to a window's key counts up the window's CHANGE_COUNT_n (chcnt). */
+	/** The unit's state; where the model has window change counters (the header CHANGE_COUNT_0), each change to a window's key counts up its CHANGE_COUNT_n (chcnt). */
 	final Properties State = new Properties()
 	{
 		public synchronized Object put(Object key, Object value)
 		{
 			Matcher m = WINDOW_KEY.matcher((String) key);
-			if (m.matches() && !value.equals(get(key)))
+			if (m.matches() && containsKey("CHANGE_COUNT_0") && !value.equals(get(key)))
 				super.put("CHANGE_COUNT_" + m.group(1), String.valueOf(Integer.parseInt((String) getOrDefault("CHANGE_COUNT_" + m.group(1), "0")) + 1));
 			return super.put(key, value);
 		}

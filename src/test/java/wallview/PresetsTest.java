@@ -53,6 +53,16 @@ public class PresetsTest extends WallTestBase {
 		assertTrue("recalled on the unit", Harness.WaitFor(() -> "0".equals(State("WINDOW_1_DESTINATION_X")) && "1024".equals(State("WINDOW_2_DESTINATION_X")), 5000));
 		assertTrue("recalled on the wall", Harness.WaitFor(() -> Wall.VirtualPanel.VGetPosition(2).equals(new Point(1024, 0))
 				&& Wall.VirtualPanel.VGetSize(1).width == 1024, 5000));
+
+		// with a window locked in place a recall is refused
+		Harness.OnEdt(() -> Wall.VirtualPanel.VSetCurrentWindow(1, true));
+		Harness.OnEdt(() -> Wall.WinMenuHandler.LockMI.doClick());
+		Execute("windestrect 1 100 100 500 400");
+		SwingUtilities.invokeLater(() -> Preset(3).doClick());
+		JDialog refused = Harness.WaitWindow(JDialog.class, " Opertaion is not allowed ", 5000);
+		assertNotNull("a recall with a window locked is refused", refused);
+		Harness.OnEdt(() -> Harness.Find(refused, AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
+		assertEquals("100", State("WINDOW_1_DESTINATION_X"));
 	}
 
 	@Test

@@ -130,14 +130,23 @@ public class WindowsTest extends WallTestBase {
 	}
 
 	@Test
-	public void ChangesMadeElsewhereShowAndTheWindowMenuActsOnTheUnit() throws Exception {
-		Start("mw2000");
-		StandardWinMenuProvider m = Wall.WinMenuHandler;
-		// windows 2 and 4 moved by another client: the sync counters bring them in
+	public void ChangesMadeElsewhereShow() throws Exception {
+		Start("mw4500");
+		// windows 2 and 4 changed by another client: the unit's change counters bring them in
 		Execute("windestrect 2 1300 100 400 300");
-		Execute("windestrect 4 1800 800 248 736");
-		assertTrue("changes made elsewhere show", Harness.WaitFor(() -> Wall.VirtualPanel.VGetPosition(4).equals(new Point(1800, 800))
-				&& Wall.VirtualPanel.VGetSize(2).width == 400, 10000));
+		Execute("winen 4 OFF");
+		assertTrue("changes made elsewhere show", Harness.WaitFor(() -> Wall.VirtualPanel.VGetSize(2).width == 400
+				&& !Wall.VirtualPanel.IsWindowEnabled(4), 10000));
+	}
+
+	@Test
+	public void TheWindowMenuActsOnTheUnitAndUndoes() throws Exception {
+		Unit = Harness.Unit("mw2000");
+		for (String[] r : new String[][] {{"2", "1300", "100", "400", "300"}, {"4", "1800", "800", "248", "736"}})
+			for (int i = 0; i < 4; i++)
+				Unit.GetState().setProperty("WINDOW_" + r[0] + "_DESTINATION_" + new String[] {"X", "Y", "WIDTH", "HEIGHT"}[i], r[i + 1]);
+		Wall = Start(Unit);
+		StandardWinMenuProvider m = Wall.WinMenuHandler;
 		Menu(2, m.AlignLeftMI);
 		assertTrue("align left up to window 1", Harness.WaitFor(() -> Rect(2).equals("1024 100 400 300"), 5000));
 		Menu(2, m.AlignRightMI);
