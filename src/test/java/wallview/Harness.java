@@ -61,6 +61,9 @@ public class Harness {
 	/** Answers the login box: the password, and the administrator or user choice where it shows. */
 	public static void Login(String password, boolean admin) throws Exception {
 		JDialog box = WaitWindow(JDialog.class, " Login", 20000);
+		// Its option pane clears the answer once the dialog has shown: answer after that, as a user would.
+		WaitFor(box::isFocused, 5000);
+		OnEdt(() -> {});
 		OnEdt(() -> {
 			Find(box, JPasswordField.class, f -> true).setText(password);
 			JRadioButton role = Find(box, JRadioButton.class, b -> b.getText().equals(admin ? "Administrator" : "User"));

@@ -966,6 +966,7 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				}
 				UpdateResInfoLabel(pCmdManager);
 				break;
+			// The virtual screen's preset handler saves with 112 (name) and 111, recalls with 108.
 			case 111:
 			case 112:
 			case 815:

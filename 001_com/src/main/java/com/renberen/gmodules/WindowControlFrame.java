@@ -1364,7 +1364,7 @@ public class WindowControlFrame extends JFrame implements ActionListener,
 			// Window x takes priority y. It is sent for window 0 in the order the window menu uses:
 			// "x y" for product 10 and the MW2900 family, "y x" for the others, e.g. "1 3".
 			String TokenPriority = (ProdConfig.ProductID == 10 || ProdConfig.fIsMW2900Family)
-					? (String.valueOf(Position.x) + ' ' + String.valueOf(Position.y)) : (Position.y + " " + Position.x);
+					? Position.x + " " + Position.y : Position.y + " " + Position.x;
 			pParamChangeListener.ParameterChanged(CompID, 0,804,TokenPriority);
 			((Component) e.getSource()).setCursor(Cursor.getDefaultCursor());
 		}
