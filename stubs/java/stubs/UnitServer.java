@@ -10,8 +10,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -107,15 +109,30 @@ public class UnitServer
 		Matcher m = Pattern.compile("\\S+").matcher(command);
 		while (m.find())
 		{
-			args.add(m.group());
+			args.add(m.group().equals("\"\"") ? "" : m.group());	// "" is an empty value
 			rest.add(command.substring(m.start()));
 		}
 		String word = args.remove(0);
 		rest.remove(0);
-		String entry = Commands.getProperty(word.toLowerCase() + "." + args.size(), Commands.getProperty(word.toLowerCase()));
+		String count = word.toLowerCase() + "." + args.size();
+		String entry = Commands.getProperty(args.isEmpty() ? count : count + "." + args.get(args.size() - 1).toLowerCase(),
+				Commands.getProperty(count, Commands.getProperty(word.toLowerCase())));
 		if (entry == null)
 			return "Error: unknown command " + word;
-		String[] p = entry.trim().split("\\s+");
+		// "kind ...; kind ..." carries out the kinds in turn; the first error ends it
+		StringBuilder reply = new StringBuilder();
+		for (String kind : entry.split(";"))
+		{
+			String r = Run(kind.trim().split("\\s+"), command, word, args, rest);
+			if (r.startsWith("Error"))
+				return r;
+			reply.append(r);
+		}
+		return reply.toString();
+	}
+
+	String Run(String[] p, String command, String word, List<String> args, List<String> rest)
+	{
 		try
 		{
 			switch (p[0])
@@ -169,13 +186,92 @@ public class UnitServer
 				return FullScreen(args);
 			case "time":
 				return SystemTime(args);
+			case "split":
+			{
+				String[] t = State.getProperty(Substitute(p[1], args), "").trim().split("\\s+");
+				if (t.length < p.length - 2)
+					return "Error: " + command + ": nothing stored";
+				for (int j = 2; j < p.length; j++)
+					if (!p[j].equals("-"))
+						State.setProperty(Substitute(p[j], args), t[t.length - p.length + j]);
+				return "";
+			}
+			case "join":
+			{
+				StringJoiner values = new StringJoiner(" ");
+				for (int j = 2; j < p.length; j++)
+					if (!State.getProperty(Substitute(p[j], args), "").isEmpty())
+						values.add(State.getProperty(Substitute(p[j], args)));
+				State.setProperty(Substitute(p[1], args), values.toString());
+				return "";
+			}
+			case "put":
+				State.setProperty(Substitute(p[1], args), Substitute(p[2], args));
+				return "";
+			case "del":
+				for (int j = 1; j < p.length; j++)
+				{
+					String pattern = Substitute(p[j], args);
+					State.keySet().removeIf(key -> ((String) key).matches(pattern));
+				}
+				return "";
+			case "add":
+				for (int j = 1; j < p.length && j <= args.size(); j++)
+					if (!p[j].equals("-"))
+						State.setProperty(Substitute(p[j], args), String.valueOf(Number(Substitute(p[j], args)) + Integer.parseInt(args.get(j - 1))));
+				return "";
+			case "edid":
+				return Edid(p, args);
+			case "save":
+				return FtpFile(true, Substitute(p[1], args), args.get(Integer.parseInt(p[2]) - 1));
+			case "load":
+				return FtpFile(false, Substitute(p[2], args), args.get(Integer.parseInt(p[1]) - 1));
 			}
 			return "Error: bad table entry for " + word;
 		}
-		catch (RuntimeException e)
+		catch (RuntimeException | IOException e)
 		{
 			return "Error: " + command + ": " + e;
 		}
+	}
+
+	/** edid K H: H header lines, then the row of each K (with {i}: entries 1 to 60) whose DATA holds five fields. */
+	String Edid(String[] p, List<String> args)
+	{
+		StringBuilder rows = new StringBuilder();
+		for (int h = 0; h < Integer.parseInt(p[2]); h++)
+			rows.append("EDID table\n");
+		boolean all = p[1].contains("{i}");
+		for (int i = 1; i <= (all ? 60 : 1); i++)
+		{
+			String key = Substitute(p[1].replace("{i}", String.valueOf(i)), args);
+			if (State.getProperty(key + "DATA") == null)
+				continue;
+			List<Object> row = new ArrayList<>(List.of(all ? String.valueOf(i) : args.get(args.size() - 1), State.getProperty(key + "NAME", "")));
+			row.addAll(Arrays.asList(State.getProperty(key + "DATA").split(" ")));
+			rows.append(String.format("%2s  %-20.20s  %-3.3s  %-4.4s  %-13.13s  %-16.16s  %s\n", row.toArray()));
+		}
+		return rows.toString();
+	}
+
+	/** The keys under the prefix go, without it, to the file in the FTP folder, or come back from it. */
+	String FtpFile(boolean save, String prefix, String name) throws IOException
+	{
+		File file = new File(State.getProperty("STANDIN_FTP_FOLDER", "target/unitftp"), name);
+		Properties content = new Properties();
+		if (save)
+		{
+			for (String key : State.stringPropertyNames())
+				if (key.startsWith(prefix))
+					content.setProperty(key.substring(prefix.length()), State.getProperty(key));
+			try (OutputStream out = new FileOutputStream(file)) { content.store(out, null); }
+			return "";
+		}
+		try (InputStream in = new FileInputStream(file)) { content.load(in); }
+		State.keySet().removeIf(key -> ((String) key).startsWith(prefix));
+		for (String key : content.stringPropertyNames())
+			State.setProperty(prefix + key, content.getProperty(key));
+		return "";
 	}
 
 	/** Argument i goes to key i ("-" skips it, "*" takes the rest of the line, "?" may be left out, "A,B" both). */
