@@ -755,8 +755,6 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			case 6:
 			case 10:
 			case 11:
-			case 14:
-			case 15:
 			case 25:
 			case 26:
 			case 33:
@@ -886,6 +884,8 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				break;
 			case 810:
 			case 821:
+			case 14:	// deinterlace mode and field reversal are window properties
+			case 15:
 				pCmdManager.ReadWindowProperties(LastCurrentWindow);
 				pCmdManager.ReadInputProperties(LastCurrentWindow);
 				break;
@@ -911,6 +911,8 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			case 405:
 			case 406:
 			case 407:
+			case 48:	// the setup frame's output timing load and edit
+			case 50:
 				if (ProdConfig.fSuperWall) {
 					pCmdManager.ReadWindowProperties(0);
 				}
@@ -947,6 +949,8 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			case 600:
 			case 601:
 			case 602:
+			case 46:	// the setup frame's output list saves and deletes with these
+			case 47:
 				if (ProdConfig.ProductID == 11) {
 					String [] in_timings = pCmdManager.GetTimingList("IN");
 					String [] out_timings = pCmdManager.GetTimingList("OUT");
@@ -973,6 +977,13 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			String rval = null;
 			int [] groupwinnumberlist = null;
 			boolean no_upd = false;
+			// The interactive adjustment panels report their corners as 127 and 128, here 23 and 24.
+			if (cmd_id == 127) {
+				cmd_id = 23;
+			}
+			if (cmd_id == 128) {
+				cmd_id = 24;
+			}
 			
 			switch (cmd_id) {
 			case 248:

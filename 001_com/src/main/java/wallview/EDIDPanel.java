@@ -315,7 +315,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 	        			WCPFTPClient FtpClient = new WCPFTPClient(null,null);
 	        			// The file is uploaded first. Command 473 then tells the device to store
 	        			// it under this entry, using only the file name, not the local path.
-	        			if (FtpClient.connect(pCmdManager.GetCmdProcessor().GetHost(), "FTP_USER", "FTP_PASSWORD") &&
+	        			if (FtpClient.connect(pCmdManager.GetCmdProcessor().GetHost() + ":" + pCmdManager.GetSystemPropertyStr("SYSTEM_PORT_FTP"), "FTP_USER", "FTP_PASSWORD") &&
 	        				FtpClient.SetRemoteFile(fpath.getName(), fpath.getPath()) == 0)
 	        			{
 	        				WallView.TDelay(500);
@@ -367,7 +367,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 	        					i+" "+file.getName()));
 	        			WallView.TDelay(1000);
 	        			WCPFTPClient FtpClient = new WCPFTPClient(null,null);
-	        			if (FtpClient.connect(pCmdManager.GetCmdProcessor().GetHost(), "FTP_USER", "FTP_PASSWORD") &&
+	        			if (FtpClient.connect(pCmdManager.GetCmdProcessor().GetHost() + ":" + pCmdManager.GetSystemPropertyStr("SYSTEM_PORT_FTP"), "FTP_USER", "FTP_PASSWORD") &&
 	        				FtpClient.GetRemoteFile(file.getName(), file.getPath()) == 0)
 	        			{
 		        			setCursor(Cursor.getDefaultCursor());

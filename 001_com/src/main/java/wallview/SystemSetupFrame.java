@@ -2171,7 +2171,7 @@ public void LoadInputControls(CmnCmdManager cmdmngr)
               }
                
              default:   
-            	inpctr.LoadInputControls(cmdmngr);
+            	inpctr.LoadInputControls();	// the controller's own load also fills the deinterlace controls
            }
 	 
 	fEventsEnabled = Ienstmp;

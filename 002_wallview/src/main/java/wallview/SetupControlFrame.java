@@ -237,13 +237,15 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
         String strHostName = HostNameField.getText();
         if (strHostName.equals(""))
           strHostName = "\"\"";
+        // Read before sending: a listener that reloads the controls after each change refills them.
+        String[] astrAddr = {IPAddressField.getText(), SMaskField.getText(), GtwField.getText()};
         pParamChangeListener.ParameterChanged(CompID, -1, 36, strHostName);
         pParamChangeListener.ParameterChanged(CompID, -1, 80,
-                                              IPAddressField.getText());
+                                              astrAddr[0]);
         pParamChangeListener.ParameterChanged(CompID, -1, 81,
-                                              SMaskField.getText());
+                                              astrAddr[1]);
         pParamChangeListener.ParameterChanged(CompID, -1, 82,
-                                              GtwField.getText());
+                                              astrAddr[2]);
         SystemRebootDialog(this);
       }
     }

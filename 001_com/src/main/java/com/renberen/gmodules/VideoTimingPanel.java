@@ -42,30 +42,32 @@ public class VideoTimingPanel extends JPanel implements ActionListener
 		NameLabel.setForeground(LABEL_COLOR);
 		DescrLabel.setForeground(LABEL_COLOR);
 
-		add(NameLabel, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0,
-				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), 0, 0));
-		add(DescrLabel, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,
-				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), 0, 0));
+		// Five rows, so that the panel fits the 115 pixel high output timing box of SetupControlFrame.
+		EditChkBox.setMargin(new Insets(0, 0, 0, 0));
+		add(NameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
+				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
+		add(new JLabel("Horizontal"), new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
+				GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
+		add(new JLabel("Vertical"), new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
+				GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
+		add(DescrLabel, new GridBagConstraints(3, 0, 1, 1, 1.0, 0.0,
+				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
 		add(EditChkBox, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0,
-				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), 0, 0));
-		add(new JLabel("Horizontal"), new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0,
-				GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), 0, 0));
-		add(new JLabel("Vertical"), new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0,
-				GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), 0, 0));
+				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
 		// Field i is horizontal value i for i < 4 and vertical value i - 4 after that.
 		for(int i = 0; i < ValueFields.length; i++)
 		{
 			ValueFields[i] = new JTextField();
 			ValueFields[i].setHorizontalAlignment(SwingConstants.RIGHT);
-			ValueFields[i].setPreferredSize(new Dimension(60, 20));
+			ValueFields[i].setPreferredSize(new Dimension(60, 18));
 			ValueFields[i].setMinimumSize(ValueFields[i].getPreferredSize());
 			ValueFields[i].setEditable(false);
-			add(ValueFields[i], new GridBagConstraints(1 + i / 4, 2 + i % 4, 1, 1, 0.0, 0.0,
-					GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 5, 1, 5), 0, 0));
+			add(ValueFields[i], new GridBagConstraints(1 + i / 4, 1 + i % 4, 1, 1, 0.0, 0.0,
+					GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
 		}
 		for(int i = 0; i < VALUE_NAMES.length; i++)
-			add(new JLabel(VALUE_NAMES[i]), new GridBagConstraints(0, 2 + i, 1, 1, 0.0, 0.0,
-					GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 5, 1, 5), 0, 0));
+			add(new JLabel(VALUE_NAMES[i]), new GridBagConstraints(0, 1 + i, 1, 1, 0.0, 0.0,
+					GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
 	}
 
 	public String GetEditBoxActionCmd()
