@@ -61,6 +61,7 @@ public class Harness {
 	/** Answers the login box: the password, and the administrator or user choice where it shows. */
 	public static void Login(String password, boolean admin) throws Exception {
 		JDialog box = WaitWindow(JDialog.class, " Login", 20000);
+		Settle();
 		OnEdt(() -> {
 			Find(box, JPasswordField.class, f -> true).setText(password);
 			JRadioButton role = Find(box, JRadioButton.class, b -> b.getText().equals(admin ? "Administrator" : "User"));
@@ -102,6 +103,14 @@ public class Harness {
 
 	public static void OnEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+	}
+
+	/**
+	 * Waits until the events of the windows shown so far, the X server's too, are handled. An option
+	 * pane clears its value whenever its dialog is shown: press its buttons only after this.
+	 */
+	public static void Settle() throws Exception {
+		new java.awt.Robot().waitForIdle();
 	}
 
 	/** Waits until the test holds, up to the time given. */
