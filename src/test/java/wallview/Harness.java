@@ -88,6 +88,7 @@ public class Harness {
 		// Its option pane clears the answer once the dialog has shown: answer after that, as a user would.
 		WaitFor(box::isFocused, 5000);
 		OnEdt(() -> {});
+		Settle();
 		OnEdt(() -> {
 			Find(box, JPasswordField.class, f -> true).setText(password);
 			JRadioButton role = Find(box, JRadioButton.class, b -> b.getText().equals(admin ? "Administrator" : "User"));
@@ -129,6 +130,14 @@ public class Harness {
 
 	public static void OnEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+	}
+
+	/**
+	 * Waits until the events of the windows shown so far, the X server's too, are handled. An option
+	 * pane clears its value whenever its dialog is shown: press its buttons only after this.
+	 */
+	public static void Settle() throws Exception {
+		new java.awt.Robot().waitForIdle();
 	}
 
 	/** Waits until the test holds, up to the time given. */
