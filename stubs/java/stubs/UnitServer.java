@@ -458,9 +458,10 @@ public class UnitServer
 		if (State.getProperty(prefix) == null)
 			return "Error: no window " + window;
 		number = number == null ? State.getProperty(prefix + "_NUM") : number;
+		boolean numbered = State.getProperty(prefix).contains(" ");	// a unit that names the input's number
 		State.setProperty(prefix + "_TYPE", type.toUpperCase());
 		State.setProperty(prefix + "_NUM", number);
-		State.setProperty(prefix, type.toUpperCase() + " " + number);
+		State.setProperty(prefix, type.toUpperCase() + (numbered ? " " + number : ""));
 		return "";
 	}
 
