@@ -57,6 +57,12 @@ public class UnitFtpServer {
 		Server.stop();
 	}
 
+	/** UnitFtpServer address port folder */
+	public static void main(String[] args) throws FtpException {
+		UnitFtpServer ftp = new UnitFtpServer(args[0], Integer.parseInt(args[1]), new File(args[2]));
+		System.out.println("Stand-in FTP server of the unit serves ftp://" + args[0] + ":" + ftp.GetPort() + " from " + args[2]);
+	}
+
 	/** Every name is a user with the folder's rights. */
 	static class AnyUserManager implements UserManager {
 

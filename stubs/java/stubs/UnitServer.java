@@ -8,6 +8,7 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -169,6 +170,17 @@ public class UnitServer
 				return FullScreen(args);
 			case "time":
 				return SystemTime(args);
+			case "color":
+				return Color(p, args);
+			case "save":
+			case "drop":
+				return Image(p, args);
+			case "layout":
+				return Layout(args);
+			case "group":
+				return Group(p[1], args);
+			case "cycle":
+				return Cycle(p[1], args);
 			}
 			return "Error: bad table entry for " + word;
 		}
@@ -178,19 +190,22 @@ public class UnitServer
 		}
 	}
 
-	/** Argument i goes to key i ("-" skips it, "*" takes the rest of the line, "?" may be left out, "A,B" both). */
+	/**
+	 * Argument i goes to key i ("-" skips it, "*" takes the rest of the line, "?" may be left out, "A,B" both);
+	 * a last key K=V stores V whatever the arguments.
+	 */
 	String SetOrCheck(String command, String[] p, List<String> args, List<String> rest)
 	{
 		int needed = 0;
 		for (int j = 1; j < p.length; j++)
-			if (!p[j].endsWith("?"))
+			if (!p[j].endsWith("?") && !p[j].contains("="))
 				needed = j;
 		if (args.size() < needed)
 			return "Error: " + command + ": " + needed + " arguments needed";
 		for (int j = 1; j < p.length && j <= args.size(); j++)
 		{
 			String key = p[j].replace("?", ""), value = args.get(j - 1);
-			if (key.equals("-"))
+			if (key.equals("-") || key.contains("="))
 				continue;
 			if (key.endsWith("*"))
 			{
@@ -203,6 +218,12 @@ public class UnitServer
 				else if (!value.equals(State.getProperty(k)) && !"OFF".equalsIgnoreCase(State.getProperty("SYSTEM_WCP_PASSWORD_PROTECT")))
 					return "Error: Login incorrect";	// with the protection off every login goes on
 		}
+		for (int j = 1; j < p.length; j++)
+			if (p[j].contains("="))
+			{
+				String[] kv = Substitute(p[j], args).split("=", 2);
+				State.setProperty(kv[0], kv[1]);
+			}
 		return "";
 	}
 
@@ -308,9 +329,168 @@ public class UnitServer
 		return "";
 	}
 
+	/** The colours the unit knows by name, as the control panel's colour boxes show them. */
+	static final Map<String, String> COLORS = Map.of("WHITE", "255 255 255", "YELLOW", "190 190 0", "CYAN", "0 190 190",
+			"GREEN", "0 190 0", "MAGENTA", "190 0 190", "RED", "190 0 0", "BLUE", "0 0 190", "BLACK", "0 0 0");
+
+	/**
+	 * color P K...: a colour ("R G B" or a name) goes to P RED, GREEN and BLUE, and those of the keys K the
+	 * unit has become COLOR; any other argument (a source such as DVI or a layer) goes to those keys.
+	 */
+	String Color(String[] p, List<String> args)
+	{
+		String rgb = args.size() == 3 ? String.join(" ", args) : COLORS.get(args.get(0).toUpperCase());
+		if (rgb == null && p.length == 2)
+			return "Error: no colour " + String.join(" ", args);
+		if (rgb != null)
+		{
+			String[] c = rgb.split(" "), names = {"RED", "GREEN", "BLUE"};
+			for (int j = 0; j < 3; j++)
+				State.setProperty(p[1] + names[j], String.valueOf(Integer.parseInt(c[j])));
+		}
+		for (int j = 2; j < p.length; j++)
+			if (State.containsKey(p[j]))
+				State.setProperty(p[j], rgb != null ? "COLOR" : args.get(0));
+		return "";
+	}
+
+	/**
+	 * save L N / drop L N: the image named by argument N joins the list L ({i} counting from 1), when
+	 * the unit's FTP folder (STANDIN_FTP_FOLDER) holds the file, or leaves it.
+	 */
+	String Image(String[] p, List<String> args)
+	{
+		String name = args.get(Integer.parseInt(p[2]) - 1);
+		List<String> items = new ArrayList<>();
+		for (int i = 1; State.getProperty(Substitute(p[1].replace("{i}", "" + i), args)) != null; i++)
+			items.add(State.remove(Substitute(p[1].replace("{i}", "" + i), args)).toString());
+		String folder = State.getProperty("STANDIN_FTP_FOLDER"), error = "";
+		if (p[0].equals("drop") ? !items.remove(name) : folder == null || !new File(folder, name).isFile())
+			error = "Error: no image " + name;
+		else if (p[0].equals("save") && !items.contains(name))
+			items.add(name);
+		for (int i = 0; i < items.size(); i++)
+			State.setProperty(Substitute(p[1].replace("{i}", "" + (i + 1)), args), items.get(i));
+		return error;
+	}
+
+	/**
+	 * windowlayout N IN1 IN2 ...: the windows of layout N (WINDOW_LAYOUT_N: four header numbers, then
+	 * x y width height of each window as parts of the wall) take their places, window k showing the
+	 * input window INk showed; the windows the layout leaves out go off.
+	 */
+	String Layout(List<String> args)
+	{
+		String layout = State.getProperty("WINDOW_LAYOUT_" + args.get(0));
+		if (layout == null)
+			return "Error: no window layout " + args.get(0);
+		String[] t = layout.trim().split("\\s+"), names = {"X", "Y", "WIDTH", "HEIGHT"};
+		int n = t.length / 4 - 1;
+		if (args.size() != n + 1)
+			return "Error: layout " + args.get(0) + " has " + n + " windows";
+		int[] wall = {Number("OUTPUT_TIMING_1_HORIZ_ACTIVE") * Number("WALL_HORIZ_DISPLAY"), Number("OUTPUT_TIMING_1_VERT_ACTIVE") * Number("WALL_VERT_DISPLAY")};
+		Properties before = (Properties) State.clone();
+		for (int w = 1; State.getProperty("WINDOW_" + w + "_ENABLE") != null; w++)
+		{
+			State.setProperty("WINDOW_" + w + "_ENABLE", w <= n ? "ON" : "OFF");
+			if (w > n)
+				continue;
+			for (int j = 0; j < 4; j++)
+				State.setProperty("WINDOW_" + w + "_DESTINATION_" + names[j], String.valueOf(Math.round(Double.parseDouble(t[4 * w + j]) * wall[j % 2])));
+			String from = "WINDOW_" + args.get(w) + "_SIGNAL_";
+			for (String key : before.stringPropertyNames())
+				if (key.startsWith(from))
+					State.setProperty("WINDOW_" + w + "_SIGNAL_" + key.substring(from.length()), before.getProperty(key));
+		}
+		return "";
+	}
+
+	/**
+	 * Window groups in the slots WINGROUP_n_: create n RxC A joins windows A.. (R*C of them) into a
+	 * group over the rectangle they cover; move n X Y W H carries the group's windows into that
+	 * rectangle; clear n ends the group.
+	 */
+	String Group(String job, List<String> args)
+	{
+		String g = "WINGROUP_" + args.get(0) + "_";
+		if (State.getProperty(g + "ENABLE") == null)
+			return "Error: no window group slot " + args.get(0);
+		if (job.equals("create"))
+		{
+			String[] rc = args.get(1).toLowerCase().split("x");
+			int size = Integer.parseInt(rc[0]) * Integer.parseInt(rc[1]), anchor = Integer.parseInt(args.get(2));
+			Rectangle r = Rect("WINDOW_" + anchor + "_DESTINATION_");
+			for (int w = anchor + 1; w < anchor + size; w++)
+				r = r.union(Rect("WINDOW_" + w + "_DESTINATION_"));
+			State.setProperty(g + "TYPE", args.get(1));
+			State.setProperty(g + "SIZE", String.valueOf(size));
+			State.setProperty(g + "ANCHOR_NUM", String.valueOf(anchor - 1));
+			SetRect(g + "DESTINATION_", r);
+		}
+		else if (State.getProperty(g + "ENABLE").equals("NO"))
+			return "Error: window group " + args.get(0) + " is not in use";
+		else if (job.equals("move"))
+		{
+			Rectangle from = Rect(g + "DESTINATION_"), to = new Rectangle(Integer.parseInt(args.get(1)), Integer.parseInt(args.get(2)),
+					Integer.parseInt(args.get(3)), Integer.parseInt(args.get(4)));
+			for (int w = Number(g + "ANCHOR_NUM") + 1; w <= Number(g + "ANCHOR_NUM") + Number(g + "SIZE"); w++)
+			{
+				Rectangle r = Rect("WINDOW_" + w + "_DESTINATION_");
+				SetRect("WINDOW_" + w + "_DESTINATION_", new Rectangle(to.x + (r.x - from.x) * to.width / from.width, to.y + (r.y - from.y) * to.height / from.height,
+						r.width * to.width / from.width, r.height * to.height / from.height));
+			}
+			SetRect(g + "DESTINATION_", to);
+		}
+		else
+			State.keySet().removeIf(key -> ((String) key).startsWith(g));
+		State.setProperty(g + "ENABLE", job.equals("clear") ? "NO" : "YES");
+		return "";
+	}
+
+	/** The rectangle of the keys P X, Y, WIDTH and HEIGHT; a missing key is an error. */
+	Rectangle Rect(String p)
+	{
+		return new Rectangle(Integer.parseInt(State.getProperty(p + "X")), Integer.parseInt(State.getProperty(p + "Y")),
+				Integer.parseInt(State.getProperty(p + "WIDTH")), Integer.parseInt(State.getProperty(p + "HEIGHT")));
+	}
+
+	void SetRect(String p, Rectangle r)
+	{
+		State.setProperty(p + "X", String.valueOf(r.x));
+		State.setProperty(p + "Y", String.valueOf(r.y));
+		State.setProperty(p + "WIDTH", String.valueOf(r.width));
+		State.setProperty(p + "HEIGHT", String.valueOf(r.height));
+	}
+
+	/**
+	 * The security display's four cycle lists of 16 inputs (S_CYCLE_LIST_L_E, NONE where missing):
+	 * set L empties list L, entry L E INPUT sets one (the short input names the control panel sends
+	 * stand for the unit's), show gives each list's header and its 16 entries.
+	 */
+	String Cycle(String job, List<String> args)
+	{
+		if (job.equals("set"))
+			State.keySet().removeIf(key -> ((String) key).startsWith("S_CYCLE_LIST_" + args.get(0) + "_"));
+		if (job.equals("entry"))
+			State.setProperty("S_CYCLE_LIST_" + args.get(0) + "_" + args.get(1), String.join(" ", args.subList(2, args.size()))
+					.replaceFirst("^COMP\\b", "COMPOSITE").replaceFirst("^SVID\\b", "S-VIDEO").replaceFirst("^CMPN\\b", "COMPONENT"));
+		if (!job.equals("show"))
+			return "";
+		StringBuilder lines = new StringBuilder();
+		for (int l = 1; l <= 4; l++)
+		{
+			lines.append("Cycle list ").append(l).append('\n');
+			for (int e = 1; e <= 16; e++)
+				lines.append(e).append(' ').append(State.getProperty("S_CYCLE_LIST_" + l + "_" + e, "NONE")).append('\n');
+		}
+		return lines.toString();
+	}
+
 	public static void main(String[] args) throws IOException
 	{
 		UnitServer unit = new UnitServer(args[0], Integer.parseInt(args[1]), args[2]);
+		if (args.length > 3)
+			unit.State.setProperty("SYSTEM_PORT_FTP", args[3]);	// where its FTP server (stubs.UnitFtpServer) listens
 		System.out.println("Stand-in unit \"" + unit.State.getProperty("SYSTEM_MODEL_NAME") + "\" serves http://"
 				+ args[0] + ":" + unit.GetPort() + "/goform/GoForm/GoForm");
 	}
