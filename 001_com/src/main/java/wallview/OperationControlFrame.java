@@ -680,6 +680,7 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 		   boolean fPrevActionState = fActionsAllowed;
 		   fActionsAllowed = false;
 			
+			pCmdManager.ReadWindowProperties(0);
 			int SelIndex = WinNumberSelector.getSelectedIndex()+1;
 			// The assignment property is used directly as the selector index: 0 picks "NONE" and 1
 			// to 4 pick the lists. Any other value makes setSelectedIndex throw

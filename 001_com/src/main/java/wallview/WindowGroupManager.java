@@ -55,9 +55,9 @@ class WindowGroupManager extends JPanel implements ActionListener {
 
 		JPanel NewGroupPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		NewGroupPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), " New Group "));
-		NewGroupPanel.add(new JLabel("Grid (rows x columns):"));
+		NewGroupPanel.add(new JLabel("Rows x columns:"));
 		NewGroupPanel.add(TypeBox);
-		NewGroupPanel.add(new JLabel("  First window:"));
+		NewGroupPanel.add(new JLabel("First window:"));
 		NewGroupPanel.add(AnchorBox);
 		NewGroupPanel.add(CreateBtn);
 
