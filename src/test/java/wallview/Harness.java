@@ -60,7 +60,7 @@ public class Harness {
 
 	/** Answers the login box: the password, and the administrator or user choice where it shows. */
 	public static void Login(String password, boolean admin) throws Exception {
-		JDialog box = WaitWindow(JDialog.class, " Login", 20000);
+		JDialog box = Settled(WaitWindow(JDialog.class, " Login", 20000));
 		OnEdt(() -> {
 			Find(box, JPasswordField.class, f -> true).setText(password);
 			JRadioButton role = Find(box, JRadioButton.class, b -> b.getText().equals(admin ? "Administrator" : "User"));
@@ -98,6 +98,20 @@ public class Harness {
 			}
 		}
 		return null;
+	}
+
+	/** Waits for the dialog of the title and clicks its button of the text; returns the dialog. */
+	public static JDialog Answer(String title, String button) throws Exception {
+		JDialog box = Settled(WaitWindow(JDialog.class, title, 10000));
+		OnEdt(() -> Find(box, AbstractButton.class, b -> button.equals(b.getText())).doClick());
+		return box;
+	}
+
+	/** Lets a dialog finish showing (it gains the focus), and its own showing event, which resets a JOptionPane's answer, pass first. */
+	static JDialog Settled(JDialog box) throws Exception {
+		WaitFor(() -> box == null || box.isFocused(), 2000);
+		OnEdt(() -> {});
+		return box;
 	}
 
 	public static void OnEdt(Runnable r) throws Exception {
