@@ -11,10 +11,8 @@ package stubs;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
 import java.text.SimpleDateFormat;
@@ -63,23 +61,13 @@ public class ClipServer {
 	public static HttpServer Serve(int port, Command cmd) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", (HttpExchange ex) -> {
-			Properties form = new Properties();
-			for (String pair : new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0)
-					form.setProperty(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
+			Properties form = UnitServer.Form(ex);
 			StringBuilder resp = new StringBuilder("<html>\n;");
 			synchronized (cmd) {
 				for (int i = 1; form.getProperty("SREQ" + i) != null; i++)
 					resp.append(cmd.Execute(form.getProperty("SREQ" + i).trim())).append(";");
 			}
-			byte[] body = resp.append("\n</html>\n").toString().getBytes("UTF-8");
-			ex.getResponseHeaders().set("Content-Type", "text/html");
-			ex.sendResponseHeaders(200, body.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(body);
-			}
+			UnitServer.Reply(ex, resp.append("\n</html>\n").toString());
 		});
 		server.start();
 		return server;

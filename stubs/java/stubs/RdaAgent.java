@@ -14,8 +14,6 @@ import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,23 +64,11 @@ public class RdaAgent
 
 	void Serve(HttpExchange exchange) throws IOException
 	{
-		String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		java.util.Properties form = UnitServer.Form(exchange);
 		StringBuilder reply = new StringBuilder("<html>\n;");
-		for (int i = 1; ; i++)
-		{
-			String command = null;
-			for (String pair : form.split("&"))
-				if (pair.startsWith("SREQ" + i + "="))
-					command = URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8);
-			if (command == null)
-				break;
-			synchronized (this) { reply.append(Execute(command.trim())).append(';'); }
-		}
-		byte[] body = reply.append("\n</html>").toString().getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html");
-		exchange.sendResponseHeaders(200, body.length);
-		exchange.getResponseBody().write(body);
-		exchange.close();
+		for (int i = 1; form.getProperty("SREQ" + i) != null; i++)
+			synchronized (this) { reply.append(Execute(form.getProperty("SREQ" + i).trim())).append(';'); }
+		UnitServer.Reply(exchange, reply.append("\n</html>").toString());
 	}
 
 	/** A plain command begins with its word; anything else is taken for an encoded one. */

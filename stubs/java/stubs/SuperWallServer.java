@@ -17,8 +17,6 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 
@@ -59,17 +57,9 @@ public class SuperWallServer
 
 	void Serve(HttpExchange exchange) throws IOException
 	{
-		Properties fields = new Properties();
-		for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&"))
-			if (pair.indexOf('=') > 0)
-				fields.setProperty(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+		Properties fields = UnitServer.Form(exchange);
 		boolean exit = ".SW_EXIT".equals(fields.getProperty("SREQ1"));
-		byte[] body = (exit ? "<html>\n;;\n</html>" : SuperWall.SendSerialCommand(fields)).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html");
-		exchange.sendResponseHeaders(200, body.length);
-		exchange.getResponseBody().write(body);
-		exchange.close();
+		UnitServer.Reply(exchange, exit ? "<html>\n;;\n</html>" : SuperWall.SendSerialCommand(fields));
 		if (exit)
 			new Thread(this::Stop).start();
 	}

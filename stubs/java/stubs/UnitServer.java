@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -90,36 +89,49 @@ public class UnitServer
 		Server.stop(0);
 	}
 
-	void Serve(HttpExchange exchange) throws IOException
+	/** The decoded form fields of a post, or of a query string; every stand-in reads its requests so. */
+	static Properties Form(HttpExchange exchange) throws IOException
 	{
 		String form = exchange.getRequestMethod().equalsIgnoreCase("POST")
 				? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
 				: exchange.getRequestURI().getRawQuery();
-		Map<String, String> fields = new HashMap<>();
+		Properties fields = new Properties();
 		for (String pair : form == null ? new String[0] : form.split("&"))
 		{
 			int eq = pair.indexOf('=');
 			if (eq > 0)
-				fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+				fields.setProperty(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
 						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
+		return fields;
+	}
+
+	/** Sends the text as the HTML reply. */
+	static void Reply(HttpExchange exchange, String text) throws IOException
+	{
+		byte[] body = text.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html");
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+
+	void Serve(HttpExchange exchange) throws IOException
+	{
+		Properties fields = Form(exchange);
 		StringBuilder reply = new StringBuilder("<html>\n;");
 		synchronized (State)
 		{
 			for (int i = 1; fields.containsKey("SREQ" + i); i++)
 			{
 				StringJoiner chain = new StringJoiner(";");
-				for (String command : fields.get("SREQ" + i).split(";"))
+				for (String command : fields.getProperty("SREQ" + i).split(";"))
 					if (!command.isBlank())
 						chain.add(Execute(command.trim()));
 				reply.append(chain).append(';');
 			}
 		}
-		byte[] body = reply.append("\n</html>").toString().getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html");
-		exchange.sendResponseHeaders(200, body.length);
-		exchange.getResponseBody().write(body);
-		exchange.close();
+		Reply(exchange, reply.append("\n</html>").toString());
 	}
 
 	/** One command line: its word picks the table entry "word.<argument count>", else "word". */
