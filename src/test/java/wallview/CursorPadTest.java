@@ -107,7 +107,7 @@ public class CursorPadTest {
 		// window 2's agent refuses the unencoded control; a click on window 1 enters KVM mode, and
 		// its PC's agent gets the mouse and the keys
 		Mouse(p, MouseEvent.MOUSE_CLICKED, x2 + 50, y2 + 40, 1);
-		assertTrue(RemoteDesktopTest.Answer(" Opertaion is not allowed ", null).contains("insufficient privileges"));
+		assertTrue(Harness.Answer(" Opertaion is not allowed ", null, "OK").contains("insufficient privileges"));
 		assertFalse(pad.fRDAMode);
 		Mouse(p, MouseEvent.MOUSE_MOVED, 100, 100, 0);
 		Mouse(p, MouseEvent.MOUSE_CLICKED, 100, 100, 1);

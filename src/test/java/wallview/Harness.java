@@ -124,11 +124,18 @@ public class Harness {
 		return null;
 	}
 
-	/** Waits for the dialog of the title and clicks its button of the text; returns the dialog. */
-	public static JDialog Answer(String title, String button) throws Exception {
+		/** Waits for the dialog, types the text into its field where given, presses the button; returns the dialog's message. */
+	public static String Answer(String title, String text, String button) throws Exception {
 		JDialog box = Settled(WaitWindow(JDialog.class, title, 10000));
-		OnEdt(() -> Find(box, AbstractButton.class, b -> button.equals(b.getText())).doClick());
-		return box;
+		org.junit.Assert.assertNotNull(title, box);
+		javax.swing.JOptionPane pane = Find(box.getContentPane(), javax.swing.JOptionPane.class, p -> true);
+		Object msg = pane == null ? null : pane.getMessage();	// null for a dialog that is no option pane
+		OnEdt(() -> {
+			if (text != null)
+				Find(box.getContentPane(), javax.swing.JTextField.class, f -> true).setText(text);
+			Find(box.getContentPane(), AbstractButton.class, b -> button.equals(b.getText())).doClick();
+		});
+		return msg == null || msg instanceof String ? (String) msg : Find((Container) msg, javax.swing.JLabel.class, l -> true).getText();
 	}
 
 	/** Lets a dialog finish showing (it gains the focus), and its own showing event, which resets a JOptionPane's answer, pass first. */

@@ -93,14 +93,14 @@ public class OperationControlsTest {
 		SwingUtilities.invokeLater(open);
 		JDialog editor = Harness.WaitWindow(JDialog.class, " Select custom color", 10000);
 		Harness.OnEdt(() -> Harness.Find(editor, JColorChooser.class, c -> true).setColor(colour));
-		Harness.Answer(" Select custom color", "OK");
+		Harness.Answer(" Select custom color", null, "OK");
 	}
 
 	/** The message of the dialog of the title, which is then answered OK. */
 	static String Message(String title) throws Exception {
 		JDialog box = Harness.WaitWindow(JDialog.class, title, 10000);
 		String message = (String) Harness.Find(box, JOptionPane.class, p -> true).getMessage();
-		Harness.Answer(title, "OK");
+		Harness.Answer(title, null, "OK");
 		return message;
 	}
 
@@ -263,7 +263,7 @@ public class OperationControlsTest {
 		assertEquals("500 0", State("OUTPUT_CHANNEL_1_DATE_POS_X", "OUTPUT_CHANNEL_1_CLOCK_POS_X"));
 
 		SwingUtilities.invokeLater(() -> Oper.TZBox.setSelectedItem("UTC +5"));
-		Harness.Answer(" Restart Warning", "OK");
+		Harness.Answer(" Restart Warning", null, "OK");
 		assertTrue(Harness.WaitFor(() -> State("CONFIG_TIMEZONE").equals("5"), 5000));
 
 		JTextField server = (JTextField) Oper.NTSList.getEditor().getEditorComponent();
@@ -335,7 +335,7 @@ public class OperationControlsTest {
 			first.dispatchEvent(new MouseEvent(first, MouseEvent.MOUSE_CLICKED, 1, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 		});
 		SwingUtilities.invokeLater(() -> Oper.WLLoadBtn.doClick());
-		Harness.Answer(" Invalid Window Layout", "OK");
+		Harness.Answer(" Invalid Window Layout", null, "OK");
 		assertEquals("RGB 1 RGB 2", State("WINDOW_1_SIGNAL_SOURCE", "WINDOW_2_SIGNAL_SOURCE"));
 	}
 

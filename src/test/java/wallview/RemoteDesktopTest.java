@@ -65,31 +65,14 @@ public class RemoteDesktopTest {
 	 * itself (its last step, the look and feel of the frames, races the event thread).
 	 */
 	static AdvancedMediaWall Wall(MWVirtualScreen vs) throws Exception {
-		for (ActionListener l : vs.SysSetBtn.getActionListeners())
-			if (l instanceof AdvancedMediaWall) {
-				AdvancedMediaWall w = (AdvancedMediaWall) l;
-				assertTrue(Harness.WaitFor(() -> w.SMTimer != null, 10000));
-				return w;
-			}
-		return null;
+		AdvancedMediaWall w = Harness.Panel(vs);
+		assertTrue(Harness.WaitFor(() -> w.SMTimer != null, 10000));
+		return w;
 	}
 
 	/** Clicks the button from the event queue, for buttons that open a modal dialog. */
 	static void ClickLater(AbstractButton b) {
 		SwingUtilities.invokeLater(b::doClick);
-	}
-
-	/** The message of the dialog with the title; its text field (where it has one) gets the input, then OK. */
-	static String Answer(String title, String input) throws Exception {
-		JDialog d = Harness.WaitWindow(JDialog.class, title, 10000);
-		assertNotNull(title, d);
-		String message = String.valueOf(Harness.Find(d.getContentPane(), JOptionPane.class, p -> true).getMessage());
-		Harness.OnEdt(() -> {
-			if (input != null)
-				Harness.Find(d.getContentPane(), JTextField.class, f -> true).setText(input);
-			Harness.Find(d.getContentPane(), JButton.class, b -> "OK".equals(b.getText())).doClick();
-		});
-		return message;
 	}
 
 	SystemSetupFrame RemoteDesktopTab(AdvancedMediaWall w) throws Exception {
@@ -139,13 +122,13 @@ public class RemoteDesktopTest {
 			s.RDAIPField.postActionEvent();
 		});
 		ClickLater(s.RDAConTestBtn);
-		assertTrue(Answer(" Validate connection", null).contains("requires encryption"));
+		assertTrue(Harness.Answer(" Validate connection", null, "OK").contains("requires encryption"));
 		ClickLater(s.RDAPBEEnableChckBox);
-		assertEquals("Password is not set. Enter the password first", Answer("Encryption", null));
+		assertEquals("Password is not set. Enter the password first", Harness.Answer("Encryption", null, "OK"));
 		assertFalse(s.RDAPBEEnableChckBox.isSelected());
 		Encrypt(s, "secret");
 		ClickLater(s.RDAConTestBtn);
-		assertTrue(Answer("Validate connection", null).contains("Password appears to be correct"));
+		assertTrue(Harness.Answer("Validate connection", null, "OK").contains("Password appears to be correct"));
 		w.pRDAgent.SendKeyEvent(1, 0, KeyEvent.VK_A, false);
 		assertEquals(List.of("RDAKeyDown 65 158"), Agents.get(1).GetLog());
 	}
@@ -159,7 +142,7 @@ public class RemoteDesktopTest {
 		Enable(s, "127.0.0.1", port);
 		Encrypt(s, "guess");
 		ClickLater(s.RDAConTestBtn);
-		assertTrue(Answer("Validate connection", null).contains("Password is invalid"));
+		assertTrue(Harness.Answer("Validate connection", null, "OK").contains("Password is invalid"));
 		w.pRDAgent.SendKeyEvent(1, 0, KeyEvent.VK_A, false);
 		assertEquals(List.of(), Agents.get(0).GetLog());
 	}
@@ -172,7 +155,7 @@ public class RemoteDesktopTest {
 			s.RDAPortField.setText("50001");
 		});
 		ClickLater(s.RDAEnableChckBox);
-		assertEquals("Invalid RDA port number", Answer(" Error", null));
+		assertEquals("Invalid RDA port number", Harness.Answer(" Error", null, "OK"));
 		assertTrue(Harness.WaitFor(() -> Unit.GetState().getProperty("WCP_DATA").contains("$@RDA_PORT=9092$@"), 5000));
 	}
 
@@ -188,7 +171,7 @@ public class RemoteDesktopTest {
 				fc.setSelectedFile(dir);
 				fc.approveSelection();
 			});
-			assertTrue(Answer("Get Remote Desktop Agent", null).startsWith("The following file"));
+			assertTrue(Harness.Answer("Get Remote Desktop Agent", null, "OK").startsWith("The following file"));
 		}
 		for (String f : new String[] {"rda.exe", "rdacfg.txt", "rgb.tgz"})
 			assertArrayEquals(f, ResourceManager.GetResource("resources/utilities/", f), Files.readAllBytes(new File(dir, f).toPath()));
@@ -206,11 +189,11 @@ public class RemoteDesktopTest {
 		ClickLater(s.VDManagerButton);
 		assertNotNull(Harness.WaitWindow(JDialog.class, " Extended Desktop Manager", 10000));
 		ClickLater(m.NewVDBtn);
-		Answer(" Create new extended desktop", "127.0.0.3");
-		assertEquals("Remote Desktop Agent is not found at: 127.0.0.3", Answer(" Create new extended desktop", null));
+		Harness.Answer(" Create new extended desktop", "127.0.0.3", "OK");
+		assertEquals("Remote Desktop Agent is not found at: 127.0.0.3", Harness.Answer(" Create new extended desktop", null, "OK"));
 		for (String pc : new String[] {"127.0.0.1", "127.0.0.2"}) {
 			ClickLater(m.NewVDBtn);
-			Answer(" Create new extended desktop", pc);
+			Harness.Answer(" Create new extended desktop", pc, "OK");
 			assertTrue(Harness.WaitFor(() -> pc.equals(m.VDBoxSelector.getSelectedItem()), 5000));
 		}
 		assertEquals("PC-TWO", m.CompNameLabel.getText());
@@ -228,7 +211,7 @@ public class RemoteDesktopTest {
 			m.VDBoxSelector.setSelectedItem("127.0.0.1");
 			m.VDEnableChkBox.doClick();
 		});
-		Answer(" Extended Desktop Manager", null);
+		Harness.Answer(" Extended Desktop Manager", null, "OK");
 		assertTrue(Harness.WaitFor(() -> Unit.GetState().getProperty("WCP_DATA").contains("$@VD2="), 5000));
 		String stored = Unit.GetState().getProperty("WCP_DATA");
 		for (String record : new String[] {"VD1=127.0.0.1_1_12_0R1_10R2_", "VD2=127.0.0.2_1_12_0D3_10D4_", "R2=1_127.0.0.1", "D4=1_127.0.0.2"})

@@ -72,10 +72,6 @@ public class SuperWallConfigManagerTest {
 		SwingUtilities.invokeLater(b::doClick);
 	}
 
-	static void Answer(String title, String button) throws Exception {
-		Click(Harness.WaitWindow(JDialog.class, title, 10000), button);
-	}
-
 	static void Enter(JTextField box, String text) {
 		SwingUtilities.invokeLater(() -> {
 			box.setText(text);
@@ -89,19 +85,19 @@ public class SuperWallConfigManagerTest {
 		Left.GetState().setProperty("WINDOW_1_PRIORITY", "3");
 		Left.GetState().setProperty("WINDOW_3_PRIORITY", "1");
 		Click(Utility, "SuperWall Configuration");
-		Answer(" SuperWall setup: step 1 of 3", "Next");
+		Harness.Answer(" SuperWall setup: step 1 of 3", null, "Next");
 		JDialog step2 = Harness.WaitWindow(JDialog.class, " SuperWall setup: step 2 of 3", 5000);
 		JTextField first = Harness.Find(step2, JTextField.class, f -> true);
 		JTextField second = Harness.Find(step2, JTextField.class, f -> f != first);
 
 		// Refused: a bad address, a unit of another product, and an address where no unit answers.
 		Enter(first, "127.0.0");
-		Answer(" IP Address ", "OK");
+		Harness.Answer(" IP Address ", null, "OK");
 		Enter(first, other.GetAddress());
-		Answer("Add media wall processor ", "OK");
+		Harness.Answer("Add media wall processor ", null, "OK");
 		other.Stop();
 		Enter(first, other.GetAddress());
-		Answer(" Add media wall processor ", "OK");
+		Harness.Answer(" Add media wall processor ", null, "OK");
 
 		Enter(first, Left.GetAddress());
 		Enter(second, Right.GetAddress());
@@ -116,8 +112,8 @@ public class SuperWallConfigManagerTest {
 		JDialog step3 = Harness.WaitWindow(JDialog.class, " SuperWall setup: step 3 of 3 ", 10000);
 		Harness.OnEdt(() -> Harness.Find(step3, JCheckBox.class, b -> true).doClick());
 		Click(step3, "OK");
-		Answer(" Super Wall Configuration ", "OK");
-		Answer(" Configuration validation  ", "OK");
+		Harness.Answer(" Super Wall Configuration ", null, "OK");
+		Harness.Answer(" Configuration validation  ", null, "OK");
 
 		Properties cfg = new Properties();
 		try (FileInputStream in = new FileInputStream(CONFIG)) {

@@ -79,21 +79,6 @@ public class SystemSetupTest {
 		return Harness.Find(c, AbstractButton.class, b -> text.equals(b.getText()));
 	}
 
-	/** Waits for the dialog, types the text into its field where given, presses the button; returns the dialog's message. */
-	static String Answer(String title, String text, String button) throws Exception {
-		JDialog d = Harness.WaitWindow(JDialog.class, title, 10000);
-		assertNotNull(title, d);
-		Harness.Settle();
-		JOptionPane pane = Harness.Find(d.getContentPane(), JOptionPane.class, p -> true);
-		Object msg = pane.getMessage();
-		Harness.OnEdt(() -> {
-			if (text != null)
-				Harness.Find(d.getContentPane(), JTextField.class, f -> true).setText(text);
-			Button(d.getContentPane(), button).doClick();
-		});
-		return msg instanceof String ? (String) msg : Harness.Find((Container) msg, JLabel.class, l -> true).getText();
-	}
-
 	/** Picks the file in the file chooser of that title. */
 	static void Choose(String title, File file) throws Exception {
 		JDialog d = Harness.WaitWindow(JDialog.class, title, 10000);
@@ -213,17 +198,17 @@ public class SystemSetupTest {
 		assertEquals("1280", timing.GetTimingStr().split(" ")[3]);
 
 		ListButton(list, 5, "Save");	// the unit's own entries stay
-		assertEquals("You can only modify entries: 100-160", Answer(" Can not save entry ", null, "OK"));
+		assertEquals("You can only modify entries: 100-160", Harness.Answer(" Can not save entry ", null, "OK"));
 		assertNull(State("TIMING_LIST_5"));
 		ListButton(list, 100, "Save");
-		Answer(" Save timing to the slot 100", "mine", "OK");
+		Harness.Answer(" Save timing to the slot 100", "mine", "OK");
 		assertTrue(Harness.WaitFor(() -> "100.mine".equals(ListItem(list, 100)), 5000));
 		assertEquals("mine 48 112 248 1280 1 3 38 1024 63981 4 - - OFF", State("TIMING_LIST_100"));
 		ListButton(list, 101, "Save");	// without a name
-		Answer(" Save timing to the slot 101", "", "OK");
+		Harness.Answer(" Save timing to the slot 101", "", "OK");
 		assertTrue(Harness.WaitFor(() -> "101.<nameless>".equals(ListItem(list, 101)), 5000));
 		ListButton(list, 100, "Delete");
-		Answer("Delete Entry", null, "Yes");
+		Harness.Answer("Delete Entry", null, "Yes");
 		assertTrue(Harness.WaitFor(() -> "100.<empty>".equals(ListItem(list, 100)), 5000));
 		assertNull(State("TIMING_LIST_100"));
 
@@ -247,10 +232,10 @@ public class SystemSetupTest {
 		assertTrue(Screen.OutpResLabel.getText(), Screen.OutpResLabel.getText().contains("2560x2048"));	// the wall follows
 
 		ListButton(list, 100, "Save");
-		Answer(" Save timing to the slot 100", "big", "OK");
+		Harness.Answer(" Save timing to the slot 100", "big", "OK");
 		assertTrue(Harness.WaitFor(() -> "100.big".equals(ListItem(list, 100)), 5000));
 		ListButton(list, 100, "Delete");
-		Answer("Delete Entry", null, "Yes");
+		Harness.Answer("Delete Entry", null, "Yes");
 		assertTrue(Harness.WaitFor(() -> "100.<empty>".equals(ListItem(list, 100)), 5000));
 
 		Adjust(Setup.IntrAdjPanel);	// the bottom right corner goes down: the front porch shrinks
@@ -266,12 +251,12 @@ public class SystemSetupTest {
 		assertTrue(Harness.WaitFor(() -> "Overlap Y:".equals(Setup.MLHLabel.getText()), 5000));	// read back after a pause
 
 		Later(() -> Setup.ConfigBox.setSelectedItem("1 x 3"));
-		assertTrue(Answer(" Wall Configuration", null, "No").contains("Factory Defaults"));
+		assertTrue(Harness.Answer(" Wall Configuration", null, "No").contains("Factory Defaults"));
 		assertTrue(Harness.WaitFor(() -> "2 x 2".equals(Setup.ConfigBox.getSelectedItem()), 5000));
 		assertEquals("2", State("WALL_HORIZ_DISPLAY"));
 		Later(() -> Setup.ConfigBox.setSelectedItem("1 x 3"));
-		Answer(" Wall Configuration", null, "Yes");
-		Answer(" Restart Warning", null, "OK");
+		Harness.Answer(" Wall Configuration", null, "Yes");
+		Harness.Answer(" Restart Warning", null, "OK");
 		assertTrue(Harness.WaitFor(() -> "3".equals(State("WALL_HORIZ_DISPLAY")), 5000));
 		assertEquals("1", State("WALL_VERT_DISPLAY"));
 		assertTrue(Harness.WaitFor(() -> Amw.pCmdManager.GetCmdProcessor().DirectCmdExecute("sysprop") == null, 5000));	// rebooting
@@ -282,8 +267,8 @@ public class SystemSetupTest {
 		Open("mw4500", "SYSTEM_MODEL_NAME", "SuperView 4K");
 		assertEquals(SystemSetupFrame.CONFIG_SV4K_SINGLE, Setup.ConfigBox.getSelectedItem());
 		Later(() -> Setup.ConfigBox.setSelectedItem(SystemSetupFrame.CONFIG_SV4K_DUAL));
-		Answer(" Output Link Type", null, "Yes");
-		Answer(" Restart Warning", null, "OK");
+		Harness.Answer(" Output Link Type", null, "Yes");
+		Harness.Answer(" Restart Warning", null, "OK");
 		assertTrue(Harness.WaitFor(() -> "YES".equals(State("SYSTEM_OUTPUT_DUALLINK")), 5000));
 	}
 
@@ -301,7 +286,7 @@ public class SystemSetupTest {
 			Setup.IPAddressField.setText("127.0.0.300");
 			Setup.NetsApplyButton.doClick();
 		});
-		assertEquals("Invalid IP address", Answer(" Parsing Error ", null, "OK"));
+		assertEquals("Invalid IP address", Harness.Answer(" Parsing Error ", null, "OK"));
 		assertTrue(Harness.WaitFor(() -> "127.0.0.1".equals(Setup.IPAddressField.getText()), 5000));
 		assertEquals("mediawall", State("SYSTEM_HOSTNAME"));
 
@@ -311,7 +296,7 @@ public class SystemSetupTest {
 			Setup.GtwField.setText("127.0.0.254");
 			Setup.NetsApplyButton.doClick();
 		});
-		Answer(" Restart Warning", null, "OK");
+		Harness.Answer(" Restart Warning", null, "OK");
 		assertTrue(Harness.WaitFor(() -> "127.0.0.254".equals(State("SYSTEM_GATEWAY_IP")), 5000));
 		assertEquals("wall7 127.0.0.2 255.255.0.0", State("SYSTEM_HOSTNAME") + " " + State("SYSTEM_IP_ADDRESS") + " " + State("SYSTEM_SUBNET_MASK"));
 	}
@@ -323,12 +308,12 @@ public class SystemSetupTest {
 			Setup.HTTPPortBox.setText("79");
 			Setup.HTTPPortBox.postActionEvent();
 		});
-		assertEquals("Invalid port number", Answer("Web Server Port", null, "OK"));
+		assertEquals("Invalid port number", Harness.Answer("Web Server Port", null, "OK"));
 		Later(() -> {
 			Setup.TelnetPortBox.setText("23a");
 			Setup.TelnetPortBox.postActionEvent();
 		});
-		Answer("Telnet Port", null, "OK");
+		Harness.Answer("Telnet Port", null, "OK");
 		Harness.OnEdt(() -> {
 			Setup.FTPPortBox.setText("2121");
 			Setup.FTPPortBox.postActionEvent();
@@ -338,8 +323,8 @@ public class SystemSetupTest {
 			Setup.HTTPPortBox.setText("8080");
 			Setup.HTTPPortBox.postActionEvent();
 		});
-		assertTrue(Answer("Web Server Port", null, "OK").contains("8080"));
-		Answer(" Restart Warning", null, "OK");
+		assertTrue(Harness.Answer("Web Server Port", null, "OK").contains("8080"));
+		Harness.Answer(" Restart Warning", null, "OK");
 		assertEquals("8080", State("SYSTEM_PORT_HTTP"));
 	}
 
@@ -382,14 +367,14 @@ public class SystemSetupTest {
 			edid.EDIDListBox.setSelectedIndex(3);	// protected
 			edid.CaptureBtn.doClick();
 		});
-		assertEquals("Captured EDID can be saved to entries 11 through 60 only", Answer("Capture EDID to list", null, "OK"));
+		assertEquals("Captured EDID can be saved to entries 11 through 60 only", Harness.Answer("Capture EDID to list", null, "OK"));
 		Later(() -> {
 			edid.EDIDListBox.setSelectedIndex(11);
 			edid.CaptureBtn.doClick();
 		});
 		assertTrue(Harness.WaitFor(() -> " 12. Display".equals(edid.EDIDListBox.getItemAt(11)), 10000));
 		Later(() -> edid.RenameBtn.doClick());
-		Answer(" Rename entry 12", "Wall", "OK");
+		Harness.Answer(" Rename entry 12", "Wall", "OK");
 		assertTrue(Harness.WaitFor(() -> " 12. Wall".equals(edid.EDIDListBox.getItemAt(11)), 5000));
 
 		Harness.OnEdt(() -> edid.InputTypeNumBox.setSelectedIndex(1));
@@ -401,7 +386,7 @@ public class SystemSetupTest {
 
 		Later(() -> edid.ExportBtn.doClick());
 		Choose(" Specify a file name to export EDID list entry 12", local);
-		assertTrue(Answer("EDID export", null, "OK").contains("entry 12"));
+		assertTrue(Harness.Answer("EDID export", null, "OK").contains("entry 12"));
 		assertTrue(new String(Files.readAllBytes(local.toPath())).contains("NAME=Wall"));
 		Later(() -> {
 			edid.EDIDListBox.setSelectedIndex(12);
@@ -414,7 +399,7 @@ public class SystemSetupTest {
 			edid.EDIDListBox.setSelectedIndex(11);
 			edid.DelBtn.doClick();
 		});
-		Answer("Delete list entry", null, "Yes");
+		Harness.Answer("Delete list entry", null, "Yes");
 		assertTrue(Harness.WaitFor(() -> " 12. <empty>".equals(edid.EDIDListBox.getItemAt(11)), 5000));
 		assertEquals("DEL A0B1 U2412M 1920x1200@60 0", State("EDID_13_DATA"));
 	}
@@ -436,7 +421,7 @@ public class SystemSetupTest {
 			JDialog d = Harness.WaitWindow(JDialog.class, alarm[0], 10000);
 			JCheckBox off = Harness.Find(d.getContentPane(), JCheckBox.class, c -> true);	// "Do not show this message again"
 			Harness.OnEdt(() -> off.setSelected(true));
-			assertEquals(alarm[1], Answer(alarm[0], null, "OK"));
+			assertEquals(alarm[1], Harness.Answer(alarm[0], null, "OK"));
 		}
 		assertEquals("77 C", Setup.BoardTempLabel.getText());
 		assertEquals(SetupControlFrame.ALARM_PCOLOR, Setup.TempAlarmPanel.getBackground());
