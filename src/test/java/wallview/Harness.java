@@ -124,18 +124,20 @@ public class Harness {
 		return null;
 	}
 
-		/** Waits for the dialog, types the text into its field where given, presses the button; returns the dialog's message. */
+	/** Waits for the dialog, types the text into its field where given, presses the button; returns the dialog's message. */
 	public static String Answer(String title, String text, String button) throws Exception {
 		JDialog box = Settled(WaitWindow(JDialog.class, title, 10000));
 		org.junit.Assert.assertNotNull(title, box);
 		javax.swing.JOptionPane pane = Find(box.getContentPane(), javax.swing.JOptionPane.class, p -> true);
 		Object msg = pane == null ? null : pane.getMessage();	// null for a dialog that is no option pane
+		// read before the button: the program may fill the same panel for its next step
+		String said = msg == null || msg instanceof String ? (String) msg : Find((Container) msg, javax.swing.JLabel.class, l -> true).getText();
 		OnEdt(() -> {
 			if (text != null)
 				Find(box.getContentPane(), javax.swing.JTextField.class, f -> true).setText(text);
 			Find(box.getContentPane(), AbstractButton.class, b -> button.equals(b.getText())).doClick();
 		});
-		return msg == null || msg instanceof String ? (String) msg : Find((Container) msg, javax.swing.JLabel.class, l -> true).getText();
+		return said;
 	}
 
 	/** Lets a dialog finish showing (it gains the focus), and its own showing event, which resets a JOptionPane's answer, pass first. */
