@@ -46,7 +46,7 @@ public class BounceDemoTest {
 	@Test
 	public void CtrlKeysInTheTerminalRunTheWindowsAroundTheWallAndStopThem() throws Exception {
 		Unit = Harness.Unit("mw4500");
-		AdvancedMediaWall w = RemoteDesktopTest.Wall(Harness.StartLoggedIn(Unit, "admin"));
+		AdvancedMediaWall w = Harness.Built(Harness.StartLoggedIn(Unit, "admin"));
 		JTextField cmd = Harness.Find(w.CmdTerminal.getContentPane(), JTextField.class, f -> true);
 		JTextArea shown = Harness.Find(w.CmdTerminal.getContentPane(), JTextArea.class, a -> true);
 		String start = Places();

@@ -68,7 +68,7 @@ public class CursorPadTest {
 		Plain = new RdaAgent("127.0.0.1", port, "EDA-1", null);
 		Encoded = new RdaAgent("127.0.0.2", port, "PC-TWO", "secret");
 		Unit.GetState().setProperty("WCP_DATA", "RDA_PORT=" + port + "$@R1=1_127.0.0.1$@R2=1_127.0.0.2$@WLOCK=0$@");
-		AdvancedMediaWall w = RemoteDesktopTest.Wall(Harness.StartLoggedIn(Unit, "admin"));
+		AdvancedMediaWall w = Harness.Built(Harness.StartLoggedIn(Unit, "admin"));
 		Harness.OnEdt(() -> {
 			w.vsc_frame.OperCBtn.doClick();
 			w.oper_frame.CursorChkBox.doClick();

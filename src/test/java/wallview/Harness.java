@@ -82,6 +82,17 @@ public class Harness {
 		return null;
 	}
 
+	/**
+	 * The control panel behind the virtual screen once it has built itself: its last step, the look
+	 * and feel of the frames, races the event thread.
+	 */
+	public static AdvancedMediaWall Built(MWVirtualScreen vs) throws Exception {
+		AdvancedMediaWall w = Panel(vs);
+		org.junit.Assert.assertTrue(WaitFor(() -> w.SMTimer != null, 10000));
+		OnEdt(() -> {});	// after the start's own work on the event thread
+		return w;
+	}
+
 	/** Answers the login box: the password, and the administrator or user choice where it shows. */
 	public static void Login(String password, boolean admin) throws Exception {
 		JDialog box = Settled(WaitWindow(JDialog.class, " Login", 20000));

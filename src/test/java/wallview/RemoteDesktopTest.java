@@ -60,16 +60,6 @@ public class RemoteDesktopTest {
 			catch (IOException e) {}
 	}
 
-	/**
-	 * The main window object behind the virtual screen's navigation buttons, once it has built
-	 * itself (its last step, the look and feel of the frames, races the event thread).
-	 */
-	static AdvancedMediaWall Wall(MWVirtualScreen vs) throws Exception {
-		AdvancedMediaWall w = Harness.Panel(vs);
-		assertTrue(Harness.WaitFor(() -> w.SMTimer != null, 10000));
-		return w;
-	}
-
 	/** Clicks the button from the event queue, for buttons that open a modal dialog. */
 	static void ClickLater(AbstractButton b) {
 		SwingUtilities.invokeLater(b::doClick);
@@ -108,7 +98,7 @@ public class RemoteDesktopTest {
 		int port = FreePort();
 		Agents.add(new RdaAgent("127.0.0.1", port, "PC-ONE", null));
 		Agents.add(new RdaAgent("127.0.0.2", port, "PC-TWO", "secret"));
-		AdvancedMediaWall w = Wall(Harness.StartLoggedIn(Unit, "admin"));
+		AdvancedMediaWall w = Harness.Built(Harness.StartLoggedIn(Unit, "admin"));
 		SystemSetupFrame s = RemoteDesktopTab(w);
 		Enable(s, "127.0.0.1", port);
 		Harness.OnEdt(s.RDAConTestBtn::doClick);
@@ -137,7 +127,7 @@ public class RemoteDesktopTest {
 	public void AWrongPasswordIsReportedAndItsCommandsAreRefused() throws Exception {
 		int port = FreePort();
 		Agents.add(new RdaAgent("127.0.0.1", port, "PC-ONE", "secret"));
-		AdvancedMediaWall w = Wall(Harness.StartLoggedIn(Unit, "admin"));
+		AdvancedMediaWall w = Harness.Built(Harness.StartLoggedIn(Unit, "admin"));
 		SystemSetupFrame s = RemoteDesktopTab(w);
 		Enable(s, "127.0.0.1", port);
 		Encrypt(s, "guess");
@@ -149,7 +139,7 @@ public class RemoteDesktopTest {
 
 	@Test
 	public void APortOutsideOneTo50000IsRefusedAndTheDefaultStored() throws Exception {
-		SystemSetupFrame s = RemoteDesktopTab(Wall(Harness.StartLoggedIn(Unit, "admin")));
+		SystemSetupFrame s = RemoteDesktopTab(Harness.Built(Harness.StartLoggedIn(Unit, "admin")));
 		Harness.OnEdt(() -> {
 			s.RDAIPField.setText("127.0.0.1");
 			s.RDAPortField.setText("50001");
@@ -162,7 +152,7 @@ public class RemoteDesktopTest {
 	@Test
 	public void TheAgentFilesAreSavedInTheChosenFolder() throws Exception {
 		File dir = Files.createTempDirectory("rda").toFile();
-		SystemSetupFrame s = RemoteDesktopTab(Wall(Harness.StartLoggedIn(Unit, "admin")));
+		SystemSetupFrame s = RemoteDesktopTab(Harness.Built(Harness.StartLoggedIn(Unit, "admin")));
 		for (AbstractButton b : new AbstractButton[] {s.GetWindowsRDABtn, s.GetLinuxRDABtn}) {
 			ClickLater(b);
 			JDialog d = Harness.WaitWindow(JDialog.class, " Select folder to save files to", 10000);
@@ -182,7 +172,7 @@ public class RemoteDesktopTest {
 		int port = FreePort();
 		Agents.add(new RdaAgent("127.0.0.1", port, "PC-ONE", null));
 		Agents.add(new RdaAgent("127.0.0.2", port, "PC-TWO", null));
-		AdvancedMediaWall w = Wall(Harness.StartLoggedIn(Unit, "admin"));
+		AdvancedMediaWall w = Harness.Built(Harness.StartLoggedIn(Unit, "admin"));
 		SystemSetupFrame s = RemoteDesktopTab(w);
 		KvMVirtualDesktopManager m = w.pVDManager;
 		Harness.OnEdt(() -> s.RDAPortField.setText("" + port));
@@ -218,7 +208,7 @@ public class RemoteDesktopTest {
 			assertTrue(stored, stored.contains("$@" + record + "$@"));
 
 		Harness.CloseAll();
-		AdvancedMediaWall again = Wall(Harness.StartLoggedIn(Unit, "admin"));
+		AdvancedMediaWall again = Harness.Built(Harness.StartLoggedIn(Unit, "admin"));
 		VirtualDesktopConfiguration[] vd = again.pVDManager.GetVDConfigurations();
 		assertEquals(2, vd.length);
 		assertEquals("127.0.0.2", vd[1].IpAddrStr);

@@ -1,7 +1,5 @@
 package wallview;
 
-import static org.junit.Assert.assertTrue;
-
 import org.junit.After;
 
 import com.renberen.cmdproc.TCmdProcessor;
@@ -29,10 +27,7 @@ public abstract class WallTestBase {
 
 	/** Starts the control panel at the unit, logs in and waits until its main window has all it builds. */
 	protected static AdvancedMediaWall Start(UnitServer unit) throws Exception {
-		AdvancedMediaWall w = (AdvancedMediaWall) Harness.StartLoggedIn(unit, "admin").WinPropBtn.getActionListeners()[0];
-		assertTrue(Harness.WaitFor(() -> w.SMTimer != null, 10000));
-		Harness.OnEdt(() -> {});	// after the start's own work on the event thread
-		return w;
+		return Harness.Built(Harness.StartLoggedIn(unit, "admin"));
 	}
 
 	/** Stops the wall's unit monitoring and closes its windows. */
