@@ -44,7 +44,7 @@ public class ClipBrowserExample implements CFileExplorerEvent, ActionListener {
 		cp.SetBasePath("http://" + hostPort + "/");
 		DGyFSGCommandManager gateway = new DGyFSGCommandManager(cp);
 		Explorer = new CFileExplorer(null, gateway, CFileExplorer.class, "images/", this);
-		Browser = new BrowserContainer(CFileExplorer.class, "images/", Explorer, false);
+		Browser = new BrowserContainer(CFileExplorer.class, "images/", Explorer, true);
 		Browser.SetFileSelPanelEnabled(true);
 		DestExplorer = new CFileExplorer(gateway.GetFolderTree(), gateway, CFileExplorer.class, "images/", this);
 		DestExplorer.SetTreeEventAllowed(true);

@@ -6,12 +6,14 @@ import com.renberen.cmdmngr.DGyFSGCommandManager;
 
 import example.ClipBrowserExample;
 import stubs.ClipServer;
+import wallview.Harness;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -54,6 +56,11 @@ public class ClipBrowserTest {
 		((JTable) ex.GetTablePanel().getViewport().getView()).changeSelection(Row(ex, name), 0, false, false);
 	}
 
+	/** The button of the browser's toolbar with the tooltip. */
+	private static AbstractButton Tool(ClipBrowserExample app, String tip) {
+		return Harness.Find(app.Browser.getContentPane(), AbstractButton.class, b -> tip.equals(b.getToolTipText()));
+	}
+
 	@Test
 	public void BrowsesAndManagesClips() throws Exception {
 		TemporaryFolder tmp = new TemporaryFolder();
@@ -94,8 +101,8 @@ public class ClipBrowserTest {
 		assertEquals("Error: clip is protected", gw.RemoveClip("/fixed/news/clip1"));
 		gw.SetClipProtected("/fixed/news/clip1", false);
 
-		// cut and paste moves the clip; copy and paste copies it back
-		Edt(() -> { Select(ex, "clip1"); ex.actionPerformed("Cut"); ex.SetTreePathTo("/fixed/sport/"); ex.actionPerformed("Paste"); });
+		// cut and paste on the browser's toolbar moves the clip; copy and paste copies it back
+		Edt(() -> { Select(ex, "clip1"); Tool(app, "Cut clip").doClick(); ex.SetTreePathTo("/fixed/sport/"); Tool(app, "Paste clip from clipboard").doClick(); });
 		assertTrue(new File(sport, "clip1").exists() && !clip1.exists());
 		Edt(() -> { ex.valueChanged(null); Select(ex, "clip1"); ex.actionPerformed("Copy"); ex.SetTreePathTo("/fixed/news/"); ex.actionPerformed("Paste"); });
 		assertTrue(clip1.exists() && new File(sport, "clip1").exists());

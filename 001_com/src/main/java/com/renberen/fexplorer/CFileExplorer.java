@@ -279,6 +279,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 			// Tool bar buttons
 			CstmTlbButton(CmdToolBar.add(TlbNew));
 			CstmTlbButton(CmdToolBar.add(TlbCopy));
+			CstmTlbButton(CmdToolBar.add(TlbCut));
 			CstmTlbButton(CmdToolBar.add(TlbPaste));
 			CstmTlbButton(CmdToolBar.add(TlbDelete));
 			CstmTlbButton(CmdToolBar.add(TlbLevelUp));
