@@ -52,7 +52,7 @@ public class NetworkMonitorTest {
 		B = new MediaServer(0);
 		File channels = File.createTempFile("channels", ".properties");
 		channels.deleteOnExit();
-		Files.writeString(channels.toPath(), "StudioB=127.0.0.1:" + B.GetPort() + "\nStudioA=127.0.0.1:" + A.GetPort() + "\n");
+		Files.writeString(channels.toPath(), "StudioB=127.0.0.1:" + B.GetPort() + "\nBadPort=127.0.0.1:99999x\nStudioA=127.0.0.1:" + A.GetPort() + "\n");
 		App = new NetworkMonitorExample(channels.getPath());
 		JTable t = (JTable) ((JScrollPane) App.Frame.ChannelTable.getComponent(0)).getViewport().getView();
 		TableModel m = t.getModel();
@@ -61,6 +61,7 @@ public class NetworkMonitorTest {
 		A.SetStatus("PLAY");
 		B.SetStatus("RECORD");
 		WaitFor(() -> m.getValueAt(0, 6) == App.Icons[1] && m.getValueAt(1, 6) == App.Icons[3]);
+		assertEquals(2, m.getRowCount());	// the channel with a bad address is left out
 		assertEquals("StudioA", m.getValueAt(0, 2));
 		assertEquals("127.0.0.1", m.getValueAt(1, 3));
 		assertEquals(Color.GREEN, Lamp(t, 0, 4));

@@ -88,14 +88,16 @@ public class MultiChannelProcessor implements Runnable {
 		ChannelCommander[] ChannelList = ChannelBuffer.toArray(
 								new ChannelCommander [ChannelBuffer.size()]); 
 		for (int i = 0; i < ChannelList.length; i++) 
-			if (ChannelList[i].GetChannelURL().equals(aChannelURL)) {
+			if (ChannelList[i].GetChannelBasePath().equals(aChannelURL)) {
 				fDuplicatedURL = true;
 				break;
 			}
 		if (!fDuplicatedURL) {
 			ChannelCommander vChannel = new ChannelCommander(aChannelName, aChannelURL, pTerminal);
-			ChannelBuffer.add(vChannel);
-			vRetCode = true;
+			if (vChannel.IsChannelRunning()) {
+				ChannelBuffer.add(vChannel);
+				vRetCode = true;
+			}
 		}
 		return vRetCode;  
 	}
