@@ -2,15 +2,41 @@ package com.renberen.democmdproc;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
+
+import org.junit.After;
 import org.junit.Test;
 
 import com.renberen.cmdmngr.ProductConfiguration;
 import com.renberen.cmdproc.TCmdProcessor;
+import com.renberen.vscreen.ForteVirtualWindowPanel;
 
+import example.DemoExample;
 import wallview.CmnCmdManager;
+import wallview.Harness;
 import wallview.WallView;
 
 public class DemoCmdProcessorTest {
+
+	@After
+	public void Close() throws Exception {
+		Harness.CloseAll();
+	}
+
+	/** The example opens the control panel's main window over the QVHD demo: its wall shows the demo's windows. */
+	@Test
+	public void TheExampleOpensTheMainWindowOverTheDemo() throws Exception {
+		DemoExample.main(new String[] { "qvhd" });
+		ForteVirtualWindowPanel[] wall = new ForteVirtualWindowPanel[1];
+		// the first window becomes current once the panel has read every window
+		assertTrue(Harness.WaitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && (wall[0] = Harness.Find(w, ForteVirtualWindowPanel.class, p -> true)) != null && wall[0].VGetCurrentWindow() == 1)
+					return true;
+			return false;
+		}, 30000));
+		assertEquals("DVI-4", wall[0].GetSourceTypeTag(4));
+	}
 
 	/** A command manager over each demo reads the unit's properties, timings and layouts from the
 	 * demo's files, and a moved window reads back moved. */
