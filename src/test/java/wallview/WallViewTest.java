@@ -141,10 +141,22 @@ public class WallViewTest {
 	}
 
 	@Test
+	public void AnOutputTimingLoadedFromTheListIsApplied() throws Exception {
+		Harness.OnEdt(() -> Applet.nav_frame.ConfBtnCfg.doClick());
+		SetupControlFrame setup = Applet.cfg_frame;
+		SystemSetupTest.ListButton(setup.OutputTListPanel, 2, "Load");
+		assertTrue(StateIs("OUTPUT_TIMING_HORIZ_ACTIVE", "1280"));
+		Harness.OnEdt(() -> Applet.nav_frame.ConfBtnCfg.doClick());
+		assertEquals("1280", setup.OutputTimingPanel.GetTimingStr().split(" ")[3]);
+		assertEquals(63981, ((Number) setup.HFreqField.getValue()).intValue());
+	}
+
+	@Test
 	public void TheViewItemOfThePanelMenuLaysOutTheWindows() throws Exception {
 		Unit.GetState().setProperty("WINDOW_1_DESTINATION_X", "100");
 		Harness.OnEdt(() -> Applet.nav_frame.ConfBtnWindow.doClick());
-		Harness.OnEdt(() -> Applet.VirtualPanel.dispatchEvent(new MouseEvent(Applet.VirtualPanel, MouseEvent.MOUSE_RELEASED,
+		// On this platform the menu's trigger comes with the press.
+		Harness.OnEdt(() -> Applet.VirtualPanel.dispatchEvent(new MouseEvent(Applet.VirtualPanel, MouseEvent.MOUSE_PRESSED,
 				System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
 		JMenuItem item = null;
 		for (Window w : Window.getWindows())

@@ -1174,6 +1174,10 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 	}
 
 	class PanelMouseEventHandler extends MouseInputAdapter {
+		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
+		}
+
 		public void mouseReleased(MouseEvent e) {
 			if (e.isPopupTrigger()) {  //If this event is Popup trigger evnet
 				if (pPanelMenu != null) {
