@@ -626,15 +626,19 @@ public class UnitServer
 	}
 
 	/**
-	 * Window groups in the slots WINGROUP_n_: create n RxC A joins windows A.. (R*C of them) into a
-	 * group over the rectangle they cover; move n X Y W H carries the group's windows into that
-	 * rectangle; clear n ends the group.
+	 * Window groups in the slots WINGROUP_n_: show n gives the slot's keys (a slot the unit lacks
+	 * answers with an error, one line, which ends the control panel's reading of the slots); create
+	 * n RxC A joins windows A.. (R*C of them) into a group over the rectangle they cover; move n X Y
+	 * W H carries the group's windows into that rectangle; clear n ends the group, its other keys
+	 * kept.
 	 */
 	String Group(String job, List<String> args)
 	{
 		String g = "WINGROUP_" + args.get(0) + "_";
 		if (State.getProperty(g + "ENABLE") == null)
 			return "Error: no window group slot " + args.get(0);
+		if (job.equals("show"))
+			return Run(new String[] {"prop", g}, null, null, args, null);
 		if (job.equals("create"))
 		{
 			String[] rc = args.get(1).toLowerCase().split("x");
@@ -661,8 +665,6 @@ public class UnitServer
 			}
 			SetRectangle(g + "DESTINATION_", to);
 		}
-		else
-			State.keySet().removeIf(key -> ((String) key).startsWith(g));
 		State.setProperty(g + "ENABLE", job.equals("clear") ? "NO" : "YES");
 		return "";
 	}

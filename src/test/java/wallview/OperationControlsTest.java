@@ -12,7 +12,9 @@ import java.net.ServerSocket;
 import java.util.GregorianCalendar;
 
 import javax.imageio.ImageIO;
+import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
@@ -56,6 +58,11 @@ public class OperationControlsTest {
 				Unit.GetState().remove(state[i]);
 			else
 				Unit.GetState().setProperty(state[i], state[i + 1]);
+		Start();
+	}
+
+	/** Starts the control panel at the unit and opens the frame; after Harness.CloseAll, a new start. */
+	void Start() throws Exception {
 		Thread main = Harness.Start("127.0.0.1:" + Unit.GetPort());
 		Harness.Login("admin", true);
 		main.join(30000);	// the main window is built to its end
@@ -193,6 +200,43 @@ public class OperationControlsTest {
 		assertEquals("Image", Oper.BgSrcTypeLabel.getText());
 	}
 
+	/** The background's DVI picture panel (QuadView HDx): its brightness spinner and its sharpness box. */
+	JSpinner Brightness() {
+		return Harness.Find(Oper, JSpinner.class, s -> "0".equals(s.getName()));
+	}
+
+	JComboBox<?> Sharpness() {
+		return Harness.Find(Oper, JComboBox.class, b -> "_imgshrpbox_".equals(b.getActionCommand()));
+	}
+
+	@Test
+	public void TheDVIPictureOfTheBackgroundIsKeptByTheUnit() throws Exception {
+		Open("qvhdx");
+		assertEquals("0 0", Brightness().getValue() + " " + Sharpness().getSelectedItem());
+		Harness.OnEdt(() -> {
+			Brightness().setValue(25);
+			Sharpness().setSelectedIndex(2);
+		});
+		Object sharp = Sharpness().getSelectedItem();
+		assertEquals("25 " + sharp, State("DVI_INPUT_TIMING_5_BRIGHTNESS", "DVI_INPUT_TIMING_5_FILTER_TYPE"));
+
+		Harness.CloseAll();
+		Start();
+		assertEquals("25 " + sharp, Brightness().getValue() + " " + Sharpness().getSelectedItem());
+	}
+
+	@Test
+	public void TheQuadViewCursorGoesOnWithEitherMousePad() throws Exception {
+		Open("qvhdx");
+		for (JCheckBox box : new JCheckBox[] {Oper.CursorChkBox, Oper.AnotCursChkBox}) {
+			Harness.OnEdt(() -> box.doClick());
+			assertEquals(box.getText(), "ON", State("OUTPUT_CHANNEL_CURSOR_ENABLE"));
+			assertNotNull(Harness.WaitWindow(CursorPad.class, " Mouse Pad", 5000));
+			Harness.OnEdt(() -> box.doClick());
+			assertEquals("OFF", State("OUTPUT_CHANNEL_CURSOR_ENABLE"));
+		}
+	}
+
 	@Test
 	public void TheForegroundImageGoesOnMovesAndGoesOff() throws Exception {
 		Open("mw2000");
@@ -286,12 +330,15 @@ public class OperationControlsTest {
 
 	@Test
 	public void TheWholeScreenFadesOutAndIn() throws Exception {
-		Open("mw4500", "SYSTEM_MODEL_NAME", "MediaWall 2900", "CONFIG_BACKGROUND_SOURCE", null);
+		Open("mw2900");
+		assertTrue(!Oper.btnFadeUp.isEnabled() && Oper.btnFadeDown.isEnabled());
 		Harness.OnEdt(() -> {
 			Oper.FadeTimeSpinner.setValue(2.5);
 			Oper.btnFadeDown.doClick();
 		});
 		assertEquals("0", State("OUTPUT_CHANNEL_1_FADE"));
+		Harness.CloseAll();
+		Start();
 		assertTrue(Oper.btnFadeUp.isEnabled() && !Oper.btnFadeDown.isEnabled());
 		Harness.OnEdt(() -> Oper.btnFadeUp.doClick());
 		assertEquals("100", State("OUTPUT_CHANNEL_1_FADE"));
@@ -367,7 +414,34 @@ public class OperationControlsTest {
 			groups.GroupList.setSelectedIndex(0);
 			groups.ClearBtn.doClick();
 		});
-		assertEquals("NO null", State("WINGROUP_1_ENABLE", "WINGROUP_1_TYPE"));
+		assertEquals("NO 2x2", State("WINGROUP_1_ENABLE", "WINGROUP_1_TYPE"));
+		assertEquals(0, groups.GroupList.getModel().getSize());
+	}
+
+	@Test
+	public void AGroupInALaterSlotOutlivesTheClearOfTheFirst() throws Exception {
+		Open("mw2000");
+		WindowGroupManager groups = (WindowGroupManager) Oper.SettingsTabPane.getComponentAt(Oper.SettingsTabPane.indexOfTab("Window Groups"));
+		for (String anchor : new String[] {"1", "3"})
+			Harness.OnEdt(() -> {
+				groups.TypeBox.setSelectedItem("1x2");
+				groups.AnchorBox.setSelectedItem(anchor);
+				groups.CreateBtn.doClick();
+			});
+		assertEquals("YES YES", State("WINGROUP_1_ENABLE", "WINGROUP_2_ENABLE"));
+		Harness.OnEdt(() -> {
+			groups.GroupList.setSelectedIndex(0);
+			groups.ClearBtn.doClick();
+		});
+		assertEquals("NO YES", State("WINGROUP_1_ENABLE", "WINGROUP_2_ENABLE"));
+		assertEquals(1, groups.GroupList.getModel().getSize());
+		assertEquals("Group 2:  1x2,  windows 3 4", groups.GroupList.getModel().getElementAt(0));
+
+		Harness.OnEdt(() -> {
+			groups.GroupList.setSelectedIndex(0);
+			groups.ClearBtn.doClick();
+		});
+		assertEquals("NO", State("WINGROUP_2_ENABLE"));
 		assertEquals(0, groups.GroupList.getModel().getSize());
 	}
 
