@@ -333,8 +333,8 @@ public class UnitServer
 	}
 
 	/**
-	 * Argument i goes to key i ("-" skips it, "*" takes the rest of the line, "?" may be left out, "A,B" both);
-	 * a last key K=V stores V whatever the arguments.
+	 * Argument i goes to key i ("-" skips it, "*" takes the rest of the line, "?" may be left out, "A,B" both;
+	 * a polarity 1 or 0 as + or -); a last key K=V stores V whatever the arguments.
 	 */
 	String SetOrCheck(String command, String[] p, List<String> args, List<String> rest)
 	{
@@ -356,6 +356,8 @@ public class UnitServer
 				if (value.matches("\".*\""))	// a quoted text, "" for an empty one
 					value = value.substring(1, value.length() - 1);
 			}
+			if (key.endsWith("_POLARITY") && value.matches("[01]"))	// a polarity sent as 1 or 0 is kept as + or -
+				value = value.equals("1") ? "+" : "-";
 			for (String k : Substitute(key, args).split(","))
 				if (p[0].equals("set"))
 					State.setProperty(k, value);

@@ -162,6 +162,50 @@ public class SystemSetupTest {
 				+ State("DVI_INPUT_TIMING_1_CABLE_EQ") + " " + State("DVI_INPUT_TIMING_1_COLOR_SPACE"));
 	}
 
+	/** Shows the page and names each of its controls that is not laid out whole, at its least size, inside the frame. */
+	String Unseen(String tab) throws Exception {
+		Harness.OnEdt(() -> Setup.SettingsTabPane.setSelectedIndex(Setup.SettingsTabPane.indexOfTab(tab)));
+		Harness.Settle();
+		StringBuilder unseen = new StringBuilder();
+		Harness.OnEdt(() -> Unseen((Container) Setup.SettingsTabPane.getSelectedComponent(), unseen));
+		return unseen.toString();
+	}
+
+	static void Unseen(Container page, StringBuilder unseen) {
+		for (java.awt.Component c : page.getComponents())
+			if (c instanceof AbstractButton || c instanceof JComboBox || c instanceof JSpinner || c instanceof JTextField) {
+				if (c.isVisible() && (c.getWidth() < c.getMinimumSize().width || c.getHeight() < c.getMinimumSize().height
+						|| !((javax.swing.JComponent) c).getVisibleRect().getSize().equals(c.getSize())))
+					unseen.append(c.getClass().getSimpleName() + " " + c.getName() + " " + c.getBounds() + "; ");
+			}
+			else if (c instanceof Container)
+				Unseen((Container) c, unseen);
+	}
+
+	@Test
+	public void EveryInputAndOutputControlIsSeenAndASyncPolarityClickReachesTheUnit() throws Exception {
+		for (String model : new String[] {"mw2000", "mw4500", "qvhdx"}) {
+			if (Unit != null) {
+				Harness.CloseAll();
+				Unit.Stop();
+			}
+			Open(model);
+			assertEquals(model, "", Unseen("Input"));
+			assertEquals(model, "", Unseen("Output"));
+		}
+		// on the screen too: the polarity clicked, in edit mode, goes with the timing when the edit ends
+		JCheckBox edit = Harness.Find(Setup.OutputTimingPanel, JCheckBox.class, c -> "Edit".equals(c.getText()));
+		Harness.OnEdt(() -> edit.doClick());
+		java.awt.Robot robot = new java.awt.Robot();
+		Point p = Setup.HSyncPolBtn.getLocationOnScreen();
+		robot.mouseMove(p.x + Setup.HSyncPolBtn.getWidth() / 2, p.y + Setup.HSyncPolBtn.getHeight() / 2);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		Harness.OnEdt(() -> edit.doClick());
+		assertEquals("- +", State("OUTPUT_TIMING_HORIZ_SYNC_POLARITY") + " " + State("OUTPUT_TIMING_VERT_SYNC_POLARITY"));
+	}
+
 	@Test
 	public void DeinterlaceControlsShowAndSetTheCurrentWindows() throws Exception {
 		Open("mw2000", "WINDOW_2_DEINTERLACE_TYPE", "STATIC", "WINDOW_2_FIELD_REVERSAL", "ON");
@@ -280,6 +324,8 @@ public class SystemSetupTest {
 			Setup.EchoCheckBox.doClick();
 		});
 		assertEquals("9600 OFF", State("SERIAL_PORT_1_BAUD_RATE") + " " + State("SERIAL_PORT_1_ECHO"));
+		assertEquals("9600", Setup.BaudRateBox.getSelectedItem());	// read back, not the old values
+		assertFalse(Setup.EchoCheckBox.isSelected());
 
 		Later(() -> {
 			Setup.HostNameField.setText("wall7");

@@ -829,6 +829,8 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			case 605:
 			case 606:
 			case 607:
+			case 40:	// the setup frame's baud rate and echo
+			case 51:
 				pCmdManager.ReadSystemProperties();
 				break;
 			case 248:

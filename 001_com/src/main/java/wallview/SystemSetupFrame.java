@@ -1011,9 +1011,15 @@ public class SystemSetupFrame extends SetupControlFrame implements ChangeListene
         	SettingsTabPane.addTab("Remote Desktop", RdaPnl);  
 		SettingsTabPane.addTab("Administrator", agent); 
 		
-		SettingsTabPane.setMinimumSize(new Dimension(460, 400));
+		// The tabs in one scrolling row, the pane all the frame's height above the bottom strip
+		// and the sync panel the width beside the adjustment panel: the Input and Output pages
+		// need that room.
+		SettingsTabPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
+		SettingsTabPane.setMinimumSize(new Dimension(460, 480));
 		SettingsTabPane.setPreferredSize(SettingsTabPane.getMinimumSize());
 		SettingsTabPane.setMaximumSize(SettingsTabPane.getMinimumSize());
+		OutputTimingSyncPanel.setMinimumSize(new Dimension(266, 170));
+		OutputTimingSyncPanel.setPreferredSize(OutputTimingSyncPanel.getMinimumSize());
 		getContentPane().validate();
 		
 		// System tab
