@@ -207,6 +207,31 @@ public class SystemSetupTest {
 	}
 
 	@Test
+	public void AnInputNoWindowShowsIsReadWhenChosenAndAfterAChange() throws Exception {
+		Open("qvhdx");	// the windows show composite 1 and 2, RGB 1 and DVI 1
+		VideoTimingPanel timing = Harness.Find(Setup.inpctr.GetTimingContainer(), VideoTimingPanel.class, p -> true);
+		Harness.OnEdt(() -> Setup.InputSrcBox.setSelectedItem("DVI 2"));
+		Harness.OnEdt(() -> Setup.CableEQSpinner.setValue("4"));
+		Thread.sleep(1500);	// past the read-back, 500 ms after the spinner's last change
+		Harness.OnEdt(() -> {});
+		assertEquals("4 4", State("DVI_INPUT_TIMING_2_CABLE_EQ") + " " + Setup.CableEQSpinner.getValue());
+
+		Harness.OnEdt(() -> {
+			Setup.InputSrcBox.setSelectedItem("RGB 2");
+			Harness.Find(Setup.inpctr.GetTimingListContainer(), JComboBox.class, c -> true).setSelectedIndex(1);
+			Button(Setup.inpctr.GetTimingListContainer(), "Load").doClick();
+		});
+		assertEquals("1280 2", State("RGB_INPUT_TIMING_2_HORIZ_ACTIVE") + " " + State("RGB_INPUT_TIMING_2_NUMBER"));
+		assertEquals("1280", timing.GetTimingStr().split(" ")[3]);
+
+		Unit.GetState().setProperty("DVI_INPUT_TIMING_2_CABLE_EQ", "7");	// changed on the unit meanwhile
+		Harness.OnEdt(() -> Setup.InputSrcBox.setSelectedItem("DVI 2"));
+		assertEquals("7", Setup.CableEQSpinner.getValue());
+		Harness.OnEdt(() -> Setup.InputSrcBox.setSelectedItem("RGB 2"));
+		assertEquals("1280", timing.GetTimingStr().split(" ")[3]);
+	}
+
+	@Test
 	public void DeinterlaceControlsShowAndSetTheCurrentWindows() throws Exception {
 		Open("mw2000", "WINDOW_2_DEINTERLACE_TYPE", "STATIC", "WINDOW_2_FIELD_REVERSAL", "ON");
 		assertEquals("MOTION", Setup.IntrlModeBox.getSelectedItem());

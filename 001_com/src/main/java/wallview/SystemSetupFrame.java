@@ -2125,6 +2125,13 @@ public void LoadInputControls(CmnCmdManager cmdmngr)
 	        		SourceNum1 = Integer.parseInt(tk.nextToken());
 	        	  }
 	        	
+	        	// The chosen input may be one that no window shows and nothing else reads: its
+	        	// properties are read here, as it is chosen and after a change to it.
+	        	TCmdProcessor InpReader = cmdmngr.GetCmdProcessor();
+	        	InpReader.AddTCommand(13, SourceTypeStr1 + " " + SourceNum1);
+	        	InpReader.CmdExecute();
+	        	cmdmngr.LoadInputProperties(cmdmngr.GetXLSInputIndex(SourceTypeStr1, SourceNum1), InpReader.GetRespLine(1));
+	        	
 	        	inpctr.LoadXLSInputControls(SourceTypeStr1,
 	        			SourceNum1);
 	        
