@@ -1011,9 +1011,15 @@ public class SystemSetupFrame extends SetupControlFrame implements ChangeListene
         	SettingsTabPane.addTab("Remote Desktop", RdaPnl);  
 		SettingsTabPane.addTab("Administrator", agent); 
 		
-		SettingsTabPane.setMinimumSize(new Dimension(460, 400));
+		// The tabs in one scrolling row, the pane all the frame's height above the bottom strip
+		// and the sync panel the width beside the adjustment panel: the Input and Output pages
+		// need that room.
+		SettingsTabPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
+		SettingsTabPane.setMinimumSize(new Dimension(460, 480));
 		SettingsTabPane.setPreferredSize(SettingsTabPane.getMinimumSize());
 		SettingsTabPane.setMaximumSize(SettingsTabPane.getMinimumSize());
+		OutputTimingSyncPanel.setMinimumSize(new Dimension(266, 170));
+		OutputTimingSyncPanel.setPreferredSize(OutputTimingSyncPanel.getMinimumSize());
 		getContentPane().validate();
 		
 		// System tab
@@ -2118,6 +2124,13 @@ public void LoadInputControls(CmnCmdManager cmdmngr)
 	        		SourceTypeStr1 = tk.nextToken();
 	        		SourceNum1 = Integer.parseInt(tk.nextToken());
 	        	  }
+	        	
+	        	// The chosen input may be one that no window shows and nothing else reads: its
+	        	// properties are read here, as it is chosen and after a change to it.
+	        	TCmdProcessor InpReader = cmdmngr.GetCmdProcessor();
+	        	InpReader.AddTCommand(13, SourceTypeStr1 + " " + SourceNum1);
+	        	InpReader.CmdExecute();
+	        	cmdmngr.LoadInputProperties(cmdmngr.GetXLSInputIndex(SourceTypeStr1, SourceNum1), InpReader.GetRespLine(1));
 	        	
 	        	inpctr.LoadXLSInputControls(SourceTypeStr1,
 	        			SourceNum1);
