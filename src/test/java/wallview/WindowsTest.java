@@ -130,6 +130,21 @@ public class WindowsTest extends WallTestBase {
 	}
 
 	@Test
+	public void ADoubleClickTurnsFullScreenOnAndOff() throws Exception {
+		for (String[] m : new String[][] {{"mw2000", "0 0 2048 1536"}, {"mw4500", "0 0 3840 2048"}}) {
+			Start(m[0]);
+			String before = Rect(2);
+			Click(Visible(2), InputEvent.BUTTON1_DOWN_MASK);
+			Click(Visible(2), InputEvent.BUTTON1_DOWN_MASK);
+			assertTrue(m[0] + " full screen", Harness.WaitFor(() -> Rect(2).equals(m[1]), 5000));
+			Click(Visible(2), InputEvent.BUTTON1_DOWN_MASK);
+			Click(Visible(2), InputEvent.BUTTON1_DOWN_MASK);
+			assertTrue(m[0] + " restored", Harness.WaitFor(() -> Rect(2).equals(before), 5000));
+			StopUnit();
+		}
+	}
+
+	@Test
 	public void ChangesMadeElsewhereShow() throws Exception {
 		Start("mw4500");
 		// windows 2 and 4 changed by another client: the unit's change counters bring them in

@@ -761,7 +761,6 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			case 4:
 			case 6:
 			case 10:
-			case 11:
 			case 25:
 			case 26:
 			case 33:
@@ -825,6 +824,7 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			case 480:
 			case 481:
 			case 482:
+			case 483:
 			case 603:
 			case 605:
 			case 606:
@@ -891,6 +891,7 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				break;
 			case 810:
 			case 821:
+			case 11:	// the input source, as 821
 			case 14:	// deinterlace mode and field reversal are window properties
 			case 15:
 				pCmdManager.ReadWindowProperties(LastCurrentWindow);
@@ -1299,8 +1300,8 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			// Undo is switched off while the 801 dispatch runs, so its PushCurrentState happens
 			// with undo disabled; the drag start already pushed a state.
 			pUndoManager.SetEnabled(false);
-			WinMenuHandler.ResetFullScreenFlag();
 			if (!clear) {
+				WinMenuHandler.ResetFullScreenFlag();	// a move, not the release of a click
 				WallCmdDispatcher.ParameterChanged(WINPROP_COMPID, WindowIndex, 801, new int[] {x, y, w, h} );
 			}
 			else {

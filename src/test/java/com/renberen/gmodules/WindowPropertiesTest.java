@@ -51,13 +51,15 @@ public class WindowPropertiesTest extends WallTestBase {
 		assertTrue("unzoom", Shows("WINDOW_2_SOURCE_WIDTH", "1280"));
 		assertTrue(Harness.WaitFor(() -> ((Integer) f.ZoomSpinner.getValue()) == 100, 5000));
 
+		// the window has no label (_none_) and the field is empty: the label is turned on with an empty text
+		Harness.OnEdt(() -> f.LabelEnableChkBox.doClick());
+		assertTrue("label on", Shows("WINDOW_2_LABEL_ENABLE", "ON"));
+		assertTrue("with an empty text", Shows("WINDOW_2_LABEL", ""));
 		Harness.OnEdt(() -> {
 			f.LabelTextField.setText("Camera 2");
 			f.LabelTextField.postActionEvent();
 		});
 		assertTrue("label text", Shows("WINDOW_2_LABEL", "Camera 2"));
-		Harness.OnEdt(() -> f.LabelEnableChkBox.doClick());
-		assertTrue("label on", Shows("WINDOW_2_LABEL_ENABLE", "ON"));
 		Harness.OnEdt(() -> f.LabelSizeBox.setSelectedItem("Large"));
 		assertTrue("label size", Shows("WINDOW_2_LABEL_SIZE", "Large"));
 		Harness.OnEdt(() -> f.LabelPosBox.setSelectedItem("Bottom"));
@@ -85,10 +87,36 @@ public class WindowPropertiesTest extends WallTestBase {
 		Harness.OnEdt(() -> f.ColorBorderBox.setSelectedItem("Red"));
 		assertTrue("border colour", Shows("WINDOW_3_BORDER_GREEN", "0") && State("WINDOW_3_BORDER_RED").equals("190"));
 
-		// the input source of window 4
+		// the input source of window 4: the radios show each window's own, the wall's tag follows the change
 		Harness.OnEdt(() -> Wall.VirtualPanel.VSetCurrentWindow(4, true));
-		Harness.OnEdt(() -> Harness.Find(f, JRadioButton.class, b -> "DVI".equals(b.getName())).doClick());
-		assertTrue("input source", Shows("WINDOW_4_SIGNAL_SOURCE", "DVI 4"));
+		assertTrue("RGB shows", Source(f, "RGB").isSelected());
+		Harness.OnEdt(() -> Source(f, "DVI").doClick());
+		assertTrue("input source", Shows("WINDOW_4_SIGNAL_SOURCE", "DVI"));
+		assertTrue(Wall.VirtualPanel.GetSourceTypeTag(4), Wall.VirtualPanel.GetSourceTypeTag(4).startsWith("DVI-4"));
+		Harness.OnEdt(() -> Wall.VirtualPanel.VSetCurrentWindow(3, true));
+		assertTrue("window 3 shows RGB", Source(f, "RGB").isSelected());
+		Harness.OnEdt(() -> Wall.VirtualPanel.VSetCurrentWindow(4, true));
+		assertTrue("window 4 shows DVI", Source(f, "DVI").isSelected());
+	}
+
+	static JRadioButton Source(WindowControlFrame f, String name) {
+		return Harness.Find(f, JRadioButton.class, b -> name.equals(b.getName()));
+	}
+
+	@Test
+	public void HidingWindowsDuringPresetRecallIsKeptOnTheUnit() throws Exception {
+		Start("mw2000");
+		WindowControlFrame f = Open(AdvancedMediaWall.NAV_WINPROP_ACTSTR, " Window Properties", 1);
+		javax.swing.JCheckBox hide = Harness.Find(f, javax.swing.JCheckBox.class, b -> b.getText().equals("Hide windows during preset recall"));
+		assertTrue("on the frame", hide != null && hide.isShowing());
+		Harness.OnEdt(() -> hide.doClick());
+		assertTrue("on the unit", Shows("OUTPUT_CHANNEL_1_WIN_PRESET_HIDE", "ON"));
+		assertTrue("stays ticked", hide.isSelected());
+		Stop(Wall);
+
+		Wall = Start(Unit);
+		WindowControlFrame again = Open(AdvancedMediaWall.NAV_WINPROP_ACTSTR, " Window Properties", 1);
+		assertTrue("after a new start", Harness.Find(again, javax.swing.JCheckBox.class, b -> b.getText().equals("Hide windows during preset recall")).isSelected());
 	}
 
 	@Test

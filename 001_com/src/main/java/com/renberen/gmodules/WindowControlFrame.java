@@ -968,7 +968,7 @@ public class WindowControlFrame extends JFrame implements ActionListener,
 			if (ProdConfig.fIsMW2900Family && LabelEnableChkBox.isSelected()) {
 				LabelTextField.setText(strLbl);
 			}
-			pParamChangeListener.ParameterChanged(CompID, CurrentWindow,810,LabelTextField.getText());
+			actionPerformed(LBLTXTACTF, src);	// the text as the label field sends it
 		} else if (action.equals(ColorBorderPad.getActionCommand())) {
 			new CustomColorEditor(this, this,BORDER_COLOR_EDITOR_ACTCMD, ColorBorderPad.getBackground());
 		} else if (action.equals(ColorLblBgPad.getActionCommand())) {
