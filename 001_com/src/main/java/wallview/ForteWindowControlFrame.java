@@ -108,7 +108,7 @@ public class ForteWindowControlFrame extends WindowControlFrame {
 			    }
 			}
 			setSize(470,0);
-			FrameConstHeight = 410;
+			FrameConstHeight = 435;	// with the second row of check boxes
 			setTitle(" Window Properties");
 			ParameterChangeListener inpui = runitf;
 			// Products 10 and 11 route input-control changes through XlsCmdDispatchConverter,
@@ -484,11 +484,11 @@ public class ForteWindowControlFrame extends WindowControlFrame {
 		cboxpanel.add(KeepARChkBox,new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
                                                 		, GridBagConstraints.WEST, GridBagConstraints.NONE, 
                                                   	new Insets(5, 5, 0, 0), 0, 0));
-		cboxpanel.add(HideWinPrstChkbox,new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0
+		cboxpanel.add(HideWinPrstChkbox,new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
                                                 		, GridBagConstraints.WEST, GridBagConstraints.NONE, 
                                                   	new Insets(5, 5, 0, 0), 0, 0));
     if (ProdConfig.fSuperView4K)
-      cboxpanel.add(new JLabel("NOTE: Window Properties do not apply to groups."), new GridBagConstraints(0, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 9, 0, 0), 0, 0));
+      cboxpanel.add(new JLabel("NOTE: Window Properties do not apply to groups."), new GridBagConstraints(0, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 9, 0, 0), 0, 0));
 			ContPane.add(cboxpanel,   new GridBagConstraints(0, 2, 1, 1,       1.0, 1.0
 				                                        	, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, 
 				                                        	new Insets(5, 5, 0, 5), 4, 0));
