@@ -74,6 +74,29 @@ public class StartTest {
 	}
 
 	@Test
+	public void AnAddressWhereNothingAnswersIsAskedAgainAndTheStartGoesOnWithoutAnException() throws Exception {
+		Unit = Harness.Unit("mw2000");
+		int silent;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			silent = s.getLocalPort();
+		}
+		java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));	// the event thread's too
+		try {
+			Harness.Start("127.0.0.1:" + silent);
+			Harness.Answer(" Failed to determine the IP address of the unit", "127.0.0.1:" + Unit.GetPort(), "OK");
+			Harness.Login("admin", true);
+			Harness.Built(Harness.WaitWindow(MWVirtualScreen.class, null, 30000));
+			assertEquals(6, ForteMediaWall.pProdConfig.ProductID);
+			assertEquals("[]", thrown.toString());
+		}
+		finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
 	public void AWrongPasswordIsRefusedAndCancelExits() throws Exception {
 		Unit = Harness.Unit("mw2000");
 		Harness.Start("127.0.0.1:" + Unit.GetPort());

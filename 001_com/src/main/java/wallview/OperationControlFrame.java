@@ -73,12 +73,15 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 	/**
 	 * Recomputes the size-dependent views on every resize. The handlers are null until jbInit
 	 * creates them, and BgImgListHandler stays null on some products, which is why each is
-	 * checked. Init receives pCmdManager, which is null until LoadControls has run.
+	 * checked. Nothing is recomputed until LoadControls has set pCmdManager, which Init needs.
 	 */
 	class OperComponentAdapter extends ComponentAdapter {
 
         @Override
 		public void componentResized(ComponentEvent e) {
+
+			if ( pCmdManager == null )
+			return;
 
 			if ( BgImgListHandler != null )
 			BgImgListHandler.Init(pCmdManager);

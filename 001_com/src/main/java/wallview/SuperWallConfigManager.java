@@ -976,7 +976,9 @@ public class SuperWallConfigManager implements ActionListener {
              TCmdProcessor CmdProc= new TCmdProcessor(GetCmdVector());
              CmdProc.SetConnectTimeout(5000);
              CmdProc.SetFailedConnectStatusMessageEnabled(false);
+             try {
              WallView.GetProductConfiguration(CmdProc, str, ProdCfg);
+             } catch (RuntimeException e) {}	// no unit answers there: ProductID stays 0
              
              if (ProdCfg.ProductID!=0) 
              {

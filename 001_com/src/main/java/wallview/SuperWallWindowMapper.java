@@ -46,7 +46,10 @@ class SuperWallWindowMapper implements ActionListener
 		for (int r=0; r<RegionAddrBuf.length; r++)
 		{
 			ProductConfiguration ProdCfg= new ProductConfiguration();
-			WallView.GetProductConfiguration(CP, RegionAddrBuf[r], ProdCfg);
+			try {
+				WallView.GetProductConfiguration(CP, RegionAddrBuf[r], ProdCfg);
+			}
+			catch (RuntimeException e) {}	// the region did not answer: TotalWindows stays 0
 			RegionWinCount[r]= ProdCfg.TotalWindows;
 			MaxCount= Math.max(MaxCount, RegionWinCount[r]);
 		}

@@ -306,8 +306,8 @@ import javax.swing.border.BevelBorder;
 
     /**
      * Probes three form paths in order. The first whose SYSTEM_MODEL_NAME is non-empty stays as
-     * the base path of TCmdProc. If all three are empty, the method returns after leaving the last
-     * path set, and ProdConfig is unchanged.
+     * the base path of TCmdProc. If all three are empty, the method throws, naming the host, after
+     * leaving the last path set, and ProdConfig is unchanged.
      */
     public static void GetProductConfiguration(TCmdProcessor TCmdProc, final String host, ProductConfiguration ProdConfig) {
 
@@ -350,7 +350,7 @@ import javax.swing.border.BevelBorder;
 
 
             if (modelname == null || modelname.equals(""))
-                return;
+                throw new RuntimeException("Unable to connect to a media wall processor at: " + host);
 
         }
 
