@@ -7,14 +7,14 @@ import java.io.FileOutputStream;
 import java.util.Properties;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
-
-import com.renberen.cmdmngr.ProductConfiguration;
 
 import stubs.SuperWallServer;
 import stubs.UnitServer;
@@ -75,21 +75,14 @@ public class SuperWallControlTest {
 	public void TheControlPanelDrivesTheWallThroughTheServer() throws Exception {
 		Server = new SuperWallServer(Config.getPath(), 0);
 		Harness.Start("127.0.0.1:" + Server.GetPort());
-		Harness.Login("admin", true);
-		MWVirtualScreen vsc = Harness.WaitWindow(MWVirtualScreen.class, null, 30000);
-		DrivesTheWall((AdvancedMediaWall) vsc.WinStateBtn.getActionListeners()[0]);
+		DrivesTheWall(LoggedIn());
 	}
 
 	@Test
 	public void TheControlPanelDrivesTheWallWithTheIntegratedSuperWall() throws Exception {
-		WallCmdProcessor proc = new WallCmdProcessor(WallView.CreatWallViewCmdVector(), 500);
-		proc.SetIntegratedSuperWallEnabled(true);
-		assertNull(proc.LoadSuperWallConfiguration(Config.getPath()));
-		ProductConfiguration pc = new ProductConfiguration();
-		WallView.GetProductConfiguration(proc, Config.getPath(), pc);
-		CmnCmdManager cm = new CmnCmdManager(proc, pc);
-		cm.ReadSystemProperties();
-		DrivesTheWall(new AdvancedMediaWall("resources/images/", pc, cm, "admin"));
+		Assume.assumeTrue(Boolean.getBoolean("SuperWallConfigApplication"));	// in its own run (pom.xml)
+		Harness.Start(Config.getPath());
+		DrivesTheWall(LoggedIn());
 	}
 
 	@Test
@@ -119,6 +112,16 @@ public class SuperWallControlTest {
 		assertTrue(proc.LoadSuperWallConfiguration(Config.getPath()).contains("MediaWall 2000 is found at " + other.GetAddress()));
 		other.Stop();
 		assertTrue(proc.LoadSuperWallConfiguration(Config.getPath()).contains("Unable to connect to a media wall processor at: " + other.GetAddress()));
+	}
+
+	/** Logs in; the left unit's temperature alarm shows, for its region, before the main window opens. */
+	AdvancedMediaWall LoggedIn() throws Exception {
+		Left.GetState().setProperty("SYSTEM_TEMPERATURE_ALARM", "YES");
+		Harness.Login("admin", true);
+		Harness.WaitWindow(JDialog.class, " Region 1: Temperature Alarm", 30000);
+		Left.GetState().setProperty("SYSTEM_TEMPERATURE_ALARM", "OFF");	// later checks find none
+		assertEquals("Warning! Maximum temperature exceeded", Harness.Answer(" Region 1: Temperature Alarm", null, "OK"));
+		return (AdvancedMediaWall) Harness.WaitWindow(MWVirtualScreen.class, null, 30000).WinStateBtn.getActionListeners()[0];
 	}
 
 	void DrivesTheWall(AdvancedMediaWall amw) throws Exception {

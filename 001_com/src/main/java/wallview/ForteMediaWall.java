@@ -28,7 +28,7 @@ import javax.swing.WindowConstants;
 
 public final class ForteMediaWall
 {
-	public static final boolean FSUPERWALL_CONFIG_APPLICATION = false;
+	public static final boolean FSUPERWALL_CONFIG_APPLICATION = Boolean.getBoolean("SuperWallConfigApplication");
 	public static final String ERROR_MSG_UNKNPRD = "Can not complete auto configuration: unknown product";
 	
 	/**

@@ -15,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /** The console and terminal window: it shows the log and the processor's traffic, and, where it
  * is not read-only, sends a typed command line to the unit and shows the reply.
@@ -75,8 +76,12 @@ public class SimTerminal extends JFrame implements LogPipe, ActionListener {
 		}
 	}
 
-	/** Writes a line to the terminal, whether logging is on or not. */
+	/** Writes a line to the terminal, whether logging is on or not; the text area is touched on the event thread only. */
 	public synchronized void AddLine(String line) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> AddLine(line));
+			return;
+		}
 		LogArea.append(line + "\n");
 		LogArea.setCaretPosition(LogArea.getDocument().getLength());
 	}
@@ -88,7 +93,7 @@ public class SimTerminal extends JFrame implements LogPipe, ActionListener {
 
 	public synchronized void AddLogText(String text) {
 		if (fLogPipeEnabled)
-			LogArea.append(text);
+			SwingUtilities.invokeLater(() -> LogArea.append(text));
 	}
 
 	public void SetLogPipeEnabled(boolean fEnable) {
