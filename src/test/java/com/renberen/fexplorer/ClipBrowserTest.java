@@ -104,7 +104,8 @@ public class ClipBrowserTest {
 		// cut and paste on the browser's toolbar moves the clip; copy and paste copies it back
 		Edt(() -> { Select(ex, "clip1"); Tool(app, "Cut clip").doClick(); ex.SetTreePathTo("/fixed/sport/"); Tool(app, "Paste clip from clipboard").doClick(); });
 		assertTrue(new File(sport, "clip1").exists() && !clip1.exists());
-		Edt(() -> { ex.valueChanged(null); Select(ex, "clip1"); ex.actionPerformed("Copy"); ex.SetTreePathTo("/fixed/news/"); ex.actionPerformed("Paste"); });
+		assertEquals(0, Row(ex, "clip1"));
+		Edt(() -> { Select(ex, "clip1"); ex.actionPerformed("Copy"); ex.SetTreePathTo("/fixed/news/"); ex.actionPerformed("Paste"); });
 		assertTrue(clip1.exists() && new File(sport, "clip1").exists());
 
 		// folders and clips are removed through the gateway

@@ -893,6 +893,8 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 						  {
 							JOptionPane.showMessageDialog(this , "Cannot move clip: " + ConClipName, " Move Clip", JOptionPane.WARNING_MESSAGE);
 						   }
+						//Refresh tree and table view
+						valueChanged(null);
 					   }
 					else
 					  {
