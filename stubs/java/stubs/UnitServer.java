@@ -244,7 +244,10 @@ public class UnitServer
 					return "Error: " + command + ": nothing stored";
 				for (int j = 2; j < p.length; j++)
 					if (!p[j].equals("-"))
-						State.setProperty(Substitute(p[j], args), t[t.length - p.length + j]);
+					{
+						String key = Substitute(p[j], args);
+						State.setProperty(key, Form(key, t[t.length - p.length + j], true));
+					}
 				return "";
 			}
 			case "join":
@@ -252,7 +255,7 @@ public class UnitServer
 				StringJoiner values = new StringJoiner(" ");
 				for (int j = 2; j < p.length; j++)
 					if (!State.getProperty(Substitute(p[j], args), "").isEmpty())
-						values.add(State.getProperty(Substitute(p[j], args)));
+						values.add(Form(Substitute(p[j], args), State.getProperty(Substitute(p[j], args)), false));
 				State.setProperty(Substitute(p[1], args), values.toString());
 				return "";
 			}
@@ -356,11 +359,9 @@ public class UnitServer
 				if (value.matches("\".*\""))	// a quoted text, "" for an empty one
 					value = value.substring(1, value.length() - 1);
 			}
-			if (key.endsWith("_POLARITY") && value.matches("[01]"))	// a polarity sent as 1 or 0 is kept as + or -
-				value = value.equals("1") ? "+" : "-";
 			for (String k : Substitute(key, args).split(","))
 				if (p[0].equals("set"))
-					State.setProperty(k, value);
+					State.setProperty(k, Form(k, value, true));
 				else if (!value.equals(State.getProperty(k)) && !"OFF".equalsIgnoreCase(State.getProperty("SYSTEM_WCP_PASSWORD_PROTECT")))
 					return "Error: Login incorrect";	// with the protection off every login goes on
 		}
@@ -371,6 +372,23 @@ public class UnitServer
 				State.setProperty(kv[0], kv[1]);
 			}
 		return "";
+	}
+
+	/**
+	 * A timing value in the form the model's keys hold (keyForm) or in the code form of the commands
+	 * and the timing list: a polarity + or - as 1 or 0, interlace ON or OFF as 1 or 0, sync format
+	 * N-Wire as N. Other keys and values are kept.
+	 */
+	static String Form(String key, String value, boolean keyForm)
+	{
+		String[] forms = key.endsWith("_POLARITY") ? new String[] {"1", "+", "0", "-"}
+			: key.endsWith("_INTERLACE") ? new String[] {"1", "ON", "0", "OFF"} : new String[0];
+		if (key.endsWith("_SYNC_FORMAT"))
+			return keyForm ? value.replaceFirst("^(\\d)$", "$1-Wire") : value.replaceFirst("^(\\d)-Wire$", "$1");
+		for (int i = 0; i < forms.length; i += 2)
+			if (value.equalsIgnoreCase(forms[keyForm ? i : i + 1]))
+				return forms[keyForm ? i + 1 : i];
+		return value;
 	}
 
 	/** list KEY COUNT MISSING FORMAT: the header KEY with {i}=0, then one line per i (COUNT 0: up to the first gap). */

@@ -264,6 +264,8 @@ public class SystemSetupTest {
 			Button(list, "Load").doClick();
 		});
 		assertEquals("1280 2", State("INPUT_TIMING_1_HORIZ_ACTIVE") + " " + State("INPUT_TIMING_1_NUMBER"));
+		assertEquals("+ + 4-Wire OFF", State("INPUT_TIMING_1_HORIZ_SYNC_POLARITY") + " " + State("INPUT_TIMING_1_VERT_SYNC_POLARITY")
+				+ " " + State("INPUT_TIMING_1_SYNC_FORMAT") + " " + State("INPUT_TIMING_1_INTERLACE"));
 		assertEquals("1280", timing.GetTimingStr().split(" ")[3]);
 
 		ListButton(list, 5, "Save");	// the unit's own entries stay
@@ -272,7 +274,7 @@ public class SystemSetupTest {
 		ListButton(list, 100, "Save");
 		Harness.Answer(" Save timing to the slot 100", "mine", "OK");
 		assertTrue(Harness.WaitFor(() -> "100.mine".equals(ListItem(list, 100)), 5000));
-		assertEquals("mine 48 112 248 1280 1 3 38 1024 63981 4 - - OFF", State("TIMING_LIST_100"));
+		assertEquals("mine 48 112 248 1280 1 3 38 1024 63981 4 1 1 0", State("TIMING_LIST_100"));
 		ListButton(list, 101, "Save");	// without a name
 		Harness.Answer(" Save timing to the slot 101", "", "OK");
 		assertTrue(Harness.WaitFor(() -> "101.<nameless>".equals(ListItem(list, 101)), 5000));
@@ -299,10 +301,14 @@ public class SystemSetupTest {
 		assertEquals("1280 2", State("OUTPUT_TIMING_1_HORIZ_ACTIVE") + " " + State("OUTPUT_TIMING_1_NUMBER"));
 		assertEquals("1280", Setup.OutputTimingPanel.GetTimingStr().split(" ")[3]);
 		assertTrue(Screen.OutpResLabel.getText(), Screen.OutpResLabel.getText().contains("2560x2048"));	// the wall follows
+		assertEquals("+ + 4-Wire OFF", State("OUTPUT_TIMING_1_HORIZ_SYNC_POLARITY") + " " + State("OUTPUT_TIMING_1_VERT_SYNC_POLARITY")
+				+ " " + State("OUTPUT_TIMING_1_SYNC_FORMAT") + " " + State("OUTPUT_TIMING_1_INTERLACE"));
+		assertEquals("+ + 4-Wire", Setup.HSyncPolBtn.getText() + " " + Setup.VSyncPolBtn.getText() + " " + Setup.SyncFormatBox.getSelectedItem());
 
-		ListButton(list, 100, "Save");
+		ListButton(list, 100, "Save");	// in the list's form, as the entry loaded
 		Harness.Answer(" Save timing to the slot 100", "big", "OK");
 		assertTrue(Harness.WaitFor(() -> "100.big".equals(ListItem(list, 100)), 5000));
+		assertEquals("big 48 112 248 1280 1 3 38 1024 63981 4 1 1 0", State("TIMING_LIST_100"));
 		ListButton(list, 100, "Delete");
 		Harness.Answer("Delete Entry", null, "Yes");
 		assertTrue(Harness.WaitFor(() -> "100.<empty>".equals(ListItem(list, 100)), 5000));
