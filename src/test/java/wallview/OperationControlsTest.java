@@ -329,17 +329,20 @@ public class OperationControlsTest {
 	}
 
 	@Test
-	public void TheWholeScreenFadesOutAndIn() throws Exception {
+	public void TheWholeScreenFadesOutAndInAndTheClockStaysOff() throws Exception {
 		Open("mw2900");
 		assertTrue(!Oper.btnFadeUp.isEnabled() && Oper.btnFadeDown.isEnabled());
 		Harness.OnEdt(() -> {
 			Oper.FadeTimeSpinner.setValue(2.5);
 			Oper.btnFadeDown.doClick();
+			Oper.ClockChkBox.doClick();
+			Oper.ClockChkBox.doClick();
 		});
-		assertEquals("0", State("OUTPUT_CHANNEL_1_FADE"));
+		assertEquals("0 OFF", State("OUTPUT_CHANNEL_1_FADE", "CONFIG_CLOCK_ENABLE"));
 		Harness.CloseAll();
 		Start();
 		assertTrue(Oper.btnFadeUp.isEnabled() && !Oper.btnFadeDown.isEnabled());
+		assertFalse(Oper.ClockChkBox.isSelected());
 		Harness.OnEdt(() -> Oper.btnFadeUp.doClick());
 		assertEquals("100", State("OUTPUT_CHANNEL_1_FADE"));
 		assertTrue(!Oper.btnFadeUp.isEnabled() && Oper.btnFadeDown.isEnabled());
