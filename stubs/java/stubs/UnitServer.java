@@ -254,8 +254,11 @@ public class UnitServer
 			{
 				StringJoiner values = new StringJoiner(" ");
 				for (int j = 2; j < p.length; j++)
-					if (!State.getProperty(Substitute(p[j], args), "").isEmpty())
-						values.add(Form(Substitute(p[j], args), State.getProperty(Substitute(p[j], args)), false));
+				{
+					String key = Substitute(p[j], args), value = State.getProperty(key, "");
+					if (!value.isEmpty())
+						values.add(Form(key, value, false));
+				}
 				State.setProperty(Substitute(p[1], args), values.toString());
 				return "";
 			}
@@ -337,7 +340,7 @@ public class UnitServer
 
 	/**
 	 * Argument i goes to key i ("-" skips it, "*" takes the rest of the line, "?" may be left out, "A,B" both;
-	 * a polarity 1 or 0 as + or -); a last key K=V stores V whatever the arguments.
+	 * a timing value in the form its key holds, see Form); a last key K=V stores V whatever the arguments.
 	 */
 	String SetOrCheck(String command, String[] p, List<String> args, List<String> rest)
 	{
@@ -381,10 +384,10 @@ public class UnitServer
 	 */
 	static String Form(String key, String value, boolean keyForm)
 	{
-		String[] forms = key.endsWith("_POLARITY") ? new String[] {"1", "+", "0", "-"}
-			: key.endsWith("_INTERLACE") ? new String[] {"1", "ON", "0", "OFF"} : new String[0];
 		if (key.endsWith("_SYNC_FORMAT"))
 			return keyForm ? value.replaceFirst("^(\\d)$", "$1-Wire") : value.replaceFirst("^(\\d)-Wire$", "$1");
+		String[] forms = key.endsWith("_POLARITY") ? new String[] {"1", "+", "0", "-"}
+			: key.endsWith("_INTERLACE") ? new String[] {"1", "ON", "0", "OFF"} : new String[0];
 		for (int i = 0; i < forms.length; i += 2)
 			if (value.equalsIgnoreCase(forms[keyForm ? i : i + 1]))
 				return forms[keyForm ? i + 1 : i];
