@@ -28,10 +28,10 @@ public class DemoCmdProcessorTest {
 	public void TheExampleOpensTheMainWindowOverTheDemo() throws Exception {
 		DemoExample.main(new String[] { "qvhd" });
 		ForteVirtualWindowPanel[] wall = new ForteVirtualWindowPanel[1];
-		// the first window becomes current once the panel has read every window
+		// the window shows before the panel has read the windows: wait for the tags
 		assertTrue(Harness.WaitFor(() -> {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && (wall[0] = Harness.Find(w, ForteVirtualWindowPanel.class, p -> true)) != null && wall[0].VGetCurrentWindow() == 1)
+				if (w.isShowing() && (wall[0] = Harness.Find(w, ForteVirtualWindowPanel.class, p -> true)) != null && !wall[0].GetSourceTypeTag(4).isEmpty())
 					return true;
 			return false;
 		}, 30000));

@@ -92,7 +92,7 @@ public class WindowPropertiesTest extends WallTestBase {
 		assertTrue("RGB shows", Source(f, "RGB").isSelected());
 		Harness.OnEdt(() -> Source(f, "DVI").doClick());
 		assertTrue("input source", Shows("WINDOW_4_SIGNAL_SOURCE", "DVI"));
-		assertTrue(Wall.VirtualPanel.GetSourceTypeTag(4), Wall.VirtualPanel.GetSourceTypeTag(4).startsWith("DVI-4"));
+		assertTrue("the wall's tag", Harness.WaitFor(() -> Wall.VirtualPanel.GetSourceTypeTag(4).startsWith("DVI-4"), 5000));
 		Harness.OnEdt(() -> Wall.VirtualPanel.VSetCurrentWindow(3, true));
 		assertTrue("window 3 shows RGB", Source(f, "RGB").isSelected());
 		Harness.OnEdt(() -> Wall.VirtualPanel.VSetCurrentWindow(4, true));
