@@ -532,7 +532,7 @@ public class DGyFSGCommandManager implements FileSystemGateway{
 		} while (fContainsIncorrectClips && retryCounter > 0);
 
 		// list the contents of each clip folder instead of the clips themselves
-		if (!fContainsIncorrectClips && !fShowClips)
+		if (!fContainsIncorrectClips && !fShowClips && clipNames != null)
 		{
 			int i = 0;
 			StringTokenizer fileList;
