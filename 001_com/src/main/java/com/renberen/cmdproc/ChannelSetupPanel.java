@@ -179,7 +179,7 @@ class ChannelSetupPanel extends JPanel {
 			switch (aCol) {
 				case  COL_CURRENT : {
 					ObjToReturn = new Boolean(
-							pMCProcessor.GetSelChannelAttributes()[0] == ChannelList[aRow].GetChannelName());
+							ChannelList[aRow].GetChannelName().equals(pMCProcessor.GetSelChannelAttributes()[0]));
 					break;
 				}
 				case  COL_ENABLED : {
