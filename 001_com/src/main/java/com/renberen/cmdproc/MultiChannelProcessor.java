@@ -37,7 +37,12 @@ public class MultiChannelProcessor implements Runnable {
 		boolean ErrCode = true;
 		Properties ConfigProp = new Properties();
 		try {
-			ConfigProp.load(new FileInputStream(aAdrFilePath));
+			FileInputStream vConfigStream = new FileInputStream(aAdrFilePath);
+			try {
+				ConfigProp.load(vConfigStream);
+			} finally {
+				vConfigStream.close();
+			}
 			Enumeration KeyList = ConfigProp.keys();
 			while (KeyList.hasMoreElements()) {
 				String ChannelName = (String) KeyList.nextElement();
