@@ -21,14 +21,14 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
 	static final int POST_THREAD_TIMEOUT = 8; //watch dog cycles before giving a nil response
 
 	private Thread PostTask;
-	private boolean fTaskDead;
-	private boolean fDoPost;
-	private boolean fHasResponse;
+	private volatile boolean fTaskDead;
+	private volatile boolean fDoPost;
+	private volatile boolean fHasResponse;
 	private boolean fProofedPost = true;
 	
 	private int TimeoutCounter;
 	private int WDCounter;
-	private boolean fThreadIsKilled;
+	private volatile boolean fThreadIsKilled;
 
     Properties pPostProp;
     String RespStr;
@@ -119,7 +119,7 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
 							T.interrupt();	//kill old thread
 							// Set by run() only after the old thread leaves its loop, so old and
 							// new threads never post together.
-							while(!fThreadIsKilled){
+							while(!fThreadIsKilled && T.isAlive()){
 								try{Thread.sleep(1);}
 								catch(InterruptedException e){
 									Thread.currentThread().interrupt();
@@ -150,7 +150,7 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
 								Thread T = PostTask;	//take local copy of thread
 								fThreadIsKilled = false;
 								T.interrupt();	//kill old thread
-								while(!fThreadIsKilled){
+								while(!fThreadIsKilled && T.isAlive()){
 									try{Thread.sleep(1);}
 									catch(InterruptedException e){
 										Thread.currentThread().interrupt();
