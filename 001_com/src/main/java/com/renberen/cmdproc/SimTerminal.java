@@ -92,8 +92,12 @@ public class SimTerminal extends JFrame implements LogPipe, ActionListener {
 	}
 
 	public synchronized void AddLogText(String text) {
-		if (fLogPipeEnabled)
-			SwingUtilities.invokeLater(() -> LogArea.append(text));
+		if (fLogPipeEnabled) {
+			if (SwingUtilities.isEventDispatchThread())
+				LogArea.append(text);
+			else
+				SwingUtilities.invokeLater(() -> LogArea.append(text));
+		}
 	}
 
 	public void SetLogPipeEnabled(boolean fEnable) {
