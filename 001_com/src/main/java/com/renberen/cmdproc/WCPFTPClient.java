@@ -101,11 +101,13 @@ public class WCPFTPClient {
 	/** Downloads the remote file into the local path. */
 	public int GetRemoteFile(String RemoteName, String LocalPath) {
 		ProgressMonitorInputStream In = null;
+		boolean Pending = false;
 		try {
 			String Size = Ftp.getSize(RemoteName);
 			InputStream Data = Ftp.retrieveFileStream(RemoteName);
 			if (Data == null)
 				return Failed("Download of " + RemoteName + " failed: " + Ftp.getReplyString());
+			Pending = true;
 			In = new ProgressMonitorInputStream(Owner, " Downloading " + RemoteName, Data);
 			if (Size != null)
 				In.getProgressMonitor().setMaximum(Integer.parseInt(Size.trim()));
@@ -113,12 +115,22 @@ public class WCPFTPClient {
 				In.transferTo(Out);
 			}
 			In.close();
+			Pending = false;
 			if (Ftp.completePendingCommand())
 				return FTP_DONE;
 			return Failed("Download of " + RemoteName + " failed: " + Ftp.getReplyString());
 		}
 		catch (Exception e) {
-			return Broken(In, "Download of " + RemoteName + " failed: ", e);
+			int Result = Broken(In, "Download of " + RemoteName + " failed: ", e);
+			if (Pending) {
+				Close(In);
+				try {
+					Ftp.completePendingCommand();
+				}
+				catch (Exception x) {
+				}
+			}
+			return Result;
 		}
 		finally {
 			Close(In);
