@@ -727,6 +727,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 						if (ActionStr.equals(SelectBtn.getActionCommand()) && fSelectAutoAction)
 							fAutoPlay = true;
 						GetSelectedItems((ClipStr.substring(Position + 1, ClipStr.length())));
+						if (!fMultiSelAllowed) SelClips[0] = ClipStr;
 						ExplorerEventListener.ClipPathChanged(PathStr, SelClips, fAutoPlay);
 						fAutoPlay = false;
 					   }
@@ -811,6 +812,11 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 				if (parent == null || parent.isRoot()) return;
 				NewFolderName = (String) JOptionPane.showInputDialog(this, "Enter new folder name:", MSG_NEW_FOLDER,
 						JOptionPane.WARNING_MESSAGE, null, null, "NewFolder");
+				if (NewFolderName != null && (NewFolderName.indexOf(',') != -1 || NewFolderName.indexOf('^') != -1))
+				   {
+					JOptionPane.showMessageDialog(this, "Folder name can not contain ',' or '^'", MSG_NEW_FOLDER, JOptionPane.WARNING_MESSAGE);
+					return;
+				   }
 				if (NewFolderName != null)
 				   {
 					// CreateFolder returns null on success and the reason text on failure.
@@ -1055,7 +1061,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 											fMonitorThreadActive = false;
 											valueChanged(null);
 											if (ExplorerEventListener != null) ExplorerEventListener.DiskCapacityChanged();
-											StatusWindow.setVisible(false);
+											StatusWindow.dispose();
 									       }
 									     });
 									}
@@ -1064,7 +1070,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 									   //Turn off thread active on exception
 									   System.out.println("Exception in the copy clip monitoring thread: " + eo.getMessage());
 									   fMonitorThreadActive = false;
-									   StatusWindow.setVisible(false);
+									   StatusWindow.dispose();
 								   }
  							   }
 						    }.start();
@@ -1273,7 +1279,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 													// moves to its parent.
 													if (CFileTree.getSelectionPath() == null) 
 																CFileTree.setSelectionPath(ParentPath);
-													StatusWindow.setVisible(false);
+													StatusWindow.dispose();
 													// Cleared before valueChanged, which returns early
 													// while the flag is set.
 													fMonitorThreadActive = false;
@@ -1286,7 +1292,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 									//turn on event listening
 									System.out.println("Exception in the clip delete monitoring thread: " + el.getMessage());
 									fMonitorThreadActive = false;
-									StatusWindow.setVisible(false);
+									StatusWindow.dispose();
 								   }
 						     }
 						   }.start();
@@ -1830,6 +1836,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 				//Click processors
 				protected void ClickProcessor()
 				   {
+					if (fMonitorThreadActive) return;
 					int row = CFileTable.getSelectedRow();
 					int col = CFileTable.getSelectedColumn();
 					// The name is read with its '^' suffix for IsFolder and the tree match.
@@ -2291,6 +2298,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
   					                        ClipName[i] = sttcpy.nextToken();
 					                        FileType[i] = "_clip";
                                             ClipDate[i] = MSG_CLIP_CRPT;
+                                            ClipChannels[i] = MSG_SUBST_CRPT;
                                             ClipLength[i] = ClipRFR[i] = ClipRes[i] = ClipProt[i] = ClipQual[i] = ClipRate[i] = MSG_SUBST_CRPT;	
                                             AudioSet[i] = MSG_SUBST_CRPT;   
                                            continue;
@@ -2335,7 +2343,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 								       }
 							     //Unexpected token count or file type
 							     ClipName[i] = (ClipDate[i] = ClipLength[i] = ClipRFR[i] = (ClipRes[i]) = (ClipProt[i]) =
-	                                               ClipQual[i] = ClipRate[i] = (AudioSet[i]) = (FileType[i]= FATAL_NAMING_ERROR_LABEL));
+	                                               ClipQual[i] = ClipRate[i] = (AudioSet[i]) = ClipChannels[i] = (FileType[i]= FATAL_NAMING_ERROR_LABEL));
 					               }
 				           } // Token validity test
 				       // The part from the last '#' is cut off, later duplicates are nulled, and
@@ -2545,9 +2553,9 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
         	          (int i = 0; i < ClipName.length; i++ )
         		          if (ClipNS.equals(ClipName[i])) 
         		          	{   
-        		          	 // Dual channel means the display string built in SetTableData starts
-        		          	 // with "2".
-        		          	 fCDReturn = ClipChannels[i].startsWith("2");
+        		          	 // Dual channel means the display string built in SetTableData ends
+        		          	 // with "2", after any HD prefix.
+        		          	 fCDReturn = ClipChannels[i].trim().endsWith("2");
         		             break; 
         		          	}
         	      }	 
