@@ -123,7 +123,9 @@ public final class AccessManager {
 			}
 			if(pEnable == false) {
 				//Add the component to the database, the original enabled state is stored
-				ComponentDataBase.put(pCompList[i], new Boolean(pCompList[i].isEnabled()));
+				if(!ComponentDataBase.containsKey(pCompList[i])) {
+					ComponentDataBase.put(pCompList[i], new Boolean(pCompList[i].isEnabled()));
+				}
 				//Disable all components
 				pCompList[i].setEnabled(false);
 			} else {
