@@ -157,6 +157,8 @@ public class CJSlider extends JPanel implements MouseMotionListener, KeyListener
 		CSCurrentValue = 0;
 		CSMinValue = 0;
 		CSMaxValue = 100;
+		restrictedMin = 0;
+		restrictedMax = 100;
 		
 		setFocusable(true);
 		
@@ -360,6 +362,7 @@ public class CJSlider extends JPanel implements MouseMotionListener, KeyListener
 				NewCSValue = (int) Math.round((double) ((KnobCurrentPosY - KnobMinPosY) * (CSMaxValue - CSMinValue)) / (KnobMaxPosY - KnobMinPosY)) + CSMinValue;	
 			}
 			SetSliderValue(NewCSValue);
+			if ( CSCurrentValue != NewCSValue ) SetSliderValue(CSCurrentValue);
 			if ( fToolTextTipEnabled ) setToolTipText(String.valueOf(NewCSValue));
 			else setToolTipText(null);
 
@@ -423,8 +426,9 @@ public class CJSlider extends JPanel implements MouseMotionListener, KeyListener
 		Rectangle2D.Double rect = new Rectangle2D.Double();
 		boolean OldfShowRKnob = fShowRKnob;
 		
-		// The hit area uses the knob image size, so KnobImage must be non-null here.
-		rect.setRect(KnobCurrentPosX,KnobCurrentPosY,KnobImage.getIconWidth(),KnobImage.getIconHeight());
+		// The hit area uses the knob image size; without a knob image it stays empty.
+		if ( KnobImage != null )
+			rect.setRect(KnobCurrentPosX,KnobCurrentPosY,KnobImage.getIconWidth(),KnobImage.getIconHeight());
 
 		if ( rect.contains(e.getX(),e.getY()) && fKnobEnabled ) 
 		{
@@ -438,7 +442,8 @@ public class CJSlider extends JPanel implements MouseMotionListener, KeyListener
 			fKnobPosLocked = false;
 			setCursor(Cursor.getDefaultCursor());
 			fShowRKnob = false;
-			KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
+			if ( OldfShowRKnob )
+				KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
 		}
 
 		if (OldfShowRKnob != fShowRKnob)
