@@ -7,10 +7,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
+import javax.swing.UIManager;
 import javax.swing.colorchooser.AbstractColorChooserPanel;
 
 /**
- * Opens a modal color chooser without the swatch and HSB panels, matched by class name. On OK it
+ * Opens a modal color chooser without the swatch and HSB panels, matched by class name (HSB, now named HSV, also by display name). On OK it
  * forwards the color as the event source, with ActionName as the command.
  */
 public class CustomColorEditor implements ActionListener 
@@ -32,13 +33,14 @@ public class CustomColorEditor implements ActionListener
 		{
 			String str = ColorPeltes[z].getClass().getName();
 			if ( str.equals("javax.swing.colorchooser.DefaultSwatchChooserPanel") ) CstColorChooser.removeChooserPanel(ColorPeltes[z]);			
-			if ( str.equals("javax.swing.colorchooser.DefaultHSBChooserPanel") ) CstColorChooser.removeChooserPanel(ColorPeltes[z]);
+			if ( str.equals("javax.swing.colorchooser.DefaultHSBChooserPanel") || ColorPeltes[z].getDisplayName().equals(UIManager.getString("ColorChooser.hsvNameText",CstColorChooser.getLocale())) ) CstColorChooser.removeChooserPanel(ColorPeltes[z]);
 		}
 						
 		// This listener serves both OK and cancel. The dialog is modal, so the constructor returns
 		// only after it closes.
 		CstClrDialog = JColorChooser.createDialog(parent," Select custom color",true,CstColorChooser,this,this);
 		CstClrDialog.setVisible(true);
+		CstClrDialog.dispose();
 	}
 
 	public void actionPerformed(ActionEvent e)
