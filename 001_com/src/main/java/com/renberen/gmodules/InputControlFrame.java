@@ -176,7 +176,7 @@ public class InputControlFrame extends JFrame implements ActionListener, TimingL
     static final String[] ScanBoxItems= {"NORMAL", "UNDERSCAN", "OVERSCAN"};
     
     static final String[] PictIconNames = {"icon_bright.gif","icon_contrast.gif","icon_saturation.gif","icon_hue.gif"};
-    static final java.awt.Point[] PictIconPos = {new java.awt.Point(10, 2),new java.awt.Point(10, 42), new java.awt.Point(10, 122), new java.awt.Point(10, 82)};
+    static final java.awt.Point[] PictIconPos = {new java.awt.Point(10, 2),new java.awt.Point(10, 42), new java.awt.Point(10, 82), new java.awt.Point(10, 122)};
     
     JSeparator jSeparator1         = new JSeparator();
     JComboBox  ImageAspectRBox    = new JComboBox(VarBoxItems);
@@ -415,7 +415,15 @@ public class InputControlFrame extends JFrame implements ActionListener, TimingL
     public void SetTimingList(String[] TimingList, int SelIdx)
     {
         InputTListPanel.SetList(TimingList, SelIdx);
-        LoadInputControls();
+        if((ProdConfig.ProductID == 10) || 
+                (ProdConfig.ProductID == 11))
+        {
+            LoadXLSInputControls();
+        }
+        else
+        {
+            LoadInputControls();
+        }
     }
     /**
      * Modifies the specified button appearence
