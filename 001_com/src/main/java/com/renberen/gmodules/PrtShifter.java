@@ -97,8 +97,8 @@ public class PrtShifter extends JPanel
       fDragAllowed = false;
    
       for (int i = 0 ; i < TotalButtons ; i++) 
-	   if( BPos != null ) if( BPos[i] != null) 
-      {   rect.setRect((double)BPos[i].x,(double)BPos[i].y,BtnImage[i].getIconWidth(),BtnImage[i].getIconHeight());
+	   if( BPos != null ) if( BPos[i] != null) if( ChnPrt[i] > 0 && ChnPrt[i] <= MaxPriorityNumber )
+      {   rect.setRect((double)BPos[i].x,(double)BPos[i].y,BtnImage[ChnPrt[i]-1].getIconWidth(),BtnImage[ChnPrt[i]-1].getIconHeight());
 	
          if (rect.contains((double)e.getX(),(double)e.getY())) 
          { setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
