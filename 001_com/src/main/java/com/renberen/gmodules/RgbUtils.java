@@ -283,11 +283,13 @@ public class RgbUtils
      // Empty or null input returns null.
      if(isNull(str)) return null;
           
+     if(substr.length() == 0) return str;
+     
      index = str.indexOf(substr);
      
      while(index == BOGUS_VALUE || index != -1)
      {
-       str = str.substring(0, index) + str.substring(index+1,str.length());
+       str = str.substring(0, index) + str.substring(index+substr.length(),str.length());
        index =  str.indexOf(substr);
  
      }
