@@ -27,11 +27,11 @@ public class TextLimitField extends JTextField
         static final long serialVersionUID = 1L;
     	
 		   /**
-		    * The limit is checked on the current length before inserting. An insert made below the
-		    * limit goes in whole, while one at or over it only beeps.
+		    * The limit is checked on the length the text would have after inserting. An insert that
+		    * fits within the limit goes in whole, while one that would exceed it only beeps.
 		    */
 		   public void insertString(int offset,String  str, AttributeSet attr)
-		   { if (getLength() < MaxTextLength)
+		   { if (str == null || getLength() + str.length() <= MaxTextLength)
 			  try
 			  { super.insertString(offset,str,attr);
 			  }
