@@ -300,9 +300,9 @@ public class WindowControlFrame extends JFrame implements ActionListener,
 		int space = 0;
 		if (pc.TotalWindows <= 4)
 			space = 10;
-		if (pc.TotalWindows <= 12)
+		else if (pc.TotalWindows <= 12)
 			space = 5;
-		if (pc.TotalWindows <= 20)
+		else if (pc.TotalWindows <= 20)
 			space = 3;
 
 		flowLayout1 = new FlowLayout(FlowLayout.CENTER, space, 5);
