@@ -124,10 +124,20 @@ class AdvancedTitledBorder extends TitledBorder
 	    	   textLoc.y -= lineHeight/2;
 	           break;
 	       case ABOVE_TOP:
+	    	   textLoc.y = grooveRect.y + ascent;
+	    	   grooveRect.y += lineHeight;
+	    	   grooveRect.height -= lineHeight;
+	    	   break;
 	       case ABOVE_BOTTOM:
+	    	   textLoc.y = grooveRect.y + grooveRect.height - borderInsets.bottom - descent;
+	    	   break;
 	       case BELOW_BOTTOM:
+	    	   textLoc.y = grooveRect.y + grooveRect.height - descent;
+	    	   grooveRect.height -= lineHeight;
+	    	   break;
 	       case BELOW_TOP:
-	       // For the other positions textLoc.y is not recomputed here.
+	    	   textLoc.y = grooveRect.y + borderInsets.top + ascent;
+	    	   break;
 	       default:
 	           break;
            }
