@@ -702,7 +702,7 @@ public final class LordaNia
 
                             InetAddress inetAddress = InetAddress.getLocalHost();
                             NetworkInterface networkInterface = NetworkInterface.getByInetAddress(inetAddress);
-                            networkInterface.getInterfaceAddresses().get(0).getNetworkPrefixLength();
+                            if( networkInterface != null ) networkInterface.getInterfaceAddresses().get(0).getNetworkPrefixLength();
 
                             SysProp.setProperty("SYSTEM_HOSTNAME"  , inetAddress.getHostName());
                             SysProp.setProperty("SYSTEM_IP_ADDRESS"   , inetAddress.getHostAddress());
