@@ -236,6 +236,8 @@ public final class SuperWallConfiguration
         }
         catch (Exception LogOnlyEx)
         {
+            if (LogOnlyEx instanceof InterruptedException)
+                Thread.currentThread().interrupt();
             return null;
         }
     }
@@ -292,6 +294,8 @@ public final class SuperWallConfiguration
         }
         catch (Exception LogOnlyEx)
         {
+            if (LogOnlyEx instanceof InterruptedException)
+                Thread.currentThread().interrupt();
         }
         return (String[][])null;
     }
