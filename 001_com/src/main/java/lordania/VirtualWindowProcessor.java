@@ -102,9 +102,8 @@ public final class VirtualWindowProcessor
 			else
 			    return "This window can not be set to full screen on display "+ displayNum;
 		}
-	    // null means success here as well, so callers cannot tell this case from a real
-	    // full-screen change.
-	    return null; // mismatch
+	    // no region holds the display, so report it as a failure
+	    return "This window can not be set to full screen on display "+ displayNum; // mismatch
 	} // if(displayID)
 	else {
 	    // need to set the window to super-wall full screen:
@@ -311,9 +310,8 @@ public final class VirtualWindowProcessor
     // translate native win priority
     public int GetNativeWinPriority(int vwinNum)
     {
-	ReadNativeWinProp(vwinNum);
 	// LordaNia.GetProperty is used here and below as [0] = key, [1] = value.
-	return Integer.parseInt(LordaNia.GetProperty(WinPropBuf[vwinNum - 1], "_PRIORITY")[1]);
+	return Integer.parseInt(LordaNia.GetProperty(GetWinProp(vwinNum), "_PRIORITY")[1]);
     }
 
 
@@ -435,7 +433,7 @@ public final class VirtualWindowProcessor
 	Rectangle rect;
 	Properties ret = new Properties();
 
-	ReadNativeWinProp(vwinNum); // need native win property buffered
+	GetWinProp(vwinNum); // need win property buffered
 	// GetWDR may return null, and the caller then gets null through the catch below.
 	rect = GetWDR(vwinNum); // we don't know when WDR will be changed, so need to send this: HUGE TRAFFIC WASTING!
 
