@@ -930,9 +930,9 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				// fall through
 			case 249:
 			{
-				Dimension aspect = ProdConfig.WallConfig;
+				Dimension aspect = new Dimension(ProdConfig.WallConfig);
 				VirtualPanel.VSetAspectRatio(GetOutputResolution(ProdConfig, pCmdManager));
-				if (aspect != ProdConfig.WallConfig) {
+				if (!aspect.equals(ProdConfig.WallConfig)) {
 					Dimension ar = ProdConfig.WallConfig;
 					// A 0 width or height is replaced by 1x1 before it is used as the screen
 					// aspect ratio.
