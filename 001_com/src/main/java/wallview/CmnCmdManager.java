@@ -527,11 +527,11 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
 	        			pCmdProcessor.AddTCommand(13, ipType + " " + ipSNum);
         			}
 	            pCmdProcessor.CmdExecute();
-	            for (int i = 1; i <= TotalWindows; i++)
+	            for (int i = 1, l = 1; i <= TotalWindows; i++)
 	            	if(pProdConfig.IsWindowExposed(i))
 	            		LoadInputProperties(GetXLSInputIndex(GetWindowPropertyStr(i, "WINPROP_SIGNAL_SOURCE_TYPE"), 
 	                        		GetWindowProperty(i, "WINPROP_SIGNAL_SOURCE_NUM")), 
-	                        	(String) pCmdProcessor.GetRespLine(i));
+	                        	(String) pCmdProcessor.GetRespLine(l++));
 		                    	
 	            // This product also reads every input by group name, and reply line i goes to
 	            // input i.
@@ -715,6 +715,7 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
 	    // A positive result is made negative (~r = -r-1) when the first number is shorter. For "9"
 	    // vs "10", compareTo gives 8, the length is 1 < 2, so ~8 = -9 and "9" goes first.
 	    if(retVal > 0 && m.length() < n.length()) retVal = ~retVal;
+	    if(retVal < 0 && m.length() > n.length()) retVal = -retVal;
 	    return retVal;
 	}
 
