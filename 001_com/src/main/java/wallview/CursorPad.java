@@ -755,7 +755,7 @@ public class CursorPad extends JFrame {
 				Dimension SP=AdvancedMediaWall.GetOutputResolution(pProdConfig,pCmdManager);
 				// The wall cursor stays parked at the bottom-right output pixel while the remote
 				// computer owns the pointer.
-				pCmdManager.SetParam(CursorPosCmdId, new int[]{SP.width-1, SP.height-1});
+				pParamChangeListener.ParameterChanged(0, -1, CursorPosCmdId, new int[]{SP.width-1, SP.height-1});
 				
 				fExtMouseMoveDone=false;
 				}
@@ -1628,8 +1628,8 @@ public class CursorPad extends JFrame {
 			if ((pRdaHandler!=null)&&(CurrentRDAWindow!=0))
 			{
 				Properties RDAProps=pRdaHandler.ObtainRDAInfo(CurrentRDAWindow,GetSrcType(CurrentRDAWindow));
-				if (RDAProps.getProperty("RDA_VERSION").contains("External")||
-					(RDAProps.getProperty("RDA_COMPUTER_NAME").toUpperCase().contains("EDA")))
+				if ((RDAProps!=null)&&(RDAProps.getProperty("RDA_VERSION").contains("External")||
+					(RDAProps.getProperty("RDA_COMPUTER_NAME").toUpperCase().contains("EDA"))))
 				{
 					CtrlAltDelMI.setEnabled(true);
 				}
