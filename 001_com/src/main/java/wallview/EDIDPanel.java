@@ -74,7 +74,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 				BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), " EDID Info"));
 
 		// Define the list of inputs
-		if (pProdConfig.ProductID == 11 && pProdConfig.ProductName != "MediaWall 2900") {
+		if (pProdConfig.ProductID == 11 && !"MediaWall 2900".equals(pProdConfig.ProductName)) {
 			for (int i=0; i<pProdConfig.InputTypeBuf.length; i++)
 				if (pProdConfig.InputTypeBuf[i] == 2 ||
 				pProdConfig.InputTypeBuf[i] == 6) // Include only the inputs that have EDID field
@@ -295,7 +295,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 			{
 				if (JOptionPane.showConfirmDialog(this, "Selected list entry is not empty. Are you sure you want to overwrite it?",
 				"Import list entry", JOptionPane.YES_NO_OPTION)
-				== JOptionPane.NO_OPTION) return;
+				!= JOptionPane.YES_OPTION) return;
 			}
 			final JFileChooser fc = new JFileChooser();
 			fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -489,7 +489,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 				{
 					if (JOptionPane.showConfirmDialog(this, "Selected list entry is not empty. Are you sure you want to delete it?",
 					"Delete list entry", JOptionPane.YES_NO_OPTION)
-					== JOptionPane.NO_OPTION) return;
+					!= JOptionPane.YES_OPTION) return;
 					pCmdManager.SetParam(469, CmdManager.TCmdArgumentParser(entry));
 					LoadEDIDList();
 					UpdateListEDIDInfo();
@@ -534,7 +534,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 			{
 				if (JOptionPane.showConfirmDialog(this, "Selected list entry is not empty. Are you sure you want to overwrite it?",
 				"Capture EDID to list", JOptionPane.YES_NO_OPTION)
-				== JOptionPane.NO_OPTION) return;
+				!= JOptionPane.YES_OPTION) return;
 			}
 			final JWindow msgwin = CreateTempMsgWindow("    Capturing EDID, please wait...    ");
 			msgwin.setVisible(true);
