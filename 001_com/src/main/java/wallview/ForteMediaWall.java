@@ -115,7 +115,7 @@ public final class ForteMediaWall
 
 				// Only the first two tokens are used. A bad port makes parseInt throw, which leads
 				// to the address prompt.
-				if (IPStr.contains(":"))
+				if (!CmdProcessor.IsIntegratedSuperWallEnabled() && IPStr.contains(":"))
 				{
 					StringTokenizer ST = new StringTokenizer(IPStr, ":");
 					IPStr = ST.nextToken();
