@@ -146,9 +146,9 @@ public class ForteWindowControlFrame extends WindowControlFrame {
 			// which is registered below.
 			jbInit();
 			if (pAccessManager != null) {
-				// Products 10 and 11 register QVXLSSelPanel as the source-selection panel, and
+				// Product 10 registers QVXLSSelPanel as the source-selection panel, and
 				// other products register SrcSelPanel.
-				if (prodconf.ProductID == 10 || prodconf.ProductID == 11)
+				if (prodconf.ProductID == 10)
 					pAccessManager.RegisterComponent(AccessManager.WINPROP_SRCSELECTION_PANEL, QVXLSSelPanel);
 				else
 				  pAccessManager.RegisterComponent(AccessManager.WINPROP_SRCSELECTION_PANEL, SrcSelPanel);
