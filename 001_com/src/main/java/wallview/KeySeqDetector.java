@@ -32,7 +32,7 @@ public boolean KeySeqDetected(KeyEvent KE)
          CloseTriggerCounter = 1;
          // The timer fires once and clears the count when the time runs out.
          CloseTriggerTimer.setRepeats(false);
-         CloseTriggerTimer.start();  
+         CloseTriggerTimer.restart();  
        }
        else CloseTriggerCounter++;
     }
