@@ -294,9 +294,9 @@ public class KvMVirtualDesktopManager extends JPanel implements ActionListener
 	    					else
 	    						RGBStr = "RGB" + MonIdStr;
 	    					
-	    					// The panel name is "index row column". The commit step parses it back
-	    					// to find the layout row and its position, so this format and the
-	    					// commit parsing must change together.
+	    					// The panel name is "index row column". The commit step parses the
+	    					// index back to find the layout row, so this format and the commit
+	    					// parsing must change together.
 	    					WinHoldPanel.add(new WinDisplayPanel(new String(count + " " + i + " " + j), RGBStr),
 	    						new GridBagConstraints(j, i, 1, 1, 0, 0, GridBagConstraints.CENTER,
 	    							GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0));
@@ -393,6 +393,8 @@ public class KvMVirtualDesktopManager extends JPanel implements ActionListener
 	    		// With no desktops, the box is put back. setSelected fires no action event, so
 	    		// this does not re-enter this method.
 	    		WinAsgnEditChkBox.setSelected(!EditState);
+	    		NewVDBtn.setEnabled(!WinAsgnEditChkBox.isSelected());
+	    		DelVDBtn.setEnabled(!WinAsgnEditChkBox.isSelected());
 	    		return;
 	    	}
     		
@@ -407,8 +409,8 @@ public class KvMVirtualDesktopManager extends JPanel implements ActionListener
 	    			{
 	    				try
 	    				{
-	    					// A non-numeric count throws here and is only printed. Edit mode has
-	    					// already been turned off above.
+	    					// A non-numeric count throws here; the user is warned and the stored
+	    					// counts are shown again. Edit mode has already been turned off above.
 	    					int DnNum = Integer.parseInt(DownMonCntField.getText());
 	    					int AcrNum = Integer.parseInt(AcrossMonCntField.getText());
 	    					// The layout array has a fixed length of rows times columns, so only
@@ -431,16 +433,16 @@ public class KvMVirtualDesktopManager extends JPanel implements ActionListener
 	    					{
 	    						if(WinPanelBuf[k] instanceof WinDisplayPanel)
 	    						{
-	    							// The name tokens are index, row, column. Row goes to [2] and
-	    							// column to [1]; for example, "4 1 2" writes [2]=1 and [1]=2
-	    							// into layout row 4.
+	    							// The first name token is the index. Row and column follow from
+	    							// it in the new grid: row goes to [2] and column to [1]; for
+	    							// example, index 4 in a 2x3 grid writes [2]=1 and [1]=1.
 	    							StringTokenizer MToken = new StringTokenizer(WinPanelBuf[k].getName(), " ");
 	    							int c = Integer.parseInt(MToken.nextToken());
 	    							int[] AssgndWin = ((WinDisplayPanel)WinPanelBuf[k]).GetAssignedWindow();
 	    							VDConfBuf[i].DesktopLayout[c][5] = AssgndWin[0];
 	    							VDConfBuf[i].DesktopLayout[c][0] = AssgndWin[1];
-	    							VDConfBuf[i].DesktopLayout[c][2] = Integer.parseInt(MToken.nextToken());
-	    							VDConfBuf[i].DesktopLayout[c][1] = Integer.parseInt(MToken.nextToken());
+	    							VDConfBuf[i].DesktopLayout[c][2] = c / AcrNum;
+	    							VDConfBuf[i].DesktopLayout[c][1] = c % AcrNum;
 	    						}
 	    					}
 	    					VDConfigBuf.clear();
@@ -448,6 +450,13 @@ public class KvMVirtualDesktopManager extends JPanel implements ActionListener
 			    				VDConfigBuf.add(VDConfBuf[k]);
 			    			
 			    			DisplayVDInfo(CurrentIP);
+	    				}
+	    				catch(NumberFormatException ex)
+	    				{
+	    					JOptionPane.showMessageDialog(this, "Monitor counts must be numbers",
+	    						" Illegal layout", JOptionPane.WARNING_MESSAGE);
+	    					DownMonCntField.setText(String.valueOf(VDConfBuf[i].RowCount));
+	    					AcrossMonCntField.setText(String.valueOf(VDConfBuf[i].ColumnCount));
 	    				}
 	    				catch(Exception ex) { System.out.println("VD setup internal error: " + ex.getMessage()); }
 	    			}
