@@ -384,7 +384,8 @@ public class StandardWinMenuProvider
           ProdConfig.fIsMW2900Family) {
         Params = WinIndex + " " + (priority - 1);
       }
-      pCmdDispatcher.ParameterChanged(CompID, 0, 804, Params);
+      if (priority != 1)
+        pCmdDispatcher.ParameterChanged(CompID, 0, 804, Params);
     }
     else if (wmAction.equals(SendToBackMI.getActionCommand()))
     {
@@ -407,7 +408,8 @@ public class StandardWinMenuProvider
         Params = WinIndex + " " + (priority + 1);
       }
 
-      pCmdDispatcher.ParameterChanged(CompID, 0, 804, Params);
+      if (priority < LowestPriority)
+        pCmdDispatcher.ParameterChanged(CompID, 0, 804, Params);
     }
     else if (wmAction.equals(TurnOffMI.getActionCommand()))
     {
@@ -481,7 +483,10 @@ public class StandardWinMenuProvider
       fFSWasRequested = (fsName.length() == 0); // a menu without a name => toggle full screen
       String error = pCmdDispatcher.ParameterChanged(CompID, WinIndex, 248, fsName);
       if (error != null)
+      {
         JOptionPane.showMessageDialog(pVirtualPanel, error, " Full Screen", JOptionPane.WARNING_MESSAGE);
+        fFSWasRequested = false;
+      }
     }
   }
 
