@@ -806,7 +806,7 @@ public class SuperWallConfigManager implements ActionListener {
 	    	{
 	         // A missing, unreadable or empty file all lead to a fresh setup, which starts at 1 x
 	         // 2.
-	         CurrCfg.load(new FileInputStream(CFG_FILENAME));
+	         try (FileInputStream CfgIn= new FileInputStream(CFG_FILENAME)) {CurrCfg.load(CfgIn);}
 	         
 	         if (CurrCfg.size()==0) CurrCfg=null;
 	         
@@ -825,9 +825,9 @@ public class SuperWallConfigManager implements ActionListener {
 	         try
 	         {
 	           
-	        	 FileOutputStream ConfigOut= new FileOutputStream(CFG_FILENAME);
+	        	 try (FileOutputStream ConfigOut= new FileOutputStream(CFG_FILENAME)) {
 		         
-		         Result.store(ConfigOut, "Super Wall Configuration");
+		         Result.store(ConfigOut, "Super Wall Configuration");}
 		         ShowServerState();
 		         
 		         JOptionPane.showMessageDialog(MainContFrame, " Configuration file \""+
