@@ -141,9 +141,12 @@ class SuperWallWindowMapper implements ActionListener
 	{
 		SetChangesAllowed(true);
 
-		return(JOptionPane.showConfirmDialog(Owner, new Object[] {Message, MapperPanel}, Title,
+		int Result= JOptionPane.showConfirmDialog(Owner, new Object[] {Message, MapperPanel}, Title,
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE,
-				new ImageIcon(ResourceManager.GetResource(ImagePath, "logo_icon.gif"))));
+				new ImageIcon(ResourceManager.GetResource(ImagePath, "logo_icon.gif")));
+
+		SetChangesAllowed(false);
+		return(Result);
 	}
 
 	/**
