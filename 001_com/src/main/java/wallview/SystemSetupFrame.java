@@ -1298,8 +1298,7 @@ public void CheckAlarms(int AlarmRegion, CmdManager pCmdManager)
 			  {
 			 	// A reading of 0xff paints the panel grey and raises no message, and 0x1f counts
 			 	// as no fault. Any other value is a fault. The listed values choose the message
-			 	// text; an unlisted value keeps the current Errmessage, which starts as "Power
-			 	// supply failure".
+			 	// text; an unlisted value gives the generic "Power supply failure" text.
 			 	if(Samples[i1] == 0xff)
 			 	  {
 			 		if(AlarmRegion == 0 || AlarmRegion > 0 && AlarmRegion == SWCurSelIndex + 1)
@@ -1325,6 +1324,7 @@ public void CheckAlarms(int AlarmRegion, CmdManager pCmdManager)
 					case 94: Errmessage = "Under voltage protection has been engaged"; break;
 					case 14: Errmessage = "Abnormalities in the power supply's fan have been detected"; break;
 					case 158: Errmessage = "Over current protection has been engaged"; break;
+					default: Errmessage = "Power supply failure"; break;
 				 }
 				
 				// Index 0 is supply A and 1 is supply B. Each flag takes ShowAlarmMessage's result
@@ -1766,9 +1766,15 @@ public void actionPerformed(String CmdStr, Object trg)
 				// failure, including an unreadable resource, ends in one warning dialog.
 				File targfile = new File(foldernamestr + File.separator + "rgb.tgz");
 				FileOutputStream targfs = new FileOutputStream(targfile);
-				targfs.write(ResourceManager.GetResource("resources/utilities/", targfile.getName()));
-				targfs.flush();
-				targfs.close();
+				try
+				  {
+					targfs.write(ResourceManager.GetResource("resources/utilities/", targfile.getName()));
+					targfs.flush();
+				  }
+				finally
+				  {
+					targfs.close();
+				  }
 
 				JOptionPane.showMessageDialog(this, "The following file has been saved to " + foldernamestr + "\n" + targfile.getName(), "Get Remote Desktop Agent",
 						JOptionPane.INFORMATION_MESSAGE);
@@ -1792,15 +1798,27 @@ public void actionPerformed(String CmdStr, Object trg)
 
 				File targfile = new File(foldernamestr + File.separator + "rda.exe");
 				FileOutputStream targfs = new FileOutputStream(targfile);
-				targfs.write(ResourceManager.GetResource("resources/utilities/", targfile.getName()));
-				targfs.flush();
-				targfs.close();
+				try
+				  {
+					targfs.write(ResourceManager.GetResource("resources/utilities/", targfile.getName()));
+					targfs.flush();
+				  }
+				finally
+				  {
+					targfs.close();
+				  }
 
 				File cfile = new File(foldernamestr + File.separator + "rdacfg.txt");
 				targfs = new FileOutputStream(cfile);
-				targfs.write(ResourceManager.GetResource("resources/utilities/", cfile.getName()));
-				targfs.flush();
-				targfs.close();
+				try
+				  {
+					targfs.write(ResourceManager.GetResource("resources/utilities/", cfile.getName()));
+					targfs.flush();
+				  }
+				finally
+				  {
+					targfs.close();
+				  }
 
 				JOptionPane.showMessageDialog(this, "The following files have been saved to " + foldernamestr + "\n" + targfile.getName() + "\n" + cfile.getName(), 
                                                                 "Get Remote Desktop Agent", JOptionPane.INFORMATION_MESSAGE);
