@@ -28,13 +28,13 @@ class ChannelCommander implements Runnable {
   private static final int CNCT_TEST_PERIOD = 1000;// Connection test period (in SLEEP_TIME cycles)
   
 
-  private boolean fRunning = false;
-  private boolean fCmdBufSet;// If true run() sends CmdBuffer
-  private boolean fHasResponse;// If true new response to parent processor is ready.
-  private boolean fChannelEnabled = false;
-  private boolean fConnected = false;
-  private boolean fTransFailed = false;// If true CGIPostMethod() has failed
-  private boolean fLocked = false;// if true a Reader is in blocking I/O then
+  private volatile boolean fRunning = false;
+  private volatile boolean fCmdBufSet;// If true run() sends CmdBuffer
+  private volatile boolean fHasResponse;// If true new response to parent processor is ready.
+  private volatile boolean fChannelEnabled = false;
+  private volatile boolean fConnected = false;
+  private volatile boolean fTransFailed = false;// If true CGIPostMethod() has failed
+  private volatile boolean fLocked = false;// if true a Reader is in blocking I/O then
                                   // is reseted in external task.
   
                                   
@@ -144,9 +144,9 @@ class ChannelCommander implements Runnable {
 		  String key = (String) keySet.nextElement();
         CmdBuffer.put(key, prop.get(key));
 	  }
-	  fCmdBufSet = true;
 	  // Cleared so GetResponse waits for the reply to this command, not an older one.
 	  fHasResponse = false;
+	  fCmdBufSet = true;
 	  return true;
   }
   
@@ -298,7 +298,7 @@ class ChannelCommander implements Runnable {
 						    pTerminal.AddLogText("*** Sent to: \""+
 							    ChannelThread.getName()+"\" at: "+
 							    gCalendar.get(GregorianCalendar.SECOND)+"."+
-							    gCalendar.get(GregorianCalendar.MILLISECOND)+
+							    String.format("%03d", gCalendar.get(GregorianCalendar.MILLISECOND))+
 							    " sec.   in: "+CmdExeTime+" ms."
 						    );
 					    }
@@ -382,14 +382,18 @@ class ChannelCommander implements Runnable {
           fLocked = false; // Reset
 
           String str;
-          while ((str = ddi.readLine()) != null) {
-              buf.append(str);
-              buf.append("\n");
-		  }
-          ddi.close();
+          try {
+              while ((str = ddi.readLine()) != null) {
+                  buf.append(str);
+                  buf.append("\n");
+              }
+          } finally {
+              ddi.close();
+          }
           fConnected = true;
        }	    
 	   catch (Exception e) {
+		    fLocked = false; // Reset
 		    fTransFailed = true;	   
    	        return null;
 	   }
