@@ -202,6 +202,7 @@ public class TimingInteractivePanel extends JPanel implements ActionListener
  if(S.equals(IntrEnableChkBox.getActionCommand()))
  {
   // The value sent is the checkbox state after the click.
+  if(pParamChangeListener!=null)
   pParamChangeListener.ParameterChanged(
            CompID, 1,
            152,
