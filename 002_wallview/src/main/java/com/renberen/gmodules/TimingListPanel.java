@@ -183,13 +183,14 @@ public class TimingListPanel extends JPanel implements ActionListener
     String StrNum=String.valueOf(iTel+1)+".";
     // Items read "N.label", e.g. "7.<empty>", and handlers split on "." to get the slot number
     // back. 2 tokens mean empty, 14 mean one leading token plus 13 values, and 15 add a one-word
-    // name before the values. Any other count adds no item.
+    // name before the values. Any other count is listed as empty.
     StringTokenizer ST=new StringTokenizer(strArr[iTel+1]," ");
 
     // token count tells the entry kind: empty, nameless or named
     switch(ST.countTokens())
     {
-     case 2:   {TListBox.addItem(StrNum+EmptyEntryStr);
+     case 2:
+     default:  {TListBox.addItem(StrNum+EmptyEntryStr);
                 break;}
 
      case 14:  {
@@ -305,7 +306,7 @@ public class TimingListPanel extends JPanel implements ActionListener
 
       if(ans==JOptionPane.OK_OPTION)
       {
-       pCmdListener.SaveEntry(this.getName(),E_Number,TxtField.getText());
+       if(pCmdListener!=null) pCmdListener.SaveEntry(this.getName(),E_Number,TxtField.getText());
       }
      }
     }
