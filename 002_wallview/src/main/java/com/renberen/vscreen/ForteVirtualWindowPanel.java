@@ -317,8 +317,8 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 				WindowList[i].validate();
 			}
 		} else if (WinPanels.length <= WindowList.length) {
-			DispPanelList = new VirtualWinContRefresh[VTotalNumber];
-			for (int i = 0; i < WindowList.length; i++) {
+			DispPanelList = Arrays.copyOf(DispPanelList, VTotalNumber, VirtualWinContRefresh[].class);
+			for (int i = 0; i < WinPanels.length; i++) {
 				if (WinPanels[i] != null) {  //Removing the existing panel if the user supplies a replacement
 					DispPanelList[i] = WinPanels[i];
 					WindowList[i].getContentPane().removeAll();
@@ -1056,6 +1056,8 @@ public class ForteVirtualWindowPanel extends JDesktopPane {
 			VPosX[WinNo-1] = PosX/drX;
 			VPosY[WinNo-1] = PosY/drY;
 			WindowList[WinNo-1].setLocation((int)VPosX[WinNo-1],(int)VPosY[WinNo-1]);
+			// Re-applies the outward offset of an extended border
+			VBorderControl(WinNo,VBorderEnabled[WinNo-1],VBorderWidth[WinNo-1]);
 			DispPanelList[WinNo-1].UpdateVirtualWindowContent();
 		}
 	}
