@@ -59,7 +59,15 @@ final class DualWallInit
     try
     {
       // A missing or unreadable file throws here and takes the catch path below.
-      DualWallProp.load(new FileInputStream(CFG_FILE_NAME));
+      FileInputStream cfgIn = new FileInputStream(CFG_FILE_NAME);
+      try
+      {
+        DualWallProp.load(cfgIn);
+      }
+      finally
+      {
+        cfgIn.close();
+      }
 
       IPLeftWall = DualWallProp.getProperty(LEFT_WALL_IPADDRESS_PROP);
       IPRightWall = DualWallProp.getProperty(RIGHT_WALL_IPADDRESS_PROP);
