@@ -485,7 +485,9 @@ public class MiloSetupControlFrame extends SetupControlFrame
                 // including a missing file, shows a message and then ends the whole program with
                 // status 1.
                 Properties props = new Properties();
-                props.load(new FileInputStream("dualcfg.txt"));
+                FileInputStream fis = new FileInputStream("dualcfg.txt");
+                props.load(fis);
+                fis.close();
                 props.setProperty("DUAL_WALL_CONFIG", String.valueOf(wallConfig));
 
                 FileOutputStream fos = new FileOutputStream("dualcfg.txt");
@@ -1435,7 +1437,6 @@ public class MiloSetupControlFrame extends SetupControlFrame
     ClockSizeBox.setActionCommand("_clkszbx_");
     ClockColorBox.addActionListener(this);
     ClockColorBox.setActionCommand("_clkclrbx_");
-    SetTimeBtn.addActionListener(this);
     SetTimeBtn.setActionCommand("_stsystimebtn_");
     MilTimeCheckBox.addActionListener(this);
     MilTimeCheckBox.setActionCommand("_clkfrmt_");
