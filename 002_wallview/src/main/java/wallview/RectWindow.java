@@ -73,15 +73,17 @@ class RectWindow extends Rectangle {
 		if (MDir == DIR_NE && MDir_cons == DIR_NW 
 		    || MDir == DIR_NW && MDir_cons == DIR_SW 
 		    || MDir == DIR_SE && MDir_cons == DIR_SW 
-		    || MDir == DIR_NE && MDir_cons == DIR_SE) {
+		    || MDir == DIR_NE && MDir_cons == DIR_SE 
+		    || MDir == DIR_SW && MDir_cons == DIR_NW 
+		    || MDir == DIR_SE && MDir_cons == DIR_NE) {
 			TraverseX = (int)(2 * x - TraverseX);
 		}
 
-		// For these two turns only the sign of the intercept flips. Any other pair keeps TraverseX
+		// These two turns also change the diagonal family, so the intercept is mirrored too. Any other pair keeps TraverseX
 		// unchanged.
 		if (MDir == DIR_NW && MDir_cons == DIR_NE 
 		    || MDir == DIR_SW && MDir_cons == DIR_SE) {
-			TraverseX = (int)(-TraverseX);
+			TraverseX = (int)(2 * x - TraverseX);
 		}
 		MDir = MDir_cons;
 	}
