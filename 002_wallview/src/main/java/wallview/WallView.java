@@ -587,6 +587,10 @@ import javax.swing.border.BevelBorder;
          System.out.println(ProdConfig.ProductName + " WCP Vesrion: " + wcpVersion);
      }
 
+     public void stop() {
+         monitorTimer.stop();
+     }
+
 
 
     /**
@@ -1073,6 +1077,7 @@ try {return Class.forName(className);}
                CmdTerminal.hide();
                 nav_frame.hide();
                 vsc_frame.hide();
+                monitorTimer.stop();
                 InfoLabel.setText("Control Panel exited");
                };
                break;
