@@ -14,15 +14,15 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable {
    */
   final static int POST_THREAD_TIMEOUT_TIME = 8;// Proofness watchdog timeout in watchdog periods.
 
-  private Thread PostTask;
-  private boolean fTaskDead;
-  private boolean fDoPost;
-  private boolean fHasResponse;
-  private boolean fProofedPost = true;
-  private int TimeoutCounter;// in watchdog periods
-  private int WDCounter;// proofness watchdog clock counter
-  Properties pPostProp;
-  String RespStr;
+  private volatile Thread PostTask;
+  private volatile boolean fTaskDead;
+  private volatile boolean fDoPost;
+  private volatile boolean fHasResponse;
+  private volatile boolean fProofedPost = true;
+  private volatile int TimeoutCounter;// in watchdog periods
+  private volatile int WDCounter;// proofness watchdog clock counter
+  volatile Properties pPostProp;
+  volatile String RespStr;
 
   public ProofedTCmdProcessor(int[] Ipd, String[] Cmd, int DelayP1S) {
   	super(Ipd, Cmd, DelayP1S);
@@ -49,6 +49,7 @@ public String doPost(Properties pProp) {
     pPostProp = pProp;
     fDoPost = true;// Task has new command, start it if impossible will do restart by proofness
     WDCounter = WD_CLOCK;// Arm watchdog
+    boolean fInterrupted = false;
     do {
         if (fHasResponse)
             break;
@@ -105,9 +106,11 @@ public String doPost(Properties pProp) {
         try {
             Thread.sleep(1); // Sleep timer instead delay line
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            fInterrupted = true;
         }
     } while (true);
+    if (fInterrupted)
+        Thread.currentThread().interrupt();
     return RespStr;
 }
 
@@ -116,9 +119,15 @@ public String doPost(Properties pProp) {
 		  try {
 			  if (Thread.interrupted()) break;
         if (fDoPost) {
-          RespStr = super.doPost(pPostProp);
-          fDoPost = false;
-          fHasResponse = true;
+          Properties Prop = pPostProp;
+          String Resp = super.doPost(Prop);
+          // A replaced worker may still answer the pending request; a reply to an earlier one is dropped.
+          if (fDoPost && Prop == pPostProp) {
+            RespStr = Resp;
+            fDoPost = false;
+            fHasResponse = true;
+          }
+          if (Thread.currentThread() != PostTask) break;
         }
         Thread.sleep(1);
         // Reached only between posts, so fTaskDead stays true while the worker is stuck inside
