@@ -1525,7 +1525,7 @@ class InputControlFrame extends JFrame
 			else InputTimingPanel.SetTimingName(InputTListPanel.GetListEntry(t-1),null);
 		}
 
-		SetAuxPanelPreviewModeEnabled(p_fpreview,CurrentInput,p_timing_values);
+		SetAuxPanelPreviewModeEnabled((p_fpreview == true) && (p_timing_values != null),CurrentInput,p_timing_values);
 		validate();
 	}
 
