@@ -557,7 +557,7 @@ public class VScreenContainer extends JFrame implements ActionListener
 					// panel; advancing MsX keeps the next delta incremental.
 					MsX+=dx; MsY+=dy;
 					}
-				else VScreenContainer.this.setSize(GetMinContSize()+1,sz.height); // for this vscreen size less than minimum container size
+				else VScreenContainer.this.setSize(GetMinContSize()+1,sz.height-GetPanelHeight()); // for this vscreen size less than minimum container size
 				}
 			}
 		
