@@ -777,7 +777,11 @@ implements ActionListener, ChangeListener, CSliderEventListener{
 			pParamChangeListener.ParameterChanged(CompID, CurrentWindow, 99 , new Boolean(LabelEnableChkBox.isSelected()));
 			// The label text is resent after the enable flag so the label content follows a
 			// re-enable.
-			pParamChangeListener.ParameterChanged(CompID, CurrentWindow, 100 , LabelTextField.getText());
+			String lblbuf=LabelTextField.getText();
+			if(lblbuf.equals("")){
+				lblbuf="\"\"";
+			}
+			pParamChangeListener.ParameterChanged(CompID, CurrentWindow, 100 , lblbuf);
 			return;
 		}
 		if(actcmd.equals(ColorBorderPad.getActionCommand())){
