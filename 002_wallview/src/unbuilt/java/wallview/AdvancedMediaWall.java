@@ -1220,7 +1220,7 @@ public final class AdvancedMediaWall implements ActionListener, FocusListener
 		// start left of 0 is aligned to the screen's left edge instead.
 		int xPos = VS_Pos.x + (VS_Size.width - winstate_frame.getWidth()) / 2;
 		if(xPos < 0)
-			xPos = VS_Pos.x;
+			xPos = 0;
 
 		int yPos = VS_Pos.y + VS_Size.height + 5;				
 		int AdjustBy = Toolkit.getDefaultToolkit().getScreenSize().height - (yPos + winstate_frame.getHeight());
