@@ -209,6 +209,8 @@ public class CmnCmdManager extends CmdManager {
             loadDualWallProperties(tempInpShadow[1], tempWinShadow[1]);
         }
 
+        pCmdProcessor.SetBasePath(sInitPath);
+
         // Here we filtered input and window properties on both walls
         // Now we should check situation and set proper window properties
 
@@ -225,6 +227,7 @@ public class CmnCmdManager extends CmdManager {
                 pCmdProcessor.AddTCommand(1, 89,
                         String.valueOf(wall_inp_num[1]) + " " + pri);
                 pCmdProcessor.CmdExecute();
+                pCmdProcessor.SetBasePath(sInitPath);
             }
 
             boolean left_enable = tempWinShadow[0].getProperty("WINPROP_ENABLE").equals("ON");
@@ -330,9 +333,9 @@ public class CmnCmdManager extends CmdManager {
 
         // Load properties to common database
         try {
-            Inpp.load(new ByteArrayInputStream(sInpProp.getBytes()));
+            if (sInpProp != null) Inpp.load(new ByteArrayInputStream(sInpProp.getBytes()));
 
-            Winp.load(new ByteArrayInputStream(sWinProp.getBytes()));
+            if (sWinProp != null) Winp.load(new ByteArrayInputStream(sWinProp.getBytes()));
         }
         catch (Exception ex) {
             System.out.println("Dual wall read input/window properties: parsing exception: " + ex.getMessage());
