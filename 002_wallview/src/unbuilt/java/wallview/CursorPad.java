@@ -178,6 +178,14 @@ class CursorPad extends JFrame
             // Every click clears the remote target. Only a left click landing on a computer window
             // sets it again below.
             CurrentVncWindow = 0;
+            if(RDATransTimer.isRunning())
+            {
+                RDATransTimer.stop();
+                CursorPad.this.pCmdManager.ReadOutputProperties();
+                CursorPad.this.pParamChangeListener.ParameterChanged(0, -1, 120, new int[] {
+                    CursorPad.this.pCmdManager.GetOutputProperty("OUTPROP_FOREGROUND_X"), CursorPad.this.pCmdManager.GetOutputProperty("OUTPROP_FOREGROUND_Y")
+                });
+            }
             if(CursorPad.this.pCursorPadPanel.VMouseDoubleClicked(mouseevent) && (i == 1))
             {
                 // A double-click cancels a running blink sequence and puts the wall cursor back at
@@ -456,17 +464,20 @@ class CursorPad extends JFrame
         case 8:
         case 9:
             s = "resize_n";
+            xfst = 0;
             yfst = -28;
             break;
 
         case 10:
             s = "resize_e";
             xfst = -30;
+            yfst = 0;
             break;
 
         case 11:
             s = "resize_e";
             xfst = -16;
+            yfst = 0;
             break;
 
         case 0:
@@ -760,13 +771,15 @@ class CursorPad extends JFrame
                     {
                         tcmdprocessor2.SetBasePath(pProdConfig.LeftWallURLPath);
                         tcmdprocessor2.DirectCmdExecute(CmdStrBuf[0]);
-                        parkOnWall();
+                        if(j1 == 0)
+                            parkOnWall();
                     }
                     if(!CmdStrBuf[1].equals(""))
                     {
                         tcmdprocessor2.SetBasePath(pProdConfig.RightWallURLPath);
                         tcmdprocessor2.DirectCmdExecute(CmdStrBuf[1]);
-                        parkOnWall();
+                        if(j1 == 1)
+                            parkOnWall();
                     }
                     tcmdprocessor2.SetBasePath(s3);
                     break;
