@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
@@ -220,6 +221,7 @@ class ImageListHandler extends JPanel
 	public void run()
 	{
 		String errmsg = null;
+		final File[] FileList = this.FileList;
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		WCPFTPClient rWCPClient = new WCPFTPClient(MonitorOwner);
 		if(rWCPClient.connect(pCmdManager.GetCmdProcessor().GetBasePathURL().getHost(),
@@ -293,7 +295,7 @@ class ImageListHandler extends JPanel
 		/**
 		 * Handles files dropped on the list with the same all-or-nothing check as Add. An empty
 		 * drop does nothing. Any exception clears FileList and is shown as a warning, including a
-		 * first flavor that is not a file list.
+		 * drop that holds no file list.
 		 */
 		public void drop(DropTargetDropEvent dtde)
 		{
@@ -304,7 +306,7 @@ class ImageListHandler extends JPanel
 				Transferable tr = dtde.getTransferable();
 				
 				// we accept a list of files
-				List fileList = (List)tr.getTransferData(tr.getTransferDataFlavors()[0]);
+				List fileList = (List)tr.getTransferData(DataFlavor.javaFileListFlavor);
 				
 				if(!fileList.isEmpty())
 				{
