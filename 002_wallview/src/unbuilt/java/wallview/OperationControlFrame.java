@@ -65,7 +65,7 @@ public class OperationControlFrame extends MiloSetupControlFrame {
             AMngr_O.RegisterComponent(AccessManager.OPER_BCKG_SOLIDCOLOR_PANEL, MiloSolidColorPanel);
             AMngr_O.RegisterComponent(AccessManager.OPER_BCKG_IMAGELIST_PANEL, MiloImgListHandler);
             AMngr_O.RegisterComponent(AccessManager.OPER_BCKG_TPATTERN_PANEL, TPatPanel);
-            AMngr_O.RegisterComponent(AccessManager.OPER_FRGD_IMAGELIST_PANEL, ImageListPanel);
+            AMngr_O.RegisterComponent(AccessManager.OPER_FRGD_IMAGELIST_PANEL, pImageListPanel);
             AMngr_O.RegisterComponent(AccessManager.OPER_FRGD_POSITION_PANEL, FrgdPositionPanel);
             AMngr_O.RegisterComponent(AccessManager.OPER_FRGD_SELECTION_PANEL, FrgdSrcSelectionPanel);
             AMngr_O.RegisterComponent(AccessManager.OPER_CLOCKCONFIG_PANEL, ClockConfigPanel);
