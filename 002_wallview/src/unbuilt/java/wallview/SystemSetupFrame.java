@@ -659,14 +659,26 @@ public class SystemSetupFrame extends MiloSetupControlFrame
                     // existing file, and if the second write fails the first file stays on disk.
                     File fl = new File(  dirpath + File.separator + "rda.exe");
                     FileOutputStream fos = new FileOutputStream(fl);
-                    fos.write(ResourceManager.GetResource( ForteMediaWall.class, fl.getName()));
-                    fos.flush();                                        
-                    fos.close();
+                    try
+                    {
+                        fos.write(ResourceManager.GetResource( ForteMediaWall.class, fl.getName()));
+                        fos.flush();                                        
+                    }
+                    finally
+                    {
+                        fos.close();
+                    }
                     fl = new File(  dirpath + File.separator + "rdacfg.txt");
                     fos = new FileOutputStream(fl);
-                    fos.write(ResourceManager.GetResource( ForteMediaWall.class, fl.getName()));
-                    fos.flush();                                        
-                    fos.close();
+                    try
+                    {
+                        fos.write(ResourceManager.GetResource( ForteMediaWall.class, fl.getName()));
+                        fos.flush();                                        
+                    }
+                    finally
+                    {
+                        fos.close();
+                    }
                     JOptionPane.showMessageDialog(this,
                         "The following files have been saved to " + dirpath + "\n" +
                         "rda.exe\n" +
@@ -1068,7 +1080,7 @@ public class SystemSetupFrame extends MiloSetupControlFrame
     
         /**
          * The deinterlace controls are enabled only for RGB, DVI and YUV sources, and only when
-         * the access manager manages neither control. pAccessManager must be non-null here.
+         * there is no access manager or it manages neither control. pAccessManager may be null.
          */
         protected void CheckSrcType( String type)
         {
@@ -1076,8 +1088,9 @@ public class SystemSetupFrame extends MiloSetupControlFrame
     
             boolean enbl = type.equals("RGB") || type.equals("DVI") || 
     		           type.equals("YUV");
-            if( !SystemSetupFrame.this.pAccessManager.IsAccessManaged( FieldRvrChckBox) &&
-            !SystemSetupFrame.this.pAccessManager.IsAccessManaged( IntrlModeBox))
+            if( SystemSetupFrame.this.pAccessManager == null ||
+            (!SystemSetupFrame.this.pAccessManager.IsAccessManaged( FieldRvrChckBox) &&
+            !SystemSetupFrame.this.pAccessManager.IsAccessManaged( IntrlModeBox)))
             {
                 FieldRvrChckBox.setEnabled( enbl );
                 IntrlModeBox.setEnabled( enbl );
