@@ -92,6 +92,7 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
 		pPostProp = outParms;
 		fDoPost = true;	//start post to other side
 		WDCounter = WD_CLOCK;	//initilaize watch dog clock
+		boolean fInterrupted = false;
 
 		while(!fHasResponse){
 			if(WDCounter > 0)	WDCounter--;
@@ -122,7 +123,7 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
 							while(!fThreadIsKilled && T.isAlive()){
 								try{Thread.sleep(1);}
 								catch(InterruptedException e){
-									Thread.currentThread().interrupt();
+									fInterrupted = true;
 								}
 							}
 							fTaskDead = false;
@@ -153,7 +154,7 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
 								while(!fThreadIsKilled && T.isAlive()){
 									try{Thread.sleep(1);}
 									catch(InterruptedException e){
-										Thread.currentThread().interrupt();
+										fInterrupted = true;
 									}
 								}
 								PostTask = new Thread(this, POST_TASK_NAME);	//restart thread
@@ -169,10 +170,11 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
 			
 			try{Thread.sleep(1);}
 			catch(InterruptedException e){
-				Thread.currentThread().interrupt();
+				fInterrupted = true;
 			}		
 		}
 		
+		if(fInterrupted)	Thread.currentThread().interrupt();
 		return RespStr;
     }
     
