@@ -41,7 +41,12 @@ public class MultiChannelProcessor implements Runnable {
     Properties ChannelConf= new Properties();
     boolean fSuccess = true;
 	  try {
-        ChannelConf.load(new FileInputStream(ChannelConfigFileName));
+        FileInputStream ConfStream = new FileInputStream(ChannelConfigFileName);
+        try {
+          ChannelConf.load(ConfStream);
+        } finally {
+          ConfStream.close();
+        }
         // Key set order is unspecified, so channel order may differ from file order.
         Object[] ObjList = (ChannelConf.keySet()).toArray();
   	    for(int index = 0; index < ObjList.length; index++) {
