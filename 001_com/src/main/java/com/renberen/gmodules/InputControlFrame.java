@@ -1426,7 +1426,7 @@ public class InputControlFrame extends JFrame implements ActionListener, TimingL
         }
         // When EnableDetails is true, SettingsList must hold at least 13 entries, since indexes 4
         // to 12 are read.
-        SetAuxPanelPreviewModeEnabled(EnableDetails, CmdInput, SettingsList);
+        SetAuxPanelPreviewModeEnabled(EnableDetails == true && SettingsList != null, CmdInput, SettingsList);
         validate();
     }
     /**
