@@ -424,7 +424,7 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			// too wide to use the side placement, place it to the bottom
 			x = p.x + (sz1.width - winstate_frame.getWidth())/2;
 			if (x < 0) {
-				x = p.x;
+				x = 0;
 			}
 			y = p.y + sz1.height + margin;
 			// If the frame would run past the bottom of the screen, it is moved up by the
