@@ -584,7 +584,7 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
     }
 
     private void ReadDualWallInputWindowProperties(int winnum) {
-        // Each wall is read on its own path; the starting path is restored at the end.
+        // Each wall is read on its own path; the starting path is restored once they are read.
         String sInitPath = pCmdProcessor.GetBasePath();
         String[] WallPath = {pProdConfig.LeftWallURLPath, pProdConfig.RightWallURLPath};
         Properties[] WallWinProp = new Properties[2];
@@ -601,6 +601,7 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
             LoadWindowProperties(winnum, pCmdProcessor.GetRespLine(2));
             WallWinProp[w] = (Properties) WindowProperties[winnum - 1].clone();
         }
+        pCmdProcessor.SetBasePath(sInitPath);
         if (wall_inp_num[0] != 0 && wall_inp_num[1] != 0) {
             // The right wall takes the left wall's window priority.
             String pri = WallWinProp[0].getProperty("WINPROP_PRIORITY");
@@ -608,6 +609,7 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
                 pCmdProcessor.SetBasePath(pProdConfig.RightWallURLPath);
                 pCmdProcessor.AddTCommand(89, String.valueOf(wall_inp_num[1]) + " " + pri);
                 pCmdProcessor.CmdExecute();
+                pCmdProcessor.SetBasePath(sInitPath);
             }
             boolean left_enable = WallWinProp[0].getProperty("WINPROP_ENABLE").equals("ON");
             boolean right_enable = WallWinProp[1].getProperty("WINPROP_ENABLE").equals("ON");
@@ -618,7 +620,6 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
             WindowProperties[winnum - 1].setProperty("WINPROP_ENABLE", left_enable || right_enable ? "ON" : "OFF");
         } else if (wall_inp_num[0] != 0 || wall_inp_num[1] != 0)
             SetDualWallGeometry(winnum, WallWinProp, wall_inp_num[0] != 0 ? 0 : 1);
-        pCmdProcessor.SetBasePath(sInitPath);
     }
 
     private void SetDualWallGeometry(int winnum, Properties[] WallWinProp, int wall) {
