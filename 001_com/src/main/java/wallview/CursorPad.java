@@ -369,13 +369,13 @@ public class CursorPad extends JFrame {
 						
 						case 9 :
 						case 8 : StrBuf="resize_n";
-								 yfst=-28; break;
+								 xfst=0; yfst=-28; break;
 						case 10 :
 							StrBuf="resize_e";
-							xfst=-30; break;
+							xfst=-30; yfst=0; break;
 						case 11 :
 							StrBuf="resize_e";
-							xfst=-16; break;
+							xfst=-16; yfst=0; break;
 						
 						case 0 :
 						case 13: StrBuf="cursor";
