@@ -13,6 +13,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
@@ -474,6 +475,7 @@ class ImageListHandler extends JPanel implements ActionListener, Runnable
 	public void run()
 	{
 		String RetVal = null;
+		final File[] FileList = this.FileList;
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
   
 		if(FileList != null)
@@ -597,9 +599,8 @@ class ImageListHandler extends JPanel implements ActionListener, Runnable
 				dtde.acceptDrop(DnDConstants.ACTION_LINK);
 
 				trfObj = dtde.getTransferable(); 
-				// Only the first offered flavor is read and cast to a list of files. Other data
-				// fails the cast and is reported in the dialog below.
-				FileList = (List)trfObj.getTransferData(trfObj.getTransferDataFlavors()[0]); 
+				// The file list flavor is read; a drop without one is reported in the dialog below.
+				FileList = (List)trfObj.getTransferData(DataFlavor.javaFileListFlavor); 
 	       	
 					if(FileList.isEmpty() == false)
 					{
