@@ -2463,10 +2463,10 @@ protected void UpdateDisplayedRDAInfo()
      {
 		super.CheckSrcType(SrcType);
 		// Deinterlace controls are enabled only for RGB, DVI and YUV sources. They are left alone
-		// when the access manager governs either of them.
+		// when an access manager governs either of them.
 		boolean fen0 = SrcType.equals("RGB") || SrcType.equals("DVI") ||  SrcType.equals("YUV");
 		
-		if(!SystemSetupFrame.this.pAccessManager.IsAccessManaged(FieldRvrChckBox) && !SystemSetupFrame.this.pAccessManager.IsAccessManaged(IntrlModeBox))
+		if(SystemSetupFrame.this.pAccessManager == null || (!SystemSetupFrame.this.pAccessManager.IsAccessManaged(FieldRvrChckBox) && !SystemSetupFrame.this.pAccessManager.IsAccessManaged(IntrlModeBox)))
 		  {
 		  	FieldRvrChckBox.setEnabled(fen0);
 		  	IntrlModeBox.setEnabled(fen0);
