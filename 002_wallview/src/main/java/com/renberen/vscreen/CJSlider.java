@@ -441,8 +441,11 @@ private class MouseEventHandler extends MouseAdapter
 			fKnobPosLocked = false;
 			setCursor(Cursor.getDefaultCursor());
 			fShowRKnob = false;
-			KeyboardFocusManager mgr = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-			mgr.clearGlobalFocusOwner();
+			if(fEvChangeRK)
+			{
+				KeyboardFocusManager mgr = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+				mgr.clearGlobalFocusOwner();
+			}
 		}
 		// Repaints only when the rollover state flips.
 		if(fEvChangeRK != fShowRKnob)
