@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -471,6 +472,16 @@ public class SystemSetupTest {
 		});
 		Choose(" Enter the file name to import EDID to the list entry 13", local);
 		assertTrue(Harness.WaitFor(() -> " 13. Wall".equals(edid.EDIDListBox.getItemAt(12)), 10000));
+
+		Later(() -> {	// closing the delete question's window keeps the entry
+			edid.EDIDListBox.setSelectedIndex(11);
+			edid.DelBtn.doClick();
+		});
+		JDialog box = Harness.Settled(Harness.WaitWindow(JDialog.class, "Delete list entry", 10000));
+		Harness.OnEdt(() -> box.dispatchEvent(new WindowEvent(box, WindowEvent.WINDOW_CLOSING)));
+		Harness.OnEdt(() -> {});
+		assertEquals(" 12. Wall", edid.EDIDListBox.getItemAt(11));
+		assertEquals("DEL A0B1 U2412M 1920x1200@60 0", State("EDID_12_DATA"));
 
 		Later(() -> {
 			edid.EDIDListBox.setSelectedIndex(11);
