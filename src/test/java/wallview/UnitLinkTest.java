@@ -51,6 +51,23 @@ public class UnitLinkTest {
 	}
 
 	@Test
+	public void WithHiddenWindowsEachExposedWindowsInputGetsItsOwnReply() throws Exception {
+		// the first card slot is empty, so windows 1 and 2 are hidden and only 3 and 4 are read
+		Unit.Stop();
+		Unit = Harness.Unit("mw4500");
+		Unit.GetState().setProperty("REVISION_2", "Slot 1 Graphics 0.0 none");
+		Proc.SetBasePath("127.0.0.1:" + Unit.GetPort() + "/goform/GoForm/GoForm");
+		ProductConfiguration pc = new ProductConfiguration();
+		WallView.GetProductConfiguration(Proc, "127.0.0.1:" + Unit.GetPort(), pc);
+		CmnCmdManager cm = new CmnCmdManager(Proc, pc);
+		assertFalse(pc.IsWindowExposed(2));
+		cm.ReadWindowProperties(0);
+		cm.ReadInputProperties(0);
+		assertEquals(1920, cm.GetInputProperty(cm.GetXLSInputIndex("DVI", 1), "INPPROP_HORIZ_ACTIVE"));
+		assertEquals(1280, cm.GetInputProperty(cm.GetXLSInputIndex("DVI", 2), "INPPROP_HORIZ_ACTIVE"));
+	}
+
+	@Test
 	public void AWindowChangedOnTheUnitReadsBackChanged() {
 		ProductConfiguration pc = new ProductConfiguration();
 		WallView.GetProductConfiguration(Proc, "127.0.0.1:" + Unit.GetPort(), pc);
