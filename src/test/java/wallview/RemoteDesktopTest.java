@@ -216,4 +216,17 @@ public class RemoteDesktopTest {
 		assertArrayEquals(new int[] {4, 1, 0, 0, 0, 1}, vd[1].DesktopLayout[1]);
 		assertTrue(again.pRDAgent.IsComputerWindow(4, 1));
 	}
+
+	@Test
+	public void TickingEditWithNoDesktopsLeavesNewUsable() throws Exception {
+		// With no desktops the Edit box springs back, and New must be enabled again to make the first one.
+		AdvancedMediaWall w = Harness.Built(Harness.StartLoggedIn(Unit, "admin"));
+		SystemSetupFrame s = RemoteDesktopTab(w);
+		KvMVirtualDesktopManager m = w.pVDManager;
+		ClickLater(s.VDManagerButton);
+		assertNotNull(Harness.WaitWindow(JDialog.class, " Extended Desktop Manager", 10000));
+		Harness.OnEdt(m.WinAsgnEditChkBox::doClick);
+		assertFalse(m.WinAsgnEditChkBox.isSelected());
+		assertTrue("New is disabled", m.NewVDBtn.isEnabled());
+	}
 }
