@@ -214,4 +214,16 @@ public class WindowsTest extends WallTestBase {
 		Thread.sleep(500);
 		assertEquals("0 768 1024 768", Rect(3));
 	}
+
+	@Test
+	public void BringForwardOnTheTopAndSendBackwardOnTheBottomChangeNothing() throws Exception {
+		// the top window cannot come forward nor the bottom one go back; a real move after them shows the order kept
+		Start("mw2000");
+		StandardWinMenuProvider m = Wall.WinMenuHandler;
+		Menu(1, m.BringForwardMI);
+		Menu(4, m.SendBackwardMI);
+		Menu(2, m.BringForwardMI);
+		assertTrue("bring forward", Shows("WINDOW_2_PRIORITY", "1"));
+		assertEquals("2 1 3 4", State("WINDOW_1_PRIORITY") + " " + State("WINDOW_2_PRIORITY") + " " + State("WINDOW_3_PRIORITY") + " " + State("WINDOW_4_PRIORITY"));
+	}
 }
