@@ -115,6 +115,12 @@ public class ClipBrowserTest {
 		assertNull(gw.RemoveClip("/fixed/news/clip3"));
 		assertFalse(new File(news, "clip3").exists());
 
+		// Select with a full path typed in the path box hands that path, not one in the tree's folder
+		String[][] got = new String[1][];
+		ex.SetExplorerEventListener(new CFileExplorerEvent() { public void ClipPathChanged(String p, String[] c, boolean a) { got[0] = c; } public void DiskInfoChanged() {} public void DiskCapacityChanged() {} public void ClipDeleted(String c) {} public void ClipModeChanged(boolean s) {} });
+		Edt(() -> { ex.SetTreePathTo("/fixed/news/"); ex.SetPathBox("/fixed/sport/clip1"); ex.actionPerformed("Select"); });
+		assertEquals("/fixed/sport/clip1", got[0][0]);
+
 		// the destination chooser hands the picked folder to its listener
 		Edt(() -> { app.DestExplorer.SetTreePathTo("/remov/archive/"); app.DestChooser.SelBtn.doClick(); });
 		assertEquals("/remov/archive/", app.Destination);
