@@ -424,7 +424,7 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			// too wide to use the side placement, place it to the bottom
 			x = p.x + (sz1.width - winstate_frame.getWidth())/2;
 			if (x < 0) {
-				x = p.x;
+				x = 0;
 			}
 			y = p.y + sz1.height + margin;
 			// If the frame would run past the bottom of the screen, it is moved up by the
@@ -930,9 +930,9 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				// fall through
 			case 249:
 			{
-				Dimension aspect = ProdConfig.WallConfig;
+				Dimension aspect = new Dimension(ProdConfig.WallConfig);
 				VirtualPanel.VSetAspectRatio(GetOutputResolution(ProdConfig, pCmdManager));
-				if (aspect != ProdConfig.WallConfig) {
+				if (!aspect.equals(ProdConfig.WallConfig)) {
 					Dimension ar = ProdConfig.WallConfig;
 					// A 0 width or height is replaced by 1x1 before it is used as the screen
 					// aspect ratio.
