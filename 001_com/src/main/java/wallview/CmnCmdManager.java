@@ -471,7 +471,7 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
 	            pCmdProcessor.CmdExecute();
 	            for (int i = 1; i <= TotalWindows; i++)
 	                LoadWindowProperties(i, 
-	                        	(String) pCmdProcessor.GetRespLine(i));
+	                        	pCmdProcessor.GetRespLine(i));
 	        } else {
 	            pCmdProcessor.AddTCommand(800, String
 	                    .valueOf(pWindow_Number_To_Update));
@@ -487,7 +487,7 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
 	            pCmdProcessor.CmdExecute();
 	            for (int i = 1; i <= TotalWindows; i++)
 	                LoadWindowProperties(i, 
-	                        	(String) pCmdProcessor.GetRespLine(i));
+	                        	pCmdProcessor.GetRespLine(i));
 	        } else {
 	            pCmdProcessor.AddTCommand(800, String
 	                    .valueOf(pWindow_Number_To_Update));
@@ -506,7 +506,7 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
 	            pCmdProcessor.CmdExecute();
 	            for (int i = 1; i <= TotalWindows; i++)
 	                LoadInputProperties(i, 
-	                        	(String) pCmdProcessor.GetRespLine(i));
+	                        	pCmdProcessor.GetRespLine(i));
 	        } else {
 	            pCmdProcessor.AddTCommand(13, String
 	                    .valueOf(pInput_Number_To_Update));
@@ -531,7 +531,7 @@ public class CmnCmdManager extends CmdManager implements Comparator<String> {
 	            	if(pProdConfig.IsWindowExposed(i))
 	            		LoadInputProperties(GetXLSInputIndex(GetWindowPropertyStr(i, "WINPROP_SIGNAL_SOURCE_TYPE"), 
 	                        		GetWindowProperty(i, "WINPROP_SIGNAL_SOURCE_NUM")), 
-	                        	(String) pCmdProcessor.GetRespLine(l++));
+	                        	pCmdProcessor.GetRespLine(l++));
 		                    	
 	            // This product also reads every input by group name, and reply line i goes to
 	            // input i.

@@ -663,8 +663,8 @@ public class SuperWallConfigManager implements ActionListener {
 		  	       int Index= (j*VerticalInt)+j2+1;
 			  	   // Each panel's "V x H" selection is stored as MW_n_VERT = first value and
 			  	   // MW_n_HORIZ = second; MW_n_X is the 1-based row and MW_n_Y the 1-based column.
-			  	   Result.setProperty("MW_" + Index + "_VERT", String.valueOf((int)Res.x));  	       
-			  	   Result.setProperty("MW_" + Index + "_HORIZ", String.valueOf((int)Res.y));  			  	       
+			  	   Result.setProperty("MW_" + Index + "_VERT", String.valueOf(Res.x));  	       
+			  	   Result.setProperty("MW_" + Index + "_HORIZ", String.valueOf(Res.y));  			  	       
 			  	   Result.setProperty("MW_" + Index + "_X", String.valueOf(j+1));
 			  	   Result.setProperty("MW_" + Index + "_Y", String.valueOf(j2+1));
 		  	   }

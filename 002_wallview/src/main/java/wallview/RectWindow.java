@@ -30,21 +30,21 @@ class RectWindow extends Rectangle {
 		RectWindow.dimScreenSize = dimScreenSize_cons;
 		WinNumber = WinNumber_cons;
 		// nextInt(3) yields 0, 1 or 2, so the starting direction is DIR_SW, DIR_NW or DIR_SE.
-		MDir = (int) rand.nextInt(3);
+		MDir = rand.nextInt(3);
 		if (MDir == DIR_SW || MDir == DIR_NE) {
 			// nextInt needs a positive bound; a window at x 0 gives 1.
-			TraverseX = (int) rand.nextInt(getLocation().x + 1);
-			if (TraverseX==(int)getLocation().x) {
-				TraverseX = (int)getLocation().x-
-				              (int)getLocation().x/2;
+			TraverseX = rand.nextInt(getLocation().x + 1);
+			if (TraverseX==getLocation().x) {
+				TraverseX = getLocation().x-
+				              getLocation().x/2;
 			}
 			TraverseTangens = 1;
 			// Path passes through the current position
 			TraverseX = x - y;
 		}
 		else {
-			TraverseX = (int)rand.nextInt(dimScreenSize_cons.width-
-			                              (int)getLocation().x);
+			TraverseX = rand.nextInt(dimScreenSize_cons.width-
+			                              getLocation().x);
 			if (TraverseX==0) {
 				TraverseX = getLocation().x+
 				           (dimScreenSize_cons.width-getLocation().x)/2;
@@ -63,7 +63,7 @@ class RectWindow extends Rectangle {
 	public void SetColDirection(int MDir_cons) {
 		// Moves the path to the other diagonal through the current point: TraverseX = x - y
 		// becomes x + y. Example: x=100, y=40 turns 60 into 140.
-		TraverseX = (int)(2 * x - TraverseX);
+		TraverseX = 2 * x - TraverseX;
 		MDir = MDir_cons;
 	}
 
@@ -76,14 +76,14 @@ class RectWindow extends Rectangle {
 		    || MDir == DIR_NE && MDir_cons == DIR_SE 
 		    || MDir == DIR_SW && MDir_cons == DIR_NW 
 		    || MDir == DIR_SE && MDir_cons == DIR_NE) {
-			TraverseX = (int)(2 * x - TraverseX);
+			TraverseX = 2 * x - TraverseX;
 		}
 
 		// These two turns also change the diagonal family, so the intercept is mirrored too. Any other pair keeps TraverseX
 		// unchanged.
 		if (MDir == DIR_NW && MDir_cons == DIR_NE 
 		    || MDir == DIR_SW && MDir_cons == DIR_SE) {
-			TraverseX = (int)(2 * x - TraverseX);
+			TraverseX = 2 * x - TraverseX;
 		}
 		MDir = MDir_cons;
 	}
@@ -101,26 +101,26 @@ class RectWindow extends Rectangle {
 			case DIR_SW :{
 				// Arguments use the x from before the move. Example: x=100, y=40, TraverseX=60,
 				// MoveBy=5 gives (95, 35).
-				setLocation(getLocation().x - (int) MoveBy, 
+				setLocation(getLocation().x - MoveBy, 
 				    (int) Math.round((getX() - TraverseX - MoveBy) 
 				    * TraverseTangens));
 				break;
 			}
 			case DIR_NW :{
 				// With TraverseX = x + y, the new y is y + MoveBy.
-				setLocation(getLocation().x - (int) MoveBy, 
+				setLocation(getLocation().x - MoveBy, 
 				    (int) Math.round((TraverseX - getX() + MoveBy) 
 				    * TraverseTangens));
 				break;
 			}
 			case DIR_SE :{
 				setLocation(getLocation().x 
-				    + (int) MoveBy, (int) Math.round((TraverseX - getX() - MoveBy)
+				    + MoveBy, (int) Math.round((TraverseX - getX() - MoveBy)
 				    * TraverseTangens));
 				break;
 			}
 			case DIR_NE :{
-				setLocation(getLocation().x + (int) MoveBy, 
+				setLocation(getLocation().x + MoveBy, 
 				    (int) Math.round((getX() - TraverseX + MoveBy) 
 				    * TraverseTangens));
 				break;

@@ -485,7 +485,7 @@ public class CmdManager
       {
         tmpstr = (String)e.nextElement();
         if (tmpstr.equalsIgnoreCase(InputProperty))
-          return new String[] { tmpstr, (String)pPropSrc.getProperty(tmpstr) };
+          return new String[] { tmpstr, pPropSrc.getProperty(tmpstr) };
       }
 
       // Second pass: suffix match, case-sensitive. This is how the "_"-prefixed output constants
@@ -497,7 +497,7 @@ public class CmdManager
       {
         tmpstr = (String)e.nextElement();
         if (tmpstr.endsWith(InputProperty))
-          return new String[] { tmpstr, (String)pPropSrc.getProperty(tmpstr) };
+          return new String[] { tmpstr, pPropSrc.getProperty(tmpstr) };
       }
 
       // Last resort: substring match, case-sensitive. For example, "WINPROP_SIGNAL_SOURCE" with no
@@ -508,7 +508,7 @@ public class CmdManager
       {
         tmpstr = (String)e.nextElement();
         if (tmpstr.contains(InputProperty))
-          return new String[] { tmpstr, (String)pPropSrc.getProperty(tmpstr) };
+          return new String[] { tmpstr, pPropSrc.getProperty(tmpstr) };
       }
     }
     catch (Exception err)

@@ -258,7 +258,7 @@ class ChannelSetupPanel extends JPanel {
 						vRadiBtn.setBackground(table.getSelectionBackground());
 					if (((Boolean) value).booleanValue())
 						vRadiBtn.setSelected(true);
-					rComponent = (Component) vRadiBtn;
+					rComponent = vRadiBtn;
 					break;
 	            }
 	            case COL_CONNECTED : 
@@ -276,8 +276,8 @@ class ChannelSetupPanel extends JPanel {
 					JPanel ret = new JPanel (new FlowLayout(FlowLayout.CENTER, 0, 3));
 					ret.setBackground(super.getTableCellRendererComponent(table, value, 
 										isSelected, hasFocus, row, column).getBackground());
-			        ret.add((Component) vPanel, null);
-					rComponent = (Component) ret;
+			        ret.add(vPanel, null);
+					rComponent = ret;
 					break;
 	            }
 	            default: {

@@ -47,6 +47,6 @@ public class CustomColorEditor implements ActionListener
 	{
 		// Only the "OK" command is forwarded; cancel is dropped.
 		if ( e.getActionCommand().toUpperCase().equals("OK") )
-			if ( ActionReceiver != null ) ActionReceiver.actionPerformed(new ActionEvent((Object)CstColorChooser.getColor(),ActionEvent.ACTION_FIRST,ActionNameStr));
+			if ( ActionReceiver != null ) ActionReceiver.actionPerformed(new ActionEvent(CstColorChooser.getColor(),ActionEvent.ACTION_FIRST,ActionNameStr));
 	}
 }

@@ -98,9 +98,9 @@ public class PrtShifter extends JPanel
    
       for (int i = 0 ; i < TotalButtons ; i++) 
 	   if( BPos != null ) if( BPos[i] != null) if( ChnPrt[i] > 0 && ChnPrt[i] <= MaxPriorityNumber )
-      {   rect.setRect((double)BPos[i].x,(double)BPos[i].y,BtnImage[ChnPrt[i]-1].getIconWidth(),BtnImage[ChnPrt[i]-1].getIconHeight());
+      {   rect.setRect(BPos[i].x,BPos[i].y,BtnImage[ChnPrt[i]-1].getIconWidth(),BtnImage[ChnPrt[i]-1].getIconHeight());
 	
-         if (rect.contains((double)e.getX(),(double)e.getY())) 
+         if (rect.contains(e.getX(),e.getY())) 
          { setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             fDragAllowed = true;
             MemPos = BPos[i].x;

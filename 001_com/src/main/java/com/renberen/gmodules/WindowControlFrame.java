@@ -910,10 +910,10 @@ public class WindowControlFrame extends JFrame implements ActionListener,
 				// Compares against the stored destination size to tell which spinner the user
 				// changed.
 				if( SzWidth != pCmdManager.GetWindowProperty(CurrentWindow, "WINPROP_DESTINATION_WIDTH")  )
-					SzHeight = (int) Math.round( (double)(SzWidth/aspectRatio) );
+					SzHeight = (int) Math.round( SzWidth/aspectRatio );
 				else
 					if( SzHeight != pCmdManager.GetWindowProperty(CurrentWindow, "WINPROP_DESTINATION_HEIGHT")  )
-						SzWidth = (int) Math.round( (double)(SzHeight* aspectRatio) );
+						SzWidth = (int) Math.round( SzHeight* aspectRatio );
 			}
 
 			int[] VarBuf = { SzX, SzY, SzWidth, SzHeight };

@@ -915,7 +915,7 @@ public class VirtualWindowPanel extends JPanel {
 				}else{
 					//scale size
 					int newSizeX = VGetSize(CurrentWindow).width;
-					int newSizeY=(int) Math.round((double)((VGetSize(CurrentWindow).width)/VWRatio));
+					int newSizeY=(int) Math.round((VGetSize(CurrentWindow).width)/VWRatio);
 					double HDelta = VSizeY[i];					
 					//action
 					VSetSize(CurrentWindow, -1, newSizeY);
@@ -935,7 +935,7 @@ public class VirtualWindowPanel extends JPanel {
 				}else{
 					//scale size					
 					int newSizeX = VGetSize(CurrentWindow).width;
-					int newSizeY=(int) Math.round((double)((VGetSize(CurrentWindow).width)/VWRatio));
+					int newSizeY=(int) Math.round((VGetSize(CurrentWindow).width)/VWRatio);
 					double Delta = VSizeY[i];
 					//action
 					VSetSize(CurrentWindow, -1, newSizeY);
@@ -953,7 +953,7 @@ public class VirtualWindowPanel extends JPanel {
 				}else{
 					//scale size
 					int newSizeX = VGetSize(CurrentWindow).width;
-					int newSizeY=(int) Math.round((double)((VGetSize(CurrentWindow).width)/VWRatio));
+					int newSizeY=(int) Math.round((VGetSize(CurrentWindow).width)/VWRatio);
 					double HDelta = VSizeY[i];					
 					//action
 					VSetSize(CurrentWindow, -1, newSizeY);
@@ -973,7 +973,7 @@ public class VirtualWindowPanel extends JPanel {
 				}else{
 					//scale size
 					int newSizeX = VGetSize(CurrentWindow).width;
-					int newSizeY=(int) Math.round((double)((VGetSize(CurrentWindow).width)/VWRatio));
+					int newSizeY=(int) Math.round((VGetSize(CurrentWindow).width)/VWRatio);
 					double Delta = VSizeY[i];
 					//action
 					VSetSize(CurrentWindow, -1, newSizeY);					

@@ -256,7 +256,7 @@ public void SetSliderValueEx(int nValue)
  */
 protected int SetSliderValue(int nValue)
 {
-	if((int)nValue >= CSMinValue && nValue <= CSMaxValue)
+	if(nValue >= CSMinValue && nValue <= CSMaxValue)
 	{
 		CSCurrentValue = nValue;
 		if(Plrt == CJS_HORIZONTAL)	
