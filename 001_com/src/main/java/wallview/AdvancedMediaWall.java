@@ -720,7 +720,6 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 			catch (Exception e) {
 				WLockStatus = 0;
 			}
-			int winID = 1;
 		}
 		
 		

@@ -786,8 +786,6 @@ public class SuperWallConfigManager implements ActionListener {
 	    	
 	    } else if (ActStr.equals(CFGPANEL_ACTSTR)) 
 	    {
-	    	String Str=(String)((JComboBox)event.getSource()).getSelectedItem();	    	
-	    	
 	    	SWConfigLabel.setText(GetTotalSuperWallConfig());
 	    	
 	    	return;

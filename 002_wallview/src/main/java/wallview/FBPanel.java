@@ -2,7 +2,6 @@ package wallview;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -23,7 +22,6 @@ class FBPanel extends JPanel
   //Paint the image.
   public void paintComponent(Graphics g)
   {
-    Graphics2D g2 = (Graphics2D) g;
     super.paintComponent(g); 
     icon.paintIcon(this, g, 0, 0);
   }

@@ -527,8 +527,7 @@ public class VirtualWindowPanel extends JPanel {
 	}
 	
 	public Point VGetScreenResolution(){
-		Point res = new Point(ScreenResX,ScreenResY);
-		return res;
+		return new Point(ScreenResX,ScreenResY);
 	}
 
 	public void VSetScreenRenderEnabled(boolean fRender){

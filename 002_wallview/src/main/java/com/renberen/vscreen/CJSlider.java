@@ -322,7 +322,6 @@ private class MouseEventHandler extends MouseAdapter
 	public void keyPressed(KeyEvent e) 
 	{
 		int keyCode = e.getKeyCode();
-		int canvasCode = 0; 
 	
 				
 		if(Plrt == CJS_HORIZONTAL){ // horizontal
