@@ -878,7 +878,7 @@ public class CursorPad extends JFrame {
 				if (ClickCount>=2)
 				{
 					String cmp =pMainCmdDispatcher.ParameterChanged(0
-							,-1,10001,null);
+							,-1,AdvancedMediaWall.SERVICE_GET_WINLOCK_STATUS,null);
 					int blockpc=Integer.parseInt(cmp);
 				 if((blockpc&(1<<(CurrentWindow-1)))==0)
 				 {	
@@ -975,7 +975,7 @@ public class CursorPad extends JFrame {
 						// command 804, unless it already is.
 						if (Btn==MouseEvent.BUTTON3) 
 						{	String cmp =pMainCmdDispatcher.ParameterChanged(0
-										,-1,10001,null);
+										,-1,AdvancedMediaWall.SERVICE_GET_WINLOCK_STATUS,null);
 							int blockpc=Integer.parseInt(cmp);
 							if((blockpc&(1<<(CurrentWindow-1)))!=0) return;
 							if (pCmdManager.GetWindowProperty(CurrentWindow,"WINPROP_PRIORITY")!=1)
@@ -1017,7 +1017,7 @@ public class CursorPad extends JFrame {
 				if (CurrentWindow!=0)
 				{
 					{	String cmp =pMainCmdDispatcher.ParameterChanged(0
-									,-1,10001,null);
+									,-1,AdvancedMediaWall.SERVICE_GET_WINLOCK_STATUS,null);
 						int blockpc=Integer.parseInt(cmp);
 						if((blockpc&(1<<(CurrentWindow-1)))!=0) return;
 					}
@@ -1831,7 +1831,7 @@ public class CursorPad extends JFrame {
 							); //finalize that sequence
 						// The main dispatcher is notified before the batch executes.
 						pMainCmdDispatcher.ParameterChanged
-						(0,-1, 10005,new Integer(3));
+						(0,-1, AdvancedMediaWall.SERVICE_SET_SYNC_COUNTER_TRIGGER,new Integer(3));
 		  			pTCmdProcessor.CmdExecute(); 	
 			}
 			break;

@@ -361,7 +361,7 @@ public class ForteWindowControlFrame extends WindowControlFrame {
 			if (sel)
 				sel_str = "1";
 			SetKeepAspectRatio(sel);
-			pParamChangeListener.ParameterChanged(CompID, -1, 10002, new Boolean(sel));
+			pParamChangeListener.ParameterChanged(CompID, -1, AdvancedMediaWall.SERVICE_SET_WINAR_STATUS, new Boolean(sel));
 			// only user-triggered changes are stored
 			if (arg != null)
 				pWCPStorage.SetProperty("WARLOCK", sel_str);

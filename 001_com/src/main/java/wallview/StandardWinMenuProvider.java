@@ -144,7 +144,7 @@ public class StandardWinMenuProvider
     }
 
     // Signal the current wlock state
-    pCmdDispatcher.ParameterChanged(CompId, -1, 10000,
+    pCmdDispatcher.ParameterChanged(CompId, -1, AdvancedMediaWall.SERVICE_SET_WINLOCK_STATUS,
                                     new Integer(WLockStatus));
   }
 
@@ -361,7 +361,7 @@ public class StandardWinMenuProvider
       pUndoManager.PopState();
       // After an undo, the next toggle requests full screen again instead of undoing.
       fFSWasRequested = false;
-      pCmdDispatcher.ParameterChanged(CompID, 0, 10006, null);
+      pCmdDispatcher.ParameterChanged(CompID, 0, AdvancedMediaWall.SERVICE_SET_LASTWIN_ALL, null);
     }
     else if (wmAction.equals(BringFrontMI.getActionCommand()))
     {
@@ -449,7 +449,7 @@ public class StandardWinMenuProvider
         pPropStorage.SetProperty("WLOCK", String.valueOf(WLockStatus));
       }
       // need to signal that we're changing the current lock state
-      pCmdDispatcher.ParameterChanged(CompID, -1, 10000,
+      pCmdDispatcher.ParameterChanged(CompID, -1, AdvancedMediaWall.SERVICE_SET_WINLOCK_STATUS,
                                       new Integer(WLockStatus));
     }
     else if (wmAction.equals(FreezeMI.getActionCommand()))
