@@ -367,8 +367,8 @@ class ImageListHandler extends JPanel implements ActionListener, Runnable
 			MonitorOwner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));                  
 			
 			TCmdProcessor CProc = pCmdManager.GetCmdProcessor();
-			// The long timeout covers the load, and it is set back to 8000 at the end.
-			CProc.SetConnectTimeout(200000);
+			// The long timeout covers the load, and it is set back to the default at the end.
+			CProc.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 
 			if (ListType==ImageListHandler.BG_LIST_TYPE45 || ListType==ImageListHandler.FG_LIST_TYPE45)
 			{
@@ -411,7 +411,7 @@ class ImageListHandler extends JPanel implements ActionListener, Runnable
 			}
 			
 			MonitorOwner.setCursor(Cursor.getDefaultCursor());                  
-			CProc.SetConnectTimeout(8000);
+			CProc.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 		}
 		else if(ActCmd.equals(CFSelRBtn.getActionCommand()))
 		{
@@ -495,7 +495,7 @@ class ImageListHandler extends JPanel implements ActionListener, Runnable
 		
 		WCPFTPClient FTPClient   = new WCPFTPClient(MonitorOwner, null);
 		TCmdProcessor CProc = pCmdManager.GetCmdProcessor();
-		CProc.SetConnectTimeout(200000);
+		CProc.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 		
 	    // The unit reports the port its FTP server listens on.
 	    if (FTPClient.connect(CProc.GetHost() + ":" + pCmdManager.GetSystemPropertyStr("SYSTEM_PORT_FTP"), "FTP_USER", "FTP_PASSWORD"))
@@ -560,7 +560,7 @@ class ImageListHandler extends JPanel implements ActionListener, Runnable
 
  	    Init(pCmdManager);
 
- 	    CProc.SetConnectTimeout(8000);
+ 	    CProc.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
  	    
 	    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));  		
 	}

@@ -441,12 +441,12 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 		public void run() {
 
 			// This body runs on a thread started from actionPerformed. The wait cursor and the
-			// 200000 timeout hold for the whole exchange; the default cursor and 8000 are put back
+			// long timeout hold for the whole exchange; the default cursor and timeout are put back
 			// at the end.
 			setCursor ( Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) );
 			
 			TCmdProcessor pCmdProcessor = pCmdManager.GetCmdProcessor();
-			pCmdProcessor.SetConnectTimeout(200000);
+			pCmdProcessor.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 			
 			String SDInpName = null;
 			int SDCmdID = 0;
@@ -545,7 +545,7 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 				
 			}
 
-			pCmdProcessor.SetConnectTimeout(8000);
+			pCmdProcessor.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 			setCursor ( Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
 			
 		}
@@ -1468,17 +1468,17 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 
 		if ( s_actcmd.equals( TestPatternBox.getActionCommand() ) ) {
 
-		   // The pattern is sent with the long 200000 timeout, then 8000 is restored. Two further
+		   // The pattern is sent with the long timeout, then the default is restored. Two further
 		   // notifications with null values go to components 101 and 100.
 		   TCmdProcessor pCmdProcessor = pCmdManager.GetCmdProcessor();
-		   pCmdProcessor.SetConnectTimeout(200000);
+		   pCmdProcessor.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 		   pParamChangeListener.ParameterChanged
 		   ( CompID, -1, 419, TestPatternBox.getSelectedItem() );
 		 
 		   pParamChangeListener.ParameterChanged(101, 0, 0, null);
 		   pParamChangeListener.ParameterChanged
 		   (100, 0, 0, null);
-		   pCmdProcessor.SetConnectTimeout(8000);
+		   pCmdProcessor.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 		
 		return;
 		}

@@ -2316,9 +2316,9 @@ protected void SetNewVideoMap(Point[] mapping)
 	 String SpaceArg = " ALL";
 		
 	 TCmdProcessor cmdproc = pCmdManager.GetCmdProcessor();
-	 // The connect timeout is raised to 200000 for the whole sequence and set back to 8000
+	 // The connect timeout is raised to the long one for the whole sequence and set back to the default
 	 // afterwards. The three code-17 commands for ALL go out before any code-16 slot command.
-	 cmdproc.SetConnectTimeout(200000);
+	 cmdproc.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 	 pCmdManager.SetParam(17, "COMPOSITE" + SpaceArg);
 	 pCmdManager.SetParam(17, "COMPONENT" + SpaceArg);
 	 pCmdManager.SetParam(17, "SVIDEO" + SpaceArg);
@@ -2342,7 +2342,7 @@ protected void SetNewVideoMap(Point[] mapping)
 	  	   }
 	  }while(idx < mapping.length);
 	  
-	 cmdproc.SetConnectTimeout(8000);
+	 cmdproc.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 	 pCmdManager.ReadWindowProperties(0);
 	 pCmdManager.ReadInputProperties(0);
 	 PrmCngListener.ParameterChanged(101, 0, 0, null);
