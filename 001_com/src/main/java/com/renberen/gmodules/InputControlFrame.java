@@ -311,16 +311,16 @@ public class InputControlFrame extends JFrame implements ActionListener, TimingL
         }
         IntrAdjPanel = new TimingInteractivePanel(CompID, ResPath, pParamChangeListener);
         PictIconPanel = new StaticImageContainer(ResPath, InputControlFrame.PictIconNames, InputControlFrame.PictIconPos);
-        CONSlider = new CJSlider("CON", 0, ResPath, null, "img_hslider_track.gif",
+        CONSlider = new CJSlider("CON", CJSlider.CJS_HORIZONTAL, ResPath, null, "img_hslider_track.gif",
                 "img_hslider_bstatic.gif", null, new java.awt.Point(0, 7),
                 new java.awt.Point(7, 3), new java.awt.Point(180, 3), this);
-        BRISlider = new CJSlider("BRI", 0, ResPath, null, "img_hslider_track.gif",
+        BRISlider = new CJSlider("BRI", CJSlider.CJS_HORIZONTAL, ResPath, null, "img_hslider_track.gif",
                 "img_hslider_bstatic.gif", null, new java.awt.Point(0, 7),
                 new java.awt.Point(7, 3), new java.awt.Point(180, 3), this);
-        SATSlider = new CJSlider("SAT", 0, ResPath, null, "img_hslider_track.gif",
+        SATSlider = new CJSlider("SAT", CJSlider.CJS_HORIZONTAL, ResPath, null, "img_hslider_track.gif",
                 "img_hslider_bstatic.gif", null, new java.awt.Point(0, 7),
                 new java.awt.Point(7, 3), new java.awt.Point(180, 3), this);
-        HUESlider = new CJSlider("HUE", 0, ResPath, null, "img_hslider_track.gif",
+        HUESlider = new CJSlider("HUE", CJSlider.CJS_HORIZONTAL, ResPath, null, "img_hslider_track.gif",
                 "img_hslider_bstatic.gif", null, new java.awt.Point(0, 7),
                 new java.awt.Point(7, 3), new java.awt.Point(180, 3), this);
         //add sliders

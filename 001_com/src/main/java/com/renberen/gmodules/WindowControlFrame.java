@@ -327,7 +327,7 @@ public class WindowControlFrame extends JFrame implements ActionListener,
 		setIconImage(Toolkit.getDefaultToolkit().createImage(
 				ResourceManager.GetResource(respath, "logo_icon.gif")));
 
-		ZoomSlider = new CJSlider("ZoomSld", 1, respath, null,
+		ZoomSlider = new CJSlider("ZoomSld", CJSlider.CJS_VERTICAL, respath, null,
 				"zoom_vslider_track.gif", "zoom_vslider_bstatic.gif", null,
 				new Point(8, 0), new Point(0, 174), new Point(0, 3), this);
 
