@@ -326,24 +326,24 @@ private class MouseEventHandler extends MouseAdapter
 				
 		if(Plrt == CJS_HORIZONTAL){ // horizontal
 		
-			// The raw codes 227 and 226 step the value like the right and left arrows.
-			if(keyCode == KeyEvent.VK_RIGHT || keyCode== 227)
+			// The keypad right and left arrows step the value like the right and left arrows.
+			if(keyCode == KeyEvent.VK_RIGHT || keyCode== KeyEvent.VK_KP_RIGHT)
 			{
 				SetSliderValue(CSCurrentValue + 1);
 			}
-			if(keyCode == KeyEvent.VK_LEFT || keyCode== 226)
+			if(keyCode == KeyEvent.VK_LEFT || keyCode== KeyEvent.VK_KP_LEFT)
 			{
 				SetSliderValue(CSCurrentValue - 1);
 			}
 			
 		}else{ // vetical
 			
-			// The raw codes 224 and 225 step the value like the up and down arrows.
-			if(keyCode== KeyEvent.VK_UP || keyCode==224)
+			// The keypad up and down arrows step the value like the up and down arrows.
+			if(keyCode== KeyEvent.VK_UP || keyCode==KeyEvent.VK_KP_UP)
 			{
 				SetSliderValue(CSCurrentValue + 1);
 			}
-			if(keyCode== KeyEvent.VK_DOWN || keyCode==225)
+			if(keyCode== KeyEvent.VK_DOWN || keyCode==KeyEvent.VK_KP_DOWN)
 			{
 				SetSliderValue(CSCurrentValue - 1);
 			}
