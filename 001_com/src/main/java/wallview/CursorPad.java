@@ -312,10 +312,10 @@ public class CursorPad extends JFrame {
 		
 		if(pProdConfig.ProductID==11)
 			pMainCmdDispatcher.ParameterChanged(
-				101,
+				AdvancedMediaWall.GEN_COMPID,
 				0, TCmdId,"1 OFF");
 		else 
-			pMainCmdDispatcher.ParameterChanged(101,
+			pMainCmdDispatcher.ParameterChanged(AdvancedMediaWall.GEN_COMPID,
 					0, TCmdId,"OFF");
 	}
 	
@@ -984,7 +984,7 @@ public class CursorPad extends JFrame {
 								// on product 10 and the MW2900 family.
 								String Params="1 "+CurrentWindow;
 								if ((pProdConfig.ProductID==10)||pProdConfig.fIsMW2900Family) Params=CurrentWindow+" 1";
-								pMainCmdDispatcher.ParameterChanged(100, 0
+								pMainCmdDispatcher.ParameterChanged(AdvancedMediaWall.WINPROP_COMPID, 0
 										,804, Params);
 								InitCursorPanel();
 								}

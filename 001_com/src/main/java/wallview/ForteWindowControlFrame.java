@@ -351,7 +351,7 @@ public class ForteWindowControlFrame extends WindowControlFrame {
 		}
 		if (CmdStr.equals(HideWinPrstChkbox.getActionCommand())) {
 			// This setting is sent with window -1, not the current window.
-			pParamChangeListener.ParameterChanged(101, -1, 483,
+			pParamChangeListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, -1, 483,
                                   new Boolean(HideWinPrstChkbox.isSelected()));
 			return;
 		}
@@ -519,11 +519,11 @@ public class ForteWindowControlFrame extends WindowControlFrame {
 					    		                	                      " "+CurrentWindow);
 				} else {
 					// Other properties are prefixed with the window's "TYPE NUM " and sent under
-					// component 101.
+					// GEN_COMPID.
 					String inprop_data = pCmdManager.GetWindowPropertyStr(CurrentWindow, "WINPROP_SIGNAL_SOURCE_TYPE")
 					+" "+pCmdManager.GetWindowPropertyStr(CurrentWindow, "WINPROP_SIGNAL_SOURCE_NUM")
 					+" "+CmdManager.TCmdArgumentParser(arg);
-					return pParamChangeListener.ParameterChanged(101, CurrentWindow,
+					return pParamChangeListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, CurrentWindow,
 						                                             PropID, inprop_data);
 				}
 			} else {
@@ -534,7 +534,7 @@ public class ForteWindowControlFrame extends WindowControlFrame {
 					StringTokenizer inpdata = new StringTokenizer(cur_inp, " ");
 					String InputType = inpdata.nextToken();
 					String InputInd  = inpdata.nextToken();
-					return pParamChangeListener.ParameterChanged(101, CurrentWindow,
+					return pParamChangeListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, CurrentWindow,
 					  		                                         PropID, InputType+" "+InputInd+" "
 					  		                                         +CmdManager.TCmdArgumentParser(arg));
 				}

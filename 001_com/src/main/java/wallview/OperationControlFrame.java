@@ -98,7 +98,7 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 	
 	/**
 	 * Forwards changes from the embedded InputControlFrame to the frame's listener under component
-	 * 101, element 0, dropping the caller's component and element IDs. IDs 1 to 4 and 427 become
+	 * GEN_COMPID, element 0, dropping the caller's component and element IDs. IDs 1 to 4 and 427 become
 	 * 457 to 461, and any other ID passes through unchanged.
 	 */
 	class XlsCmdDispatchConverter implements ParameterChangeListener {
@@ -127,7 +127,7 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 			break;
 			}
 			
-			return pParamChangeListener.ParameterChanged(101, 0, ParameterID, Param);
+			return pParamChangeListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, 0, ParameterID, Param);
 		}
 
 		/**
@@ -562,9 +562,9 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 						
 		    // StatusTimer never gets an action command, and a Timer's command is null unless set.
 		    // So this source test has to come before any cmd.equals call. Each tick, one dwell
-		    // period apart, only forwards a notification to component 100.
+		    // period apart, only forwards a notification to WINPROP_COMPID.
 		    if ( e.getSource() instanceof Timer ) {
-			pParamChangeListener.ParameterChanged( 100, 0, 0, null );
+			pParamChangeListener.ParameterChanged( AdvancedMediaWall.WINPROP_COMPID, 0, 0, null );
 			return;
 		    }
 			
@@ -1469,15 +1469,15 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 		if ( s_actcmd.equals( TestPatternBox.getActionCommand() ) ) {
 
 		   // The pattern is sent with the long timeout, then the default is restored. Two further
-		   // notifications with null values go to components 101 and 100.
+		   // notifications with null values go to GEN_COMPID and WINPROP_COMPID.
 		   TCmdProcessor pCmdProcessor = pCmdManager.GetCmdProcessor();
 		   pCmdProcessor.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 		   pParamChangeListener.ParameterChanged
 		   ( CompID, -1, 419, TestPatternBox.getSelectedItem() );
 		 
-		   pParamChangeListener.ParameterChanged(101, 0, 0, null);
+		   pParamChangeListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, 0, 0, null);
 		   pParamChangeListener.ParameterChanged
-		   (100, 0, 0, null);
+		   (AdvancedMediaWall.WINPROP_COMPID, 0, 0, null);
 		   pCmdProcessor.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 		
 		return;

@@ -2345,7 +2345,7 @@ protected void SetNewVideoMap(Point[] mapping)
 	 cmdproc.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 	 pCmdManager.ReadWindowProperties(0);
 	 pCmdManager.ReadInputProperties(0);
-	 PrmCngListener.ParameterChanged(101, 0, 0, null);
+	 PrmCngListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, 0, 0, null);
  }
 
 protected void UpdateDisplayedRDAInfo()
@@ -2521,7 +2521,7 @@ protected void UpdateDisplayedRDAInfo()
 	 private class XlsCmdDispatchConverter implements ParameterChangeListener				{
 		 
 		/**
-		 * Every call is forwarded as component 101 for the current window, whatever CompID and
+		 * Every call is forwarded as GEN_COMPID for the current window, whatever CompID and
 		 * WindNum were passed in. For product 11 the argument is prefixed with the current
 		 * window's source type and number, for example "DVI 2 <arg>"; code 602 passes Arg through
 		 * unchanged. Otherwise the prefix comes from the InputSrcBox item. The method returns null
@@ -2532,14 +2532,14 @@ protected void UpdateDisplayedRDAInfo()
 			if (ProdConfig.ProductID == 11)
 			{
 				if (CmdCode == 602) 
-				  return PrmCngListener.ParameterChanged(101, GetCurrentWindow(), CmdCode, Arg);   
+				  return PrmCngListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, GetCurrentWindow(), CmdCode, Arg);   
 				
 				String SetArgStr  = 
 					pCmdManager.GetWindowPropertyStr(GetCurrentWindow(), "WINPROP_SIGNAL_SOURCE_TYPE") + " " + 
 					pCmdManager.GetWindowPropertyStr(GetCurrentWindow(), "WINPROP_SIGNAL_SOURCE_NUM") + " " + 
 					CmdManager.TCmdArgumentParser(Arg);
 					
-				return PrmCngListener.ParameterChanged(101, GetCurrentWindow(), CmdCode, SetArgStr);
+				return PrmCngListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, GetCurrentWindow(), CmdCode, SetArgStr);
 			}
 			else
 			{
@@ -2576,7 +2576,7 @@ protected void UpdateDisplayedRDAInfo()
 					  		case 600:    
 					  			Arg = "DVI 5 " + Arg; break;
 					  	  }
-					  	return PrmCngListener.ParameterChanged(101, GetCurrentWindow(), CmdCode, Arg);
+					  	return PrmCngListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, GetCurrentWindow(), CmdCode, Arg);
 					  }
 				
 			  		StringTokenizer tk = new StringTokenizer(InpStr, " ");
@@ -2592,7 +2592,7 @@ protected void UpdateDisplayedRDAInfo()
 			  			Property1 = " ";
 			  		  }  
 			  	
-			  		return PrmCngListener.ParameterChanged(101, GetCurrentWindow(), CmdCode, Property1 + " " +
+			  		return PrmCngListener.ParameterChanged(AdvancedMediaWall.GEN_COMPID, GetCurrentWindow(), CmdCode, Property1 + " " +
 			  			Property2 + " " + CmdManager.TCmdArgumentParser(Arg));
 			  		
 			  	  }
