@@ -405,9 +405,9 @@ public class EDIDPanel extends JPanel implements ActionListener {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					final TCmdProcessor processor = pCmdManager.GetCmdProcessor();
-					// Raised to 200 s for the slow EDID command and put back to 8000 ms after the
+					// Raised to the long timeout for the slow EDID command and put back to the default after the
 					// refresh. Only normal completion restores it.
-					processor.SetConnectTimeout(200*1000);
+					processor.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 					pCmdManager.SetParam(471,
 						CmdManager.TCmdArgumentParser(InputTypeNumBox.getSelectedItem()));
 					WallView.TDelay(1000);
@@ -421,7 +421,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 							edid_info_buf[0][5],  // pref.timing
 							edid_info_buf[0][6] // interlaced
 						});
-					processor.SetConnectTimeout(8000);
+					processor.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 					msgwin.setVisible(false);
 					msgwin.dispose();
 				}});
@@ -453,7 +453,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						final TCmdProcessor processor = pCmdManager.GetCmdProcessor();
-						processor.SetConnectTimeout(200*1000);
+						processor.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 						pCmdManager.SetParam(470,
 							CmdManager.TCmdArgumentParser(InputTypeNumBox.getSelectedItem()+" "+entry));
 						// The device is given 2 s before the input's new EDID is read back.
@@ -467,7 +467,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 								edid_info_buf[0][5],  // pref.timing
 								edid_info_buf[0][6] // interlaced
 							});
-						processor.SetConnectTimeout(8000);
+						processor.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 						msgwin.setVisible(false);
 						msgwin.dispose();
 					}});
@@ -542,14 +542,14 @@ public class EDIDPanel extends JPanel implements ActionListener {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					final TCmdProcessor processor = pCmdManager.GetCmdProcessor();
-					processor.SetConnectTimeout(200*1000);
+					processor.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 					pCmdManager.SetParam(467, CmdManager.TCmdArgumentParser(entry));
 					// The device is given 1.5 s to store the captured EDID before the list is
 					// reloaded.
 					WallView.TDelay(1500);
 					LoadEDIDList();
 					UpdateListEDIDInfo();
-					processor.SetConnectTimeout(8000);
+					processor.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 					msgwin.setVisible(false);
 					msgwin.dispose();
 				}});
@@ -566,7 +566,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 					// A null selection sends nothing, but the message window is still closed.
 					if (seltxt != null) {
 						final TCmdProcessor processor = pCmdManager.GetCmdProcessor();
-						processor.SetConnectTimeout(200*1000);
+						processor.SetConnectTimeout(ForteMediaWall.CMN_LONG_READ_TIMEOUT);
 						String[][] edid_info_buf = pCmdManager.GetEDIDInfo(seltxt);
 				        if (edid_info_buf == null) InputEDIDInfoPanel.SetEDIDInfo(null);
 				        else InputEDIDInfoPanel.SetEDIDInfo(new String[] {
@@ -576,7 +576,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 							edid_info_buf[0][5],  // pref.timing
 							edid_info_buf[0][6] // interlaced
 						});
-						processor.SetConnectTimeout(8000);
+						processor.SetConnectTimeout(ForteMediaWall.CMN_DEFAULT_READ_TIMEOUT);
 					}
 					msgwin.setVisible(false);
 					msgwin.dispose();
