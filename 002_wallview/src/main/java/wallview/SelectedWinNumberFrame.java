@@ -17,12 +17,12 @@ public class SelectedWinNumberFrame extends WindowControlFrame{
   JWindow WinSelWindow;
   ProductConfiguration ProdConfig;
   
-  public SelectedWinNumberFrame(int louterSourceLabel, Class louterType, 
-    String louterTitle, int defaultButton, ProductConfiguration louterConfig,
-      ParameterChangeListener louterListener){
-    super(louterSourceLabel, louterType, louterTitle, defaultButton,
-            louterConfig, louterListener);
-    InitSelPanel(louterConfig);
+  public SelectedWinNumberFrame(int compid, Class base, 
+    String respath, int NumWin, ProductConfiguration pc,
+      ParameterChangeListener pcl){
+    super(compid, base, respath, NumWin,
+            pc, pcl);
+    InitSelPanel(pc);
   }
 
   // Images are read from respath; a click on a window button goes to the listener's
@@ -33,19 +33,19 @@ public class SelectedWinNumberFrame extends WindowControlFrame{
     InitSelPanel(config);
   }
 
-  private void InitSelPanel(ProductConfiguration louterConfig){
-    ProdConfig = louterConfig;
+  private void InitSelPanel(ProductConfiguration pc){
+    ProdConfig = pc;
     
     Container contentPane = getContentPane();
     // Clears the inherited layout, so only WSelPanel is reused, inside a separate popup.
     contentPane.removeAll();
     contentPane.validate();    
     WSelInnerPanel.setBorder( BorderFactory.createEmptyBorder(10, 5, 0, 5));
-    Dimension louterSize = WSelPanel.getPreferredSize();
-    louterSize.height = 60;
+    Dimension SelPanelSize = WSelPanel.getPreferredSize();
+    SelPanelSize.height = 60;
     FrameConstHeight = 70;
-    WSelPanel.setPreferredSize(louterSize);
-    WSelPanel.setMinimumSize(louterSize);
+    WSelPanel.setPreferredSize(SelPanelSize);
+    WSelPanel.setMinimumSize(SelPanelSize);
   }
   
   // The panel of window buttons, for a frame that shows it in place of the popup
@@ -53,25 +53,25 @@ public class SelectedWinNumberFrame extends WindowControlFrame{
     return WSelPanel;
   }
 
-  public void ShowSelPanel(JFrame louterParent){
+  public void ShowSelPanel(JFrame parent){
     // Only one popup exists at a time; a visible one is disposed before the new one is built.
     if(WinSelWindow != null && WinSelWindow.isVisible())
       HideSelPanel();
-    WinSelWindow = new JWindow(louterParent);
+    WinSelWindow = new JWindow(parent);
     // The width grows by 28 per input plus one. Example: 8 inputs give 352.
     WinSelWindow.setSize(100 + 28*(ProdConfig.TotalInputs + 1), 65);
     
-    Point absLoc = louterParent.getLocation();
+    Point absLoc = parent.getLocation();
     // Centres over the parent. If that runs past the left screen edge, the popup aligns with the
     // parent's left side instead.
-    int xUpper = absLoc.x - (WinSelWindow.getWidth() - louterParent.getWidth())/2;
+    int xUpper = absLoc.x - (WinSelWindow.getWidth() - parent.getWidth())/2;
     if(xUpper < 0){
       xUpper = absLoc.x;
     }
     int yUpper = absLoc.y - WinSelWindow.getHeight() - 5;
     if(yUpper < 0){
       // If there is no room above the parent, the popup goes 5 pixels below it.
-      yUpper = absLoc.y + louterParent.getHeight() + 5;
+      yUpper = absLoc.y + parent.getHeight() + 5;
     }
     WinSelWindow.setLocation(xUpper, yUpper);
     

@@ -17,11 +17,11 @@ class StandardVScreenActionHandler implements ActionListener {
 	private boolean saveAsPreset = false;
 	private int screenNumber;
 	
-	public StandardVScreenActionHandler(ProductConfiguration louterConfig, ParameterChangeListener louterListener, int louterScreenNumber){
+	public StandardVScreenActionHandler(ProductConfiguration pc, ParameterChangeListener pcl, int compid){
 		super();
-		PCListener = louterListener;
-		screenNumber = louterScreenNumber;
-		ProdConfig = louterConfig;
+		PCListener = pcl;
+		screenNumber = compid;
+		ProdConfig = pc;
 	}
   
 	public void actionPerformed(ActionEvent e){

@@ -100,8 +100,8 @@ public class RemoteDesktopHandler{
 	 * Every window 1..TotalWindows can show a computer. The agents' traffic goes to the log pipe,
 	 * when one is given.
 	 */
-	public RemoteDesktopHandler(ProductConfiguration louterConfig, LogPipe pLogPipe) {
-		inputCount = louterConfig.TotalWindows;
+	public RemoteDesktopHandler(ProductConfiguration pc, LogPipe pLogPipe) {
+		inputCount = pc.TotalWindows;
 		// The first index is dvioInput (INPUT_RGB or INPUT_DVI). It is not range-checked, so
 		// callers must pass 0 or 1.
 		windowTypes = new int[2][inputCount];
