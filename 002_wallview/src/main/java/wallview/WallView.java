@@ -1000,7 +1000,7 @@ try {return Class.forName(className);}
        public String ParameterChanged(int CmdObject,int cw,int cmdID, Object p) {
 
            String answer=null;
-           boolean hpassperty=false;
+           boolean fNoWindowArg=false;
            // The window menu's service codes (window lock state and the like) are the main window's; none is sent.
            if (cmdID >= AdvancedMediaWall.SERVICE_SET_WINLOCK_STATUS) return answer;
 
@@ -1014,16 +1014,16 @@ try {return Class.forName(className);}
                        case 2:
                        case 4:
                        case 5:
-                           hpassperty = (cmdID==109 || cmdID==96);
+                           fNoWindowArg = (cmdID==109 || cmdID==96);
                            break;
                    }
-                   if (!hpassperty) hpassperty = (cmdID==89 || cmdID==47);
+                   if (!fNoWindowArg) fNoWindowArg = (cmdID==89 || cmdID==47);
                    if (cmdID==93 && ProdConfig.ProductID==2) cmdID=145;
                    // These take the input frame's current input in place of cw.
                    if (cmdID==127) {cmdID=146; cw= inpctr_frame.GetCurrentInput();}
                    if (cmdID==128) {cmdID=147; cw= inpctr_frame.GetCurrentInput();}
                 if (cmdID==152) cw= inpctr_frame.GetCurrentInput();
-                   if (hpassperty) pCmdManager.SetParam(cmdID,CmdManager.TCmdArgumentParser(p));
+                   if (fNoWindowArg) pCmdManager.SetParam(cmdID,CmdManager.TCmdArgumentParser(p));
                    else pCmdManager.SetParam(cmdID,cw, CmdManager.TCmdArgumentParser(p));
 
                    break;
