@@ -211,7 +211,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 		final int MAX_EDID_LSTENTRIES = 60;
 		// The previous gate state is restored at the end, so a call made during construction does
 		// not turn events on too early.
-		boolean olden = fEventsAllowed;
+		boolean fPrevEventsState = fEventsAllowed;
 		fEventsAllowed = false;
 		final int last_sel = EDIDListBox.getSelectedIndex();
 		EDIDListBuf = pCmdManager.GetEDIDInfo(null); // String[][] { "Entry#", "Name","Mfr. ID","Product ID","Monitor","Pref.timing","Interlaced"};
@@ -230,7 +230,7 @@ public class EDIDPanel extends JPanel implements ActionListener {
 			// items.
 			if (last_sel >= 0) EDIDListBox.setSelectedIndex(last_sel);
 		} catch(Exception e) { System.out.println("Failed to initialize EDID list"); }
-		fEventsAllowed = olden;
+		fEventsAllowed = fPrevEventsState;
 	}
 
 

@@ -2064,13 +2064,13 @@ public void SetCurrentWindow(int wnum)
 	
 	// Events are held off while WindowNumBox is set by code, then restored to their previous state
 	// rather than forced on.
-	boolean bkpbln = fEventsEnabled;
+	boolean fPrevEventsState = fEventsEnabled;
 	
 	fEventsEnabled = false;
 	
 	WindowNumBox.setSelectedItem(" " + CurrentInput + " ");
 
-	fEventsEnabled = bkpbln;
+	fEventsEnabled = fPrevEventsState;
 	
 	if(ProdConfig.ProductID == 10  || ProdConfig.ProductID == 11)
 	  {
@@ -2120,7 +2120,7 @@ public void LoadInputControls(CmnCmdManager cmdmngr)
 	
 	// fEventsEnabled is restored to its value on entry, so a caller that had events off keeps them
 	// off.
-	boolean Ienstmp = fEventsEnabled;
+	boolean fPrevEventsState = fEventsEnabled;
 	
 	fEventsEnabled = false;
 	
@@ -2205,7 +2205,7 @@ public void LoadInputControls(CmnCmdManager cmdmngr)
             	inpctr.LoadInputControls();	// the controller's own load also fills the deinterlace controls
            }
 	 
-	fEventsEnabled = Ienstmp;
+	fEventsEnabled = fPrevEventsState;
  }
 
 public void LoadSetupControls(CmnCmdManager cmdmngr)

@@ -912,7 +912,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
   {
     // Saves and restores the gate instead of setting it true at the end, so a caller that had it
     // cleared, such as LoadSetupControls, keeps it cleared.
-    boolean fLoadIntarded = fEventsEnabled;
+    boolean fPrevEventsState = fEventsEnabled;
     fEventsEnabled = false;
     if (fPreviewEnabled && (astrTimingVal != null))
     {
@@ -1009,7 +1009,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
       }
     }
 
-    fEventsEnabled = fLoadIntarded;
+    fEventsEnabled = fPrevEventsState;
   }
 
   /**
