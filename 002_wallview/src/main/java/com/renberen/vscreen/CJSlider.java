@@ -424,7 +424,7 @@ private class MouseEventHandler extends MouseAdapter
 	 */
 	public void mouseMoved(MouseEvent e) 
 	{
-		boolean fEvChangeRK = fShowRKnob;
+		boolean OldfShowRKnob = fShowRKnob;
 		
 		Rectangle2D rect = new Rectangle2D.Double();
 		rect.setRect(  KnobCurrentPosX, KnobCurrentPosY, KnobImage.getIconWidth(), KnobImage.getIconHeight());
@@ -440,16 +440,16 @@ private class MouseEventHandler extends MouseAdapter
 			fKnobPosLocked = false;
 			setCursor(Cursor.getDefaultCursor());
 			fShowRKnob = false;
-			if(fEvChangeRK)
+			if(OldfShowRKnob)
 			{
 				KeyboardFocusManager mgr = KeyboardFocusManager.getCurrentKeyboardFocusManager();
 				mgr.clearGlobalFocusOwner();
 			}
 		}
 		// Repaints only when the rollover state flips.
-		if(fEvChangeRK != fShowRKnob)
+		if(OldfShowRKnob != fShowRKnob)
 		{
-			fEvChangeRK = fShowRKnob;
+			OldfShowRKnob = fShowRKnob;
 			repaint();
 		}
 	} 
