@@ -854,13 +854,13 @@ public class CursorPad extends JFrame {
 	// MouseEvntHandler class		
 		private class MouseEvntHandler extends MouseInputAdapter implements ActionListener{
 			
-			Rectangle compari;
+			Rectangle HitRect;
 			Timer MultiClickCatcher;
 			int ClickCount;
 			
 			MouseEvntHandler() {
 				super();
-				compari= new Rectangle();
+				HitRect= new Rectangle();
 				// Clicks within 320 ms are counted together. When the one-shot timer fires, two or
 				// more clicks toggle full screen and one click tries to hand the pointer to the
 				// remote computer.
@@ -879,8 +879,8 @@ public class CursorPad extends JFrame {
 				{
 					String cmp =pMainCmdDispatcher.ParameterChanged(0
 							,-1,AdvancedMediaWall.SERVICE_GET_WINLOCK_STATUS,null);
-					int blockpc=Integer.parseInt(cmp);
-				 if((blockpc&(1<<(CurrentWindow-1)))==0)
+					int WLockStatus=Integer.parseInt(cmp);
+				 if((WLockStatus&(1<<(CurrentWindow-1)))==0)
 				 {	
 					 
 					 // A pending blink is cancelled and the wall cursor restored to the foreground
@@ -976,8 +976,8 @@ public class CursorPad extends JFrame {
 						if (Btn==MouseEvent.BUTTON3) 
 						{	String cmp =pMainCmdDispatcher.ParameterChanged(0
 										,-1,AdvancedMediaWall.SERVICE_GET_WINLOCK_STATUS,null);
-							int blockpc=Integer.parseInt(cmp);
-							if((blockpc&(1<<(CurrentWindow-1)))!=0) return;
+							int WLockStatus=Integer.parseInt(cmp);
+							if((WLockStatus&(1<<(CurrentWindow-1)))!=0) return;
 							if (pCmdManager.GetWindowProperty(CurrentWindow,"WINPROP_PRIORITY")!=1)
 								{
 								// Level then window, as the window menu sends it; window first
@@ -1018,8 +1018,8 @@ public class CursorPad extends JFrame {
 				{
 					{	String cmp =pMainCmdDispatcher.ParameterChanged(0
 									,-1,AdvancedMediaWall.SERVICE_GET_WINLOCK_STATUS,null);
-						int blockpc=Integer.parseInt(cmp);
-						if((blockpc&(1<<(CurrentWindow-1)))!=0) return;
+						int WLockStatus=Integer.parseInt(cmp);
+						if((WLockStatus&(1<<(CurrentWindow-1)))!=0) return;
 					}
 					
 					XC=WinRectBuf[CurrentWindow-1].getX();
@@ -1144,24 +1144,24 @@ public class CursorPad extends JFrame {
 					if (WinRectBuf[i].contains(x,y)){
 						Point TBR=WinRectBuf[i].getLocation();
 						Dimension Size=WinRectBuf[i].getSize();
-						compari.setBounds(TBR.x,TBR.y,CursorTypeGap,CursorTypeGap);
-						if (compari.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
+						HitRect.setBounds(TBR.x,TBR.y,CursorTypeGap,CursorTypeGap);
+						if (HitRect.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
 							CurrentCursor=6;
 							CurrentWindow=i+1;
 							LowestPriority=WinPriBuf[i];
 						}	
 						else
 						{
-							compari.setBounds(TBR.x+CursorTypeGap,TBR.y,Size.width-2*CursorTypeGap,CursorTypeGap);
-							if (compari.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
+							HitRect.setBounds(TBR.x+CursorTypeGap,TBR.y,Size.width-2*CursorTypeGap,CursorTypeGap);
+							if (HitRect.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
 								CurrentCursor=8;
 								CurrentWindow=i+1;
 								LowestPriority=WinPriBuf[i];
 							}
 							else
 							{
-								compari.setBounds(TBR.x+CursorTypeGap,TBR.y,Size.width-2*CursorTypeGap,CursorTypeGap);
-								if (compari.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
+								HitRect.setBounds(TBR.x+CursorTypeGap,TBR.y,Size.width-2*CursorTypeGap,CursorTypeGap);
+								if (HitRect.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
 									CurrentCursor=8;	
 									CurrentWindow=i+1;
 									LowestPriority=WinPriBuf[i];
@@ -1169,48 +1169,48 @@ public class CursorPad extends JFrame {
 								else
 								{
 									
-									compari.setBounds(TBR.x+Size.width-CursorTypeGap,TBR.y,CursorTypeGap,CursorTypeGap);
-									if (compari.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
+									HitRect.setBounds(TBR.x+Size.width-CursorTypeGap,TBR.y,CursorTypeGap,CursorTypeGap);
+									if (HitRect.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
 										CurrentCursor=7;
 										CurrentWindow=i+1;
 										LowestPriority=WinPriBuf[i];
 									}
 									else
 									{
-										compari.setBounds(TBR.x+Size.width-CursorTypeGap,TBR.y+CursorTypeGap,CursorTypeGap,Size.height-2*CursorTypeGap);
-										if (compari.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
+										HitRect.setBounds(TBR.x+Size.width-CursorTypeGap,TBR.y+CursorTypeGap,CursorTypeGap,Size.height-2*CursorTypeGap);
+										if (HitRect.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
 											CurrentCursor=11;	
 											CurrentWindow=i+1;
 											LowestPriority=WinPriBuf[i];
 										}	
 										else
 										{
-											compari.setBounds(TBR.x+Size.width-CursorTypeGap,TBR.y+Size.height-CursorTypeGap,CursorTypeGap,CursorTypeGap);
-											if (compari.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
+											HitRect.setBounds(TBR.x+Size.width-CursorTypeGap,TBR.y+Size.height-CursorTypeGap,CursorTypeGap,CursorTypeGap);
+											if (HitRect.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
 													CurrentCursor=5;	
 													CurrentWindow=i+1;
 													LowestPriority=WinPriBuf[i];
 											}	
 											else
 											{
-												compari.setBounds(TBR.x+CursorTypeGap,TBR.y+Size.height-CursorTypeGap,Size.width-2*CursorTypeGap,CursorTypeGap);
-												if (compari.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
+												HitRect.setBounds(TBR.x+CursorTypeGap,TBR.y+Size.height-CursorTypeGap,Size.width-2*CursorTypeGap,CursorTypeGap);
+												if (HitRect.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
 														CurrentCursor=9;	
 														CurrentWindow=i+1;
 														LowestPriority=WinPriBuf[i];
 												}	
 												else
 												{
-													compari.setBounds(TBR.x,TBR.y+Size.height-CursorTypeGap,CursorTypeGap,CursorTypeGap);
-													if (compari.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
+													HitRect.setBounds(TBR.x,TBR.y+Size.height-CursorTypeGap,CursorTypeGap,CursorTypeGap);
+													if (HitRect.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
 														CurrentCursor=4;	
 														CurrentWindow=i+1;
 														LowestPriority=WinPriBuf[i];
 													}	
 													else
 													{
-														compari.setBounds(TBR.x,TBR.y+CursorTypeGap,CursorTypeGap,Size.height-2*CursorTypeGap);
-														if (compari.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
+														HitRect.setBounds(TBR.x,TBR.y+CursorTypeGap,CursorTypeGap,Size.height-2*CursorTypeGap);
+														if (HitRect.contains(x,y)&&(WinPriBuf[i]<LowestPriority)){
 															CurrentCursor=10;	
 															CurrentWindow=i+1;
 															LowestPriority=WinPriBuf[i];
