@@ -295,10 +295,10 @@ public class DGyFSGCommandManager implements FileSystemGateway{
 						StringTokenizer st = new StringTokenizer(pRepBuf[2]);
 						if (st.countTokens() >= 2)
 						{
-							String fJunk = st.nextToken();
+							String cCapacity = st.nextToken();
 							// The second token is written before the first. For example, "500
 							// 1200" becomes "/fixed;1200 MB;500 MB;".
-							buf = buf + disk[i-1] +  DELMS_SCOLON + st.nextToken() + " MB" + DELMS_SCOLON + fJunk + " MB" + DELMS_SCOLON;
+							buf = buf + disk[i-1] +  DELMS_SCOLON + st.nextToken() + " MB" + DELMS_SCOLON + cCapacity + " MB" + DELMS_SCOLON;
 						} 
 					}
 				}
@@ -408,19 +408,19 @@ public class DGyFSGCommandManager implements FileSystemGateway{
 					try 
 					{
 						StringTokenizer st = new StringTokenizer(pCmdProcessor.GetRespBufNLR(1)[0], ".");
-						String fJunk = "";
+						String cNodeName = "";
 						while (st.hasMoreTokens())
 						{
-							fJunk += "_" + st.nextToken();
+							cNodeName += "_" + st.nextToken();
 						}
-						fJunk.substring(1);
+						cNodeName.substring(1);
 						
-						fJunk = "StreamingNode"+1;
+						cNodeName = "StreamingNode"+1;
 						folderList =new String[1];
 						// Produces "StreamingNode1;<response 1>;<response 2>", taken from the ip
 						// query and then the directory query. Any exception, such as a missing
 						// response, returns null.
-						folderList[0] = fJunk + DELMS_SCOLON + pCmdProcessor.GetRespBufNLR(1)[0] + DELMS_SCOLON + pCmdProcessor.GetRespBufNLR(2)[0];
+						folderList[0] = cNodeName + DELMS_SCOLON + pCmdProcessor.GetRespBufNLR(1)[0] + DELMS_SCOLON + pCmdProcessor.GetRespBufNLR(2)[0];
 					}
 					catch (Exception e) 
 					{
@@ -505,16 +505,16 @@ public class DGyFSGCommandManager implements FileSystemGateway{
 						folderList[i] += st.nextToken() + DELMS_SCOLON; // codec
 						folderList[i] += st.nextToken() + DELMS_SCOLON; // tcode
 						folderList[i] += st.nextToken() + DELMS_SCOLON;
-						String fJunk = st.nextToken(); // track
+						String cTrack = st.nextToken(); // track
 						// A track of "N" is written as "No", and the following token is dropped.
-						if (fJunk.toUpperCase().equals("N"))
+						if (cTrack.toUpperCase().equals("N"))
 						{
 							folderList[i] += "No"; 
 							st.nextToken();  // attributes
 						}
 						else
 						{
-							folderList[i] += fJunk + ' ' + st.nextToken();
+							folderList[i] += cTrack + ' ' + st.nextToken();
 						}
 						folderList[i] += DELMS_SCOLON + st.nextToken(); // cam type
 
