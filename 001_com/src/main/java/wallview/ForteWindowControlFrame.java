@@ -63,14 +63,14 @@ public class ForteWindowControlFrame extends WindowControlFrame {
 
 	public ForteWindowControlFrame(int CompID, String WindowName,
 	                               ProductConfiguration prodconf,
-			                         ParameterChangeListener runitf,
+			                         ParameterChangeListener pcl,
 			                         CmnCmdManager cmdmngr,
 								               AccessManager pAccessManager,
 								               WCPDataStorage pWCPStorage)
 	{
-		super(CompID, WindowName, cmdmngr, prodconf ,runitf);
+		super(CompID, WindowName, cmdmngr, prodconf ,pcl);
 		try {
-			pSelWinPanel = new SelectedWinNumberFrame(WindowName, prodconf, runitf);
+			pSelWinPanel = new SelectedWinNumberFrame(WindowName, prodconf, pcl);
 			this.pAccessManager = pAccessManager;
 			ProdConfig	  = prodconf;
 			this.pWCPStorage = pWCPStorage;
@@ -110,9 +110,9 @@ public class ForteWindowControlFrame extends WindowControlFrame {
 			setSize(470,0);
 			FrameConstHeight = 435;	// with the second row of check boxes
 			setTitle(" Window Properties");
-			ParameterChangeListener inpui = runitf;
+			ParameterChangeListener inpui = pcl;
 			// Products 10 and 11 route input-control changes through XlsCmdDispatchConverter,
-			// while all others pass runitf straight through.
+			// while all others pass pcl straight through.
 			if (prodconf.ProductID == 11) {
 				inpui = new XlsCmdDispatchConverter();
 			}
