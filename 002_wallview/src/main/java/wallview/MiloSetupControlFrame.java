@@ -266,10 +266,10 @@ public class MiloSetupControlFrame extends SetupControlFrame
     JOptionPane.showMessageDialog(this, "No layouts found", " Window Layouts", JOptionPane.WARNING_MESSAGE);
   }
 
-  public void actionPerformed(String IdAferString, Object item) {
-    super.actionPerformed(IdAferString, item);
+  public void actionPerformed(String sActionCmd, Object item) {
+    super.actionPerformed(sActionCmd, item);
 
-    if (IdAferString.equals(WLNextBtn.getActionCommand())) {
+    if (sActionCmd.equals(WLNextBtn.getActionCommand())) {
       int idx = WLayoutManager.LoadNextLayout();
 
       // -1 from the manager means no layout is available; the field then keeps its old text.
@@ -281,7 +281,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals(WLPrevBtn.getActionCommand())) {
+    if (sActionCmd.equals(WLPrevBtn.getActionCommand())) {
       int idx = WLayoutManager.LoadPreviousLayout();
 
       if (idx == -1)
@@ -292,7 +292,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals(WL_CURRENT_FIELD_CMD)) {
+    if (sActionCmd.equals(WL_CURRENT_FIELD_CMD)) {
       try {
         // Text that is not a plain integer throws and is ignored, leaving the field as typed.
         // Otherwise the field is overwritten with the index that LoadLayout returns.
@@ -303,7 +303,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals(WLayoutFilterBox.getActionCommand())) {
+    if (sActionCmd.equals(WLayoutFilterBox.getActionCommand())) {
       // Filter entries look like "3-window layouts", and the first '-'-separated token, "3",
       // becomes the window-count filter. "All layouts" has no number, so the parse fails and ff
       // stays 0.
@@ -324,7 +324,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals(WLLoadBtn.getActionCommand())) {
+    if (sActionCmd.equals(WLLoadBtn.getActionCommand())) {
       String wind_layout = WLayoutManager.GetCurrentLayoutDescription();
 
       // A null description is the manager's sign that the current input mapping cannot be loaded.
@@ -339,13 +339,13 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals("_bgimgrfrbtn_")) {
+    if (sActionCmd.equals("_bgimgrfrbtn_")) {
       BgImgList.setListData(pCmdManager.GetBgImageList());
 
       return;
     }
 
-    if (IdAferString.equals("_bgimgdelbtn_")) {
+    if (sActionCmd.equals("_bgimgdelbtn_")) {
       // JList returns an empty array, not null, when nothing is selected. The loop then sends
       // nothing, but the list is still reloaded. Each selected name is sent as its own parameter
       // 155 command.
@@ -365,7 +365,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals("_fgimgdelbtn_")) {
+    if (sActionCmd.equals("_fgimgdelbtn_")) {
       // Same as the background delete, using parameter 156 and the foreground list.
       Object values[] = FrgdImgList.getSelectedValues();
 
@@ -383,7 +383,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals("_bgimgloadbtn_")) {
+    if (sActionCmd.equals("_bgimgloadbtn_")) {
       String imgName = (String)BgImgList.getSelectedValue();
 
       if (imgName != null) {
@@ -412,7 +412,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals(MilTimeCheckBox.getActionCommand())) {
+    if (sActionCmd.equals(MilTimeCheckBox.getActionCommand())) {
       // The controller takes the strings "12" and "24". The time spinner's display pattern is
       // changed only in LoadSetupControls, not here.
       String chFormat = "12";
@@ -426,7 +426,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals(ClockSizeBox.getActionCommand())) {
+    if (sActionCmd.equals(ClockSizeBox.getActionCommand())) {
       pParamChangeListener.ParameterChanged(CompID, -1,
                                             143,
                                             ClockSizeBox.getSelectedItem());
@@ -434,7 +434,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals(ClockColorBox.getActionCommand())) {
+    if (sActionCmd.equals(ClockColorBox.getActionCommand())) {
       String color = (String)ClockColorBox.getSelectedItem();
 
       // "Custom" opens the editor, seeded with the current clock colour, and sends nothing here.
@@ -452,7 +452,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals(ConfigBox.getActionCommand())) {
+    if (sActionCmd.equals(ConfigBox.getActionCommand())) {
       // configIndex is the entry that matches the controller's wall configuration, so selecting it
       // again does nothing. This check also stops the setSelectedIndex in the No branch from
       // re-entering here and asking a second time.
@@ -524,7 +524,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
     }
 
     // Result of the custom colour editor; item is passed on as received.
-    if (IdAferString.equals(CLOCK_COLOR_CUSTOM_CMD)) {
+    if (sActionCmd.equals(CLOCK_COLOR_CUSTOM_CMD)) {
       pParamChangeListener.ParameterChanged(CompID, -1,
                                             141, item);
 
@@ -532,7 +532,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
     }
 
     // Set system date and time
-    if (IdAferString.equals(SetTimeBtn.getActionCommand())) {
+    if (sActionCmd.equals(SetTimeBtn.getActionCommand())) {
 
       pParamChangeListener.ParameterChanged(CompID, -1,
                                             29, SetupControlFrame.GetFormattedDate(DateSpinner, TimeSpinner));
@@ -541,13 +541,13 @@ public class MiloSetupControlFrame extends SetupControlFrame
     }
 
     // Foreground command section
-    if (IdAferString.equals("_fgimgrfrbtn_")) {
+    if (sActionCmd.equals("_fgimgrfrbtn_")) {
       FrgdImgList.setListData(pCmdManager.GetFgImageList());
 
       return;
     }
 
-    if (IdAferString.equals("_fgimgloadbtn_")) {
+    if (sActionCmd.equals("_fgimgloadbtn_")) {
       String imgName = (String)FrgdImgList.getSelectedValue();
 
       if (imgName != null) {
@@ -561,7 +561,7 @@ public class MiloSetupControlFrame extends SetupControlFrame
       return;
     }
 
-    if (IdAferString.equals(FRG_TYPE_RBTN_CMD)) {
+    if (sActionCmd.equals(FRG_TYPE_RBTN_CMD)) {
       // Only buttons in the group are scanned, so clock and cursor count only on products that
       // offer them. The value sent is the button's name: OFF, IMAGE, CLOCK or CURSOR.
       for (Enumeration e = FrgTypeRBtnGroup.getElements(); e.hasMoreElements();) {
