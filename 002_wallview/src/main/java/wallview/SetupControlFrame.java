@@ -402,11 +402,11 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
     BgSrcColorBtnGroup.add(Bgbt_Magenta);
     BgSrcColorBtnGroup.add(Bgbt_Custom);
     BaudRateBox = new JComboBox(BAUD_RATES);
-    ButtonGroup btnDavos = new ButtonGroup();
+    ButtonGroup BgPatternBtnGroup = new ButtonGroup();
 
-    btnDavos.add(VertRampRBtn);
-    btnDavos.add(HrzRampRBtn);
-    btnDavos.add(SolidColorRBtn);
+    BgPatternBtnGroup.add(VertRampRBtn);
+    BgPatternBtnGroup.add(HrzRampRBtn);
+    BgPatternBtnGroup.add(SolidColorRBtn);
     // Names must be set before the loop below, which copies them into tooltips. They are also the
     // texts shown in BgSrcTypeLabel and the values sent by the BGSRCLR_ACTSTR branch.
     Bgbt_Black.setName("Black");
