@@ -19,7 +19,7 @@ public class CmdManager
   /**
    * One instance is shared by every failed lookup of this object and is passed to PrintStack.
    */
-  Throwable pTron;
+  Throwable pTrace;
 
 /*----------------------------------------------------------------------------------
 -- common property group prefixes
@@ -330,7 +330,7 @@ public class CmdManager
 -- functions; PrintStack refills its stack trace when a
 -- trace is printed.
 --------------------------------------------------------*/
-    pTron = new Throwable();
+    pTrace = new Throwable();
   }
 
   /*--------------------------------------------------------
@@ -385,7 +385,7 @@ public class CmdManager
     if (fEnableDbgMsg)
     {
       System.out.println("Error: Can not get window property: " + InputProperty);
-      PrintStack(pTron);
+      PrintStack(pTrace);
     }
     return null;
   }
@@ -441,7 +441,7 @@ public class CmdManager
     if (fEnableDbgMsg)
     {
       System.out.println("Error: Can not get input property: " + InputProperty);
-      PrintStack(pTron);
+      PrintStack(pTrace);
     }
     return null;
   }
@@ -529,7 +529,7 @@ public class CmdManager
     if (fEnableDbgMsg)
     {
       System.out.println("Error: Can not get output property: " + InputProperty);
-      PrintStack(pTron);
+      PrintStack(pTrace);
     }
     return null;
   }
@@ -564,7 +564,7 @@ public class CmdManager
     if (fEnableDbgMsg)
     {
       System.out.println("Error: Can not get system property: " + InputProperty);
-      PrintStack(pTron);
+      PrintStack(pTrace);
     }
     return null;
   }
@@ -764,17 +764,17 @@ public class CmdManager
   /*--------------------------------------------------------
   -- Print Stack Trace
   --------------------------------------------------------*/
-  public static void PrintStack(Throwable tron)
+  public static void PrintStack(Throwable trace)
   {
     // This refills the stack with the current call path, so the shared Throwable shows where the
     // lookup failed rather than where it was built. Entry 0 is this method itself.
-    tron.fillInStackTrace();
-    StackTraceElement ste[] = tron.getStackTrace();
+    trace.fillInStackTrace();
+    StackTraceElement ste[] = trace.getStackTrace();
     System.out.println("");
     for (int i = 0; i < ste.length; i++)
       System.out.println("Stack " + i + ": " +  ste[i].toString());
 
-    tron = null;
+    trace = null;
     System.out.println("***************Cmd Manager: end of stack trace ******************\n");
   }
 }
