@@ -133,7 +133,7 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 	private static final String CLIP_PROTECT_ACTION_STR = "_prtctcl_ ";
 	private static final String ACTION_NONE_STR = "_none_";		
 	//Data for network drive management
-	private JTextField  remdrst = new JTextField();
+	private JTextField  NetDriveAddrField = new JTextField();
 	//Top menu
 	private JMenuItem
 		NewFolderMI = new JMenuItem("New Folder"), 
@@ -764,15 +764,15 @@ public class CFileExplorer extends JPanel implements TreeSelectionListener , Act
 					final Object moptions[] = {"Mount", "Cancel"};
 					ipnl.add(new JLabel("Enter address of the network drive to mount, for example:  \"192.168.1.123:/usr/dgy\""),
 							BorderLayout.NORTH);
-					ipnl.add(remdrst, BorderLayout.SOUTH);
+					ipnl.add(NetDriveAddrField, BorderLayout.SOUTH);
 					int rdi = JOptionPane.showOptionDialog(this, ipnl, " Mount network drive", JOptionPane.YES_NO_OPTION,
 							                                JOptionPane.PLAIN_MESSAGE, NetDiskIcon, moptions, moptions[0]);
 					// 0 is the first button, "Mount".
 					if (rdi == JOptionPane.OK_OPTION)
 					   {
-						if (!pCmdManager.MountNetworkDrive(remdrst.getText()))
+						if (!pCmdManager.MountNetworkDrive(NetDriveAddrField.getText()))
 						   {
-							JOptionPane.showMessageDialog(this , "Can not mount network drive: " + remdrst.getText(),
+							JOptionPane.showMessageDialog(this , "Can not mount network drive: " + NetDriveAddrField.getText(),
 									                                  " Error", JOptionPane.ERROR_MESSAGE);
 						   }
 						else ResetFolderTree(pCmdManager.GetFolderTree());
