@@ -648,7 +648,7 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 	
 	class SysMonTimerActioner implements ActionListener {
 		int WlRgnCnt;
-		int ingcnt = 1;
+		int RgnIndex = 1;
 		int sysmoncnt = 10;
 		CmnCmdManager pSysCmdManager;
 		
@@ -668,11 +668,11 @@ public class AdvancedMediaWall implements ActionListener, FocusListener, ForteGr
 				// and then the 10-tick wait starts again.
 				sysmoncnt--;
 				if (sysmoncnt <= 0) {
-					pSysCmdManager.ReadSystemProperties(String.valueOf(ingcnt));
-					setup_frame.CheckAlarms(ingcnt, pSysCmdManager);
-					ingcnt++;
-					if (ingcnt > WlRgnCnt) {
-						ingcnt = 1;
+					pSysCmdManager.ReadSystemProperties(String.valueOf(RgnIndex));
+					setup_frame.CheckAlarms(RgnIndex, pSysCmdManager);
+					RgnIndex++;
+					if (RgnIndex > WlRgnCnt) {
+						RgnIndex = 1;
 						sysmoncnt = 10;
 					}
 				}
