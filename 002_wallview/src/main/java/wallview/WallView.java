@@ -517,8 +517,8 @@ import javax.swing.border.BevelBorder;
      public void start() {
          String wcpVersion = WallView.WCP_VERSION;
 
-         JPanel ContentPain =new JPanel(new BorderLayout());
-         ContentPain.setBorder(BorderFactory.createCompoundBorder(
+         JPanel ContentPanel =new JPanel(new BorderLayout());
+         ContentPanel.setBorder(BorderFactory.createCompoundBorder(
                  BorderFactory.createBevelBorder(BevelBorder.RAISED,
                          Color.white, Color.white,
                          new Color(103, 101, 98), new Color(148, 145, 140)),
@@ -528,8 +528,8 @@ import javax.swing.border.BevelBorder;
          // ProductID 0 shows only the failure label. Nothing else in start() runs.
          if (ProdConfig.ProductID ==0) {
              InfoLabel = new JLabel("Configuration failed.");
-             ContentPain.add( InfoLabel);
-             this.getContentPane().add(ContentPain,BorderLayout.CENTER);
+             ContentPanel.add( InfoLabel);
+             this.getContentPane().add(ContentPanel,BorderLayout.CENTER);
           return;
          } 
 
@@ -563,7 +563,7 @@ import javax.swing.border.BevelBorder;
          InfoLabel = new JLabel("Control Panel Launched.");
          JPanel jpcm=new JPanel(new FlowLayout(FlowLayout.CENTER,0,10));
          jpcm.add(InfoLabel,null);
-         ContentPain.add(jpcm,BorderLayout.CENTER);
+         ContentPanel.add(jpcm,BorderLayout.CENTER);
 
          Box box = Box.createHorizontalBox();
          JLabel label = new JLabel(ProdConfig.ProductName);
@@ -574,16 +574,16 @@ import javax.swing.border.BevelBorder;
          box.add(label);
          box.add(Box.createHorizontalGlue());
          box.add(label2);
-         ContentPain.add(box, BorderLayout.NORTH);
+         ContentPanel.add(box, BorderLayout.NORTH);
          box = Box.createHorizontalBox();
          JLabel labelP = new JLabel("JVM v." + System.getProperty("java.vm.version"));
          labelP.setForeground(label.getForeground());
          box.add(Box.createHorizontalGlue());
          box.add(labelP);
          box.add(Box.createHorizontalGlue());
-         ContentPain.add(box, BorderLayout.SOUTH);
+         ContentPanel.add(box, BorderLayout.SOUTH);
 
-         this.getContentPane().add(ContentPain,BorderLayout.CENTER);
+         this.getContentPane().add(ContentPanel,BorderLayout.CENTER);
          System.out.println(ProdConfig.ProductName + " WCP Vesrion: " + wcpVersion);
      }
 
