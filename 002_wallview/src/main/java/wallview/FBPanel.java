@@ -10,10 +10,10 @@ import javax.swing.JPanel;
 class FBPanel extends JPanel
 {
  private ImageIcon icon;
-  public FBPanel(Class binclass, String filename)
+  public FBPanel(Class ResClass, String filename)
   {
     URL imgURL;
-     imgURL= binclass.getResource(filename);
+     imgURL= ResClass.getResource(filename);
      if (imgURL != null) icon= new ImageIcon(imgURL);
       else icon= new ImageIcon();
      setPreferredSize(new Dimension(icon.getIconWidth(),icon.getIconHeight()));
