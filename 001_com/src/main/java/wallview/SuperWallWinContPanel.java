@@ -18,9 +18,9 @@ class SuperWallWinContPanel extends StandardWinContPanel
 {
   static final long serialVersionUID = 1L;
 
-  public SuperWallWinContPanel(int winID, ForteVirtualWindowPanel fVP, int regionSrc, int regionNum)
+  public SuperWallWinContPanel(int winID, ForteVirtualWindowPanel pVirtualPanel, int regionSrc, int regionNum)
   {
-    super(winID, fVP);
+    super(winID, pVirtualPanel);
 
     // The base panel's south container has to be removed before it is replaced, or both would be
     // shown.
