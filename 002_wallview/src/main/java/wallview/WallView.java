@@ -95,10 +95,10 @@ import javax.swing.border.BevelBorder;
 
 
     /**
-     * IDs of the 001 control panel and their words; the IDs it shares with CmdIDList mean the
-     * same command.
+     * IDs of the newer control panel (ForteMediaWall) and their words; the IDs it shares with
+     * CmdIDList mean the same command.
      */
-    private static final Object[] CmdIDList001 = {13, "inprop", 14, "ilmode", 15, "ilfieldrev", 16, "invmap",
+    private static final Object[] ForteCmdIDList = {13, "inprop", 14, "ilmode", 15, "ilfieldrev", 16, "invmap",
         17, "invmapclr", 25, "INTIMINGUL", 26, "INTIMINGLR", 32, "rev", 33, "ineq", 234, "systime", 236, "settz",
         237, "csync", 239, "ntsip", 240, "csyncper", 248, "fs", 249, "wallmullions", 250, "inphase",
         252, "windowlayout", 253, "windowlayoutlist", 256, "bgsrc", 259, "insyncth", 260, "yuvconvert",
@@ -124,8 +124,8 @@ import javax.swing.border.BevelBorder;
     /** The ID-to-word table of both command sets, for TCmdProcessor. */
     public static Hashtable<Integer, String> CreatWallViewCmdVector() {
         Hashtable<Integer, String> CmdVector = new TCmdProcessor(CmdIDList, SerCmdList, 0).GetCmdVector();
-        for (int i = 0; i < CmdIDList001.length; i += 2)
-            CmdVector.put((Integer)CmdIDList001[i], (String)CmdIDList001[i + 1]);
+        for (int i = 0; i < ForteCmdIDList.length; i += 2)
+            CmdVector.put((Integer)ForteCmdIDList[i], (String)ForteCmdIDList[i + 1]);
         return CmdVector;
     }
 
