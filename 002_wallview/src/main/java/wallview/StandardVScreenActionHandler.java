@@ -15,12 +15,12 @@ class StandardVScreenActionHandler implements ActionListener {
 	private ProductConfiguration ProdConfig;
 	private boolean ActionEnabled = true;
 	private boolean saveAsPreset = false;
-	private int screenNumber;
+	private int CompID;
 	
 	public StandardVScreenActionHandler(ProductConfiguration pc, ParameterChangeListener pcl, int compid){
 		super();
 		PCListener = pcl;
-		screenNumber = compid;
+		CompID = compid;
 		ProdConfig = pc;
 	}
   
@@ -45,14 +45,14 @@ class StandardVScreenActionHandler implements ActionListener {
         delta = 168;
       else
         delta = 144;
-      PCListener.ParameterChanged(screenNumber, 0, delta, null);
+      PCListener.ParameterChanged(CompID, 0, delta, null);
 		}
 	  else
     if(eventName.equals("_vscrprstbtn_")){
       // The XLS preset buttons are named "<number>. <name>"
       eventName = ((AbstractButton)source).getName().split("\\.")[0];
       if(!saveAsPreset)
-        PCListener.ParameterChanged(screenNumber, 0, 108, eventName);
+        PCListener.ParameterChanged(CompID, 0, 108, eventName);
       else{
         String newPreset = JOptionPane.showInputDialog(null,
                                                          "Optional preset name can be entered here:",
@@ -64,8 +64,8 @@ class StandardVScreenActionHandler implements ActionListener {
           if(newPreset.length() == 0)
             newPreset = "\"\"";
           // Both notifications go out, in this order, only after the name dialog is confirmed.
-          PCListener.ParameterChanged(screenNumber, 0, 112, eventName+" "+newPreset);
-          PCListener.ParameterChanged(screenNumber, 0, 111, eventName);
+          PCListener.ParameterChanged(CompID, 0, 112, eventName+" "+newPreset);
+          PCListener.ParameterChanged(CompID, 0, 111, eventName);
         }
         saveAsPreset = false;
 			}
