@@ -67,7 +67,7 @@ public class SetupControlFrame extends JFrame implements TimingListCommandListen
      */
     boolean fEventsEnabled = false;
   /**
-   * For the 001 frames: resources by folder name, and the frame keeps the size its subclass sets.
+   * For the control panel's frames: resources by folder name, and the frame keeps the size its subclass sets.
    */
   public SetupControlFrame(int ID, String ResourcePath, CmnCmdManager cmdmngr,
                            ParameterChangeListener callback, String wcpVerStr,

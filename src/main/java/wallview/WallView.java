@@ -333,7 +333,7 @@ import javax.swing.border.BevelBorder;
 
 
         // try the alternative form paths until the model name can be read
-        // The 001 command manager gives null for a missing key.
+        // The control panel's command manager gives null for a missing key.
         String modelname = pCmdManager.GetSystemPropertyStr("SYSTEM_MODEL_NAME");
         if (modelname == null || modelname.equals("")){
             TCmdProc.SetBasePath(hostname + "goform/MiloGoForm/MiloGoForm");

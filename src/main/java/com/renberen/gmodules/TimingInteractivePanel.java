@@ -45,7 +45,7 @@ public class TimingInteractivePanel extends JPanel implements ActionListener
  private int[] IntrAdjFactors=new int[4];
 
  /**
-  * Loads the arrow icons from a resource folder, as the 001 frames name them.
+  * Loads the arrow icons from a resource folder, as the control panel's frames name them.
   */
  public TimingInteractivePanel(int CompID, String ResPath, ParameterChangeListener PL)
  {
