@@ -68,21 +68,10 @@ class RectWindow extends Rectangle {
 	}
 
 	public void SetDirection(int MDir_cons) {
-		// These turns move the path to the other diagonal family, so the intercept is mirrored
-		// about the current x.
-		if (MDir == DIR_NE && MDir_cons == DIR_NW 
-		    || MDir == DIR_NW && MDir_cons == DIR_SW 
-		    || MDir == DIR_SE && MDir_cons == DIR_SW 
-		    || MDir == DIR_NE && MDir_cons == DIR_SE 
-		    || MDir == DIR_SW && MDir_cons == DIR_NW 
-		    || MDir == DIR_SE && MDir_cons == DIR_NE) {
-			TraverseX = 2 * x - TraverseX;
-		}
-
-		// These two turns also change the diagonal family, so the intercept is mirrored too. Any other pair keeps TraverseX
-		// unchanged.
-		if (MDir == DIR_NW && MDir_cons == DIR_NE 
-		    || MDir == DIR_SW && MDir_cons == DIR_SE) {
+		// A turn between the diagonal families (SW and NE on one line, NW and SE on the other)
+		// moves the path to the other diagonal, so the intercept is mirrored about the current x.
+		// A turn within a family keeps TraverseX unchanged.
+		if ((MDir == DIR_SW || MDir == DIR_NE) != (MDir_cons == DIR_SW || MDir_cons == DIR_NE)) {
 			TraverseX = 2 * x - TraverseX;
 		}
 		MDir = MDir_cons;
