@@ -804,7 +804,10 @@ public class SuperWallConfigManager implements ActionListener {
 	    	{
 	         // A missing, unreadable or empty file all lead to a fresh setup, which starts at 1 x
 	         // 2.
-	         try (FileInputStream CfgIn= new FileInputStream(CFG_FILENAME)) {CurrCfg.load(CfgIn);}
+	         try (FileInputStream CfgIn= new FileInputStream(CFG_FILENAME))
+	         {
+	           CurrCfg.load(CfgIn);
+	         }
 	         
 	         if (CurrCfg.size()==0) CurrCfg=null;
 	         
@@ -823,9 +826,10 @@ public class SuperWallConfigManager implements ActionListener {
 	         try
 	         {
 	           
-	        	 try (FileOutputStream ConfigOut= new FileOutputStream(CFG_FILENAME)) {
-		         
-		         Result.store(ConfigOut, "Super Wall Configuration");}
+	        	 try (FileOutputStream ConfigOut= new FileOutputStream(CFG_FILENAME))
+	        	 {
+		           Result.store(ConfigOut, "Super Wall Configuration");
+		         }
 		         ShowServerState();
 		         
 		         JOptionPane.showMessageDialog(MainContFrame, " Configuration file \""+
