@@ -27,12 +27,24 @@ public final class RegionCmdGateWay implements Runnable
 
     public synchronized void SendCmd (String Cmd)
     {
+        // A command the worker has not finished yet is waited for, so it is not overwritten.
+        boolean fInterrupted = false;
+        while (CmdStr != null)
+        {
+            try {wait ();}
+            catch (InterruptedException ex)
+            {
+                fInterrupted = true;
+            }
+        }
         RespStr = null;
         CmdStr = Cmd;
         // The flag is raised before notify so that IsTransComplete reports false from the moment
         // the command is handed over until the worker finishes it.
         fTransInProgress.set (true);
-        notify ();
+        notifyAll ();
+        if (fInterrupted)
+            Thread.currentThread().interrupt();
     }
 
     public void SetCommTimeout (int TimeoutInMilis)
@@ -52,7 +64,7 @@ public final class RegionCmdGateWay implements Runnable
 
     /**
      * The worker holds the monitor except while in wait(), so SendCmd blocks until the worker is
-     * idle again.
+     * idle again; a sender that finds a command not yet taken waits until the worker has run it.
      */
     public synchronized void run ()
     {
@@ -70,6 +82,7 @@ public final class RegionCmdGateWay implements Runnable
                 RespStr = pCmdProcessor.DirectCmdExecute (CmdStr);
             CmdStr = null;
             fTransInProgress.set (false);
+            notifyAll ();
         }
     }
 }
