@@ -168,8 +168,8 @@ import javax.swing.border.BevelBorder;
            String host = "http://" + getParameter("host") + "/";
            GetProductConfiguration(TCmdProc, host, ProdConfig);
 
-           // ID 0 is the value start() reports as "Configuration failed." IDs 3, 6, 7, 8 and 9
-           // hand off to ForteMediaWall, and no frames are built for them here.
+           // ID 0 is the value start() reports as "Configuration failed." IDs 3, 6, 7, 8, 9, 10 and
+           // 11 hand off to ForteMediaWall, and no frames are built for them here.
            switch (ProdConfig.ProductID) {
                case 0:
                    break;
@@ -178,6 +178,8 @@ import javax.swing.border.BevelBorder;
                case 7:
                case 8:
                case 9:
+               case 10:
+               case 11:
                    URL u = new URL(host);
                    String hostname = u.getAuthority();
                    ForteMediaWall.main(new String[]{hostname});

@@ -44,6 +44,16 @@ public class WallViewDetectTest {
 	}
 
 	@Test
+	public void AtAQuadViewHdItHandsOverToTheControlPanel() throws Exception {
+		Unit = Harness.Unit("qvhd");
+		AtomicReference<WallView> applet = Launch();
+		Harness.Login("admin", true);
+		assertNotNull(Harness.WaitWindow(MWVirtualScreen.class, null, 30000));
+		assertTrue(Harness.WaitFor(() -> applet.get() != null, 10000));
+		assertNotNull(Harness.Find(applet.get().getContentPane(), JLabel.class, l -> "Control Panel Launched.".equals(l.getText())));
+	}
+
+	@Test
 	public void AtAnUnknownModelItShowsConfigurationFailed() throws Exception {
 		Unit = Harness.Unit("quadview22");
 		Unit.GetState().setProperty("SYSTEM_MODEL_NAME", "VideoWall 9");
