@@ -25,7 +25,6 @@ import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-import java.util.StringTokenizer;
 
 import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
@@ -455,10 +454,8 @@ class ImageListHandler extends JPanel implements ActionListener, Runnable
 		int ImHeight = pCmdManager.GetOutputProperty("_VERT_ACTIVE") * pCmdManager.GetSystemProperty("WALL_VERT_DISPLAY");
 		
 		try{
-			StringTokenizer tok = new StringTokenizer(OrigImage.getPath(), ".");
-			// The name is cut at the first '.' anywhere in the path, so C:\img\pic.jpg becomes
-			// C:\img\pic_s.jpg.
-			String OutFileName = tok.nextToken()+"_s.jpg";
+			// The name's extension is cut, so C:\img\pic.jpg becomes C:\img\pic_s.jpg.
+			String OutFileName = OrigImage.getPath().substring(0, OrigImage.getPath().lastIndexOf('.'))+"_s.jpg";
 			ImageScaler(OrigImage.getPath(), ImWidth, ImHeight, OutFileName);
 			return new File(OutFileName);
 		}catch(Exception e)

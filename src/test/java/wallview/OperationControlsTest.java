@@ -127,7 +127,7 @@ public class OperationControlsTest {
 
 	@Test
 	public void ABackgroundImageIsUploadedScaledRegisteredLoadedAndDeleted() throws Exception {
-		File images = Tmp.newFolder("images"), ftp = Tmp.newFolder("ftp");
+		File images = Tmp.newFolder("images.2026"), ftp = Tmp.newFolder("ftp");	// a dot in the folder's name too
 		Ftp = new UnitFtpServer("127.0.0.1", 0, ftp);
 		Open("mw2000", "SYSTEM_PORT_FTP", String.valueOf(Ftp.GetPort()), "STANDIN_FTP_FOLDER", ftp.getPath());
 		ImageListHandler list = Oper.BgImgListHandler;
