@@ -2,6 +2,10 @@ package wallview;
 
 import static org.junit.Assert.*;
 
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -10,8 +14,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.renberen.cmdmngr.ProductConfiguration;
+import com.renberen.cmdproc.ProofedTCmdProcessor;
 import com.renberen.cmdproc.SimTerminal;
 import com.renberen.cmdproc.TCmdProcessor;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubs.UnitServer;
 
@@ -116,6 +123,32 @@ public class UnitLinkTest {
 		assertNull(Proc.GetRespLine(1));
 		assertNull(Proc.DirectCmdExecute("sysprop"));
 		assertFalse(Proc.IsConnected());
+	}
+
+	@Test
+	public void ASlowReplyIsWaitedForAndTheCommandPostedOnce() throws Exception {
+		// a unit that takes 1.5 s over each post, as over a long image load
+		AtomicInteger posts = new AtomicInteger();
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", x -> {
+			posts.incrementAndGet();
+			try {
+				Thread.sleep(1500);
+			}
+			catch (InterruptedException e) {
+			}
+			x.sendResponseHeaders(200, 6);
+			x.getResponseBody().write(";done;".getBytes());
+			x.close();
+		});
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.start();
+		ProofedTCmdProcessor proc = new ProofedTCmdProcessor(WallView.CreatWallViewCmdVector(), 500);
+		proc.SetBasePath("127.0.0.1:" + slow.getAddress().getPort() + "/goform/GoForm/GoForm");
+		assertEquals("done", proc.DirectCmdExecute("bgload pic.jpg"));
+		assertEquals("done", proc.DirectCmdExecute("bgload pic.jpg"));	// now connected
+		assertEquals(2, posts.get());
+		slow.stop(0);
 	}
 
 	@Test

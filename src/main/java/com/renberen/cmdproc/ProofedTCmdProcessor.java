@@ -74,8 +74,8 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
 	}
   
     /** the shadow doPost funciton; it is a synchronous function but triggers
-     * a thread to execute it and this task is supervised; if task timeout
-     * expires the task is restarted; the caller has also a timeout to expire
+     * a thread to execute it and this task is supervised; if the task has
+     * ended it is restarted; the caller has also a timeout to expire
      * which doesn't have to be the same as the thread timeout
      * @param outParms is a list of parameter pairs; the first element of each
      * 		   pair is the parameter name; the second element is the parameter
@@ -102,11 +102,13 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
 					TimeoutCounter = POST_THREAD_TIMEOUT;
 				}
 				else{
-					// While connected, a hung post is retried on a new thread and the caller keeps
-					// waiting; null is returned only on the other branch.
+					// While connected, a post thread that has ended is replaced and the post retried,
+					// and the caller keeps waiting; one still inside its post is left to finish it, as
+					// the post's own timeouts end it and a repost would run the command twice. Null is
+					// returned only on the other branch.
 					if(IsConnected()){
 							//REset PostTask by starting a new task 
-						try{
+						if(!PostTask.isAlive()) try{
 							// PostTask is replaced below, so the old thread is kept for
 							// interrupting.
 							Thread T = PostTask;	//take local copy of thread
@@ -192,7 +194,7 @@ public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable{
     			}
         		Thread.currentThread().sleep(1);
     			// Cleared on every idle pass as a heartbeat: doPost sets it at watchdog expiry and
-    			// treats it still set one cycle later as a hung post.
+    			// treats it still set one cycle later as a post that is hung or slow.
     			fTaskDead = false;
     		}
     		fThreadIsKilled = true;

@@ -3,8 +3,8 @@ package com.renberen.cmdproc;
 import java.util.Properties;
 
 /**
- * Runs super.doPost on a worker thread guarded by a watchdog, so a hung post is restarted or given
- * up rather than blocking the caller forever.
+ * Runs super.doPost on a worker thread guarded by a watchdog, so a dead worker is restarted and a
+ * post to a lost host given up rather than blocking the caller forever.
  */
 public class ProofedTCmdProcessor extends TCmdProcessor implements Runnable {
   final static int WD_CLOCK = 250;// the proofness watchdog period in 1 ms sleep cycles
@@ -65,8 +65,9 @@ public String doPost(Properties pProp) {
             } else {
                 // proofness by presence of host
                 if (this.IsConnected()) {
-                    // Post() thread has command so restart dead task.
-                    try {
+                    // Post() thread has command so restart dead task; one still inside its post is
+                    // left to finish it, as a repost would run the command twice.
+                    if (!PostTask.isAlive()) try {
                         // fDoPost is still set, so the new worker reposts the same command.
                         Thread OldInstance = PostTask;
                         this.PostTask = new Thread(this, OldInstance.getName());
