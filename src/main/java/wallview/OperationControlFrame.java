@@ -55,6 +55,7 @@ import javax.swing.JToggleButton;
 import javax.swing.SpinnerDateModel;
 import javax.swing.SpinnerListModel;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.CompoundBorder;
@@ -442,7 +443,8 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 
 			// This body runs on a thread started from actionPerformed. The wait cursor and the
 			// long timeout hold for the whole exchange; the default cursor and timeout are put back
-			// at the end.
+			// at the end. The controls are reloaded on the event thread, which owns them and the
+			// action flag that the reloads save and restore.
 			setCursor ( Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) );
 			
 			TCmdProcessor pCmdProcessor = pCmdManager.GetCmdProcessor();
@@ -493,8 +495,10 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 			
 			// Reloading after the write shows what the device stored. Switching to view mode then
 			// replaces the edit grid.
-			LoadControls(pCmdManager);
-			SetListViewMode();
+			SwingUtilities.invokeLater(() -> {
+				LoadControls(pCmdManager);
+				SetListViewMode();
+			});
 			
 			break;
 
@@ -502,7 +506,7 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 			//Set Cycle # for a window
 			pCmdManager.SetParam(1607, (String)WinNumberSelector.getSelectedItem()+
 			(String)AssignedListSelector.getSelectedItem());
-			LoadControls(pCmdManager);
+			SwingUtilities.invokeLater(() -> LoadControls(pCmdManager));
 				
 			break;	
 		
@@ -513,7 +517,7 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 				if ( SDPlayBtn.isSelected() )
 				SDCmdID = 1603;
 				pCmdManager.SetParam( SDCmdID, WinNumberSelector.getSelectedIndex()+1 );
-				UpdateBtnControlPanel();	
+				SwingUtilities.invokeLater(this::UpdateBtnControlPanel);	
 
 				// Status polling runs only while a cycle has been started from this panel.
 				if ( SDCmdID == 1603 )
@@ -528,7 +532,7 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 				if ( SDPauseBtn.isSelected() )
 				SDCmdID = 1605;
 				pCmdManager.SetParam( SDCmdID, WinNumberSelector.getSelectedIndex()+1 );
-				UpdateBtnControlPanel();
+				SwingUtilities.invokeLater(this::UpdateBtnControlPanel);
 			;break;
 
 			case 5:
@@ -537,7 +541,7 @@ public class OperationControlFrame extends JFrame implements ChangeListener, Act
 				if ( SDFreezeBtn.isSelected() )
 				SDCmdID = 1609;
 				pCmdManager.SetParam( SDCmdID, WinNumberSelector.getSelectedIndex()+1 );
-				UpdateBtnControlPanel();
+				SwingUtilities.invokeLater(this::UpdateBtnControlPanel);
 			break;
 			
 			default:
