@@ -26,7 +26,8 @@ class LayoutDescriptor
 		
 		if(WCDList != null)
 		{
-			// Only window 0 is disabled. Windows missing from the list keep their current state.
+			// Window 0 stands for all windows: every window is disabled, then those on the list are
+			// enabled again.
 			pVWPControl.VSetWindowEnabled(0,false);
 			for(int i = 0; i < WCDList.length; i++)
 			{
