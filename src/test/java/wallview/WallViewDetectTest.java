@@ -32,9 +32,9 @@ public class WallViewDetectTest {
 		return applet;
 	}
 
-	@Test
-	public void AtAMediaWall2000ItHandsOverToTheControlPanel() throws Exception {
-		Unit = Harness.Unit("mw2000");
+	/** At a unit of this model, the applet builds no frames of its own and hands over to the control panel. */
+	void HandsOverToTheControlPanel(String model) throws Exception {
+		Unit = Harness.Unit(model);
 		AtomicReference<WallView> applet = Launch();
 		Harness.Login("admin", true);
 		assertNotNull(Harness.WaitWindow(MWVirtualScreen.class, null, 30000));
@@ -44,13 +44,13 @@ public class WallViewDetectTest {
 	}
 
 	@Test
+	public void AtAMediaWall2000ItHandsOverToTheControlPanel() throws Exception {
+		HandsOverToTheControlPanel("mw2000");
+	}
+
+	@Test
 	public void AtAQuadViewHdItHandsOverToTheControlPanel() throws Exception {
-		Unit = Harness.Unit("qvhd");
-		AtomicReference<WallView> applet = Launch();
-		Harness.Login("admin", true);
-		assertNotNull(Harness.WaitWindow(MWVirtualScreen.class, null, 30000));
-		assertTrue(Harness.WaitFor(() -> applet.get() != null, 10000));
-		assertNotNull(Harness.Find(applet.get().getContentPane(), JLabel.class, l -> "Control Panel Launched.".equals(l.getText())));
+		HandsOverToTheControlPanel("qvhd");
 	}
 
 	@Test
